@@ -1,0 +1,3 @@
+package com.obtevia.user.bean;
+
+public class Comment_$$ExternalSynthetic0 {}

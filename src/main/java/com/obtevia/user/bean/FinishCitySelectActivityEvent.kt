@@ -1,0 +1,5 @@
+package com.obtevia.user.bean
+
+//关闭CitySelectActivity
+class FinishCitySelectActivityEvent{
+}

@@ -1,0 +1,4 @@
+package com.obtevia.user.utils;
+
+public class AuthorizationUtil {
+}
