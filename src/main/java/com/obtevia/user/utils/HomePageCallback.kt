@@ -5,7 +5,7 @@ import app.jaltero.framework.extend.module.eeuiBase
 import app.jaltero.framework.extend.module.eeuiMap
 import app.jaltero.framework.extend.module.eeuiPage
 import app.jaltero.framework.extend.module.eeuiParse
-import app.jaltero.framework.ui.eeui_2
+import app.jaltero.framework.ui.eeui
 
 import com.alibaba.fastjson.JSONObject
 import com.taobao.weex.bridge.JSCallback
@@ -27,7 +27,7 @@ class HomePageCallback(val pageUrl: String?) : JSCallback {
         val options = JSONObject()
         options["url"] = pageUrl
         options["pageType"] = "app"
-        eeui_2().openPage(pageBean.context, options.toJSONString(), null)
+        eeui().openPage(pageBean.context, options.toJSONString(), null)
       }
     }
   }
