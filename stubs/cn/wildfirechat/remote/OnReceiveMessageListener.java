@@ -1,0 +1,10 @@
+// Stand-in for the (unserved) IM client SDK: a small in-memory working replacement.
+package cn.wildfirechat.remote;
+
+import java.util.List;
+
+import cn.wildfirechat.message.Message;
+
+public interface OnReceiveMessageListener {
+    void onReceiveMessage(List<Message> messages, boolean hasMore);
+}
