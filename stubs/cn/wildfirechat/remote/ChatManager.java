@@ -43,6 +43,12 @@ public class ChatManager {
     /** Error code handed to callbacks when the client is not connected. */
     public static final int ERROR_NOT_CONNECTED = -1;
 
+    /**
+     * The line light-law conversations live on. The app opens them as line 30 and also names them
+     * by line 0 with isLightLaw 1 (UpdateMsg.clearAllIMMessagesCache), so both mean this line.
+     */
+    private static final int LIGHT_LAW_LINE = 30;
+
     private static final ChatManager INSTANCE = new ChatManager();
 
     private Context context;
@@ -312,6 +318,13 @@ public class ChatManager {
         return m;
     }
 
+    /** The conversation as the stores key it: a light-law one on its line, flagged. */
+    private static Conversation key(Conversation c) {
+        Conversation k = new Conversation(c.type, c.target, c.isLightLaw == 1 ? LIGHT_LAW_LINE : c.line);
+        k.isLightLaw = k.line == LIGHT_LAW_LINE ? 1 : 0;
+        return k;
+    }
+
     private static boolean persisted(MessageContent content) {
         PersistFlag flag = content.getPersistFlag();
         return flag == PersistFlag.Persist || flag == PersistFlag.Persist_And_Count;
@@ -391,7 +404,7 @@ public class ChatManager {
             s.status = MessageStatus.Sent;
             onServer = s.copy();
             if (persist) {
-                serverMessages.computeIfAbsent(message.conversation, k -> new ArrayList<>()).add(onServer);
+                serverMessages.computeIfAbsent(onServer.conversation, k -> new ArrayList<>()).add(onServer);
             }
         }
         if (callback != null) {
@@ -425,9 +438,9 @@ public class ChatManager {
             }
             s = store(message, persist);
             if (persist) {
-                serverMessages.computeIfAbsent(message.conversation, k -> new ArrayList<>()).add(s.copy());
+                serverMessages.computeIfAbsent(s.conversation, k -> new ArrayList<>()).add(s.copy());
                 if (message.content.getPersistFlag() == PersistFlag.Persist_And_Count) {
-                    conversations.get(message.conversation).unread++;
+                    conversations.get(s.conversation).unread++;
                 }
             }
         }
@@ -439,7 +452,7 @@ public class ChatManager {
     private Stored store(Message message, boolean persist) {
         Stored s = new Stored();
         s.messageId = message.messageId;
-        s.conversation = message.conversation;
+        s.conversation = key(message.conversation);
         s.sender = message.sender;
         s.toUsers = message.toUsers;
         s.direction = message.direction;
@@ -451,8 +464,8 @@ public class ChatManager {
         s.payload = encode(message.content);
         if (persist) {
             localMessages.put(s.messageId, s);
-            if (!conversations.containsKey(message.conversation)) {
-                conversations.put(message.conversation, new ConversationState());
+            if (!conversations.containsKey(s.conversation)) {
+                conversations.put(s.conversation, new ConversationState());
             }
         }
         return s;
@@ -469,14 +482,14 @@ public class ChatManager {
     // ---- reading and changing stored messages ----
 
     /** What this device knows of the conversation, or null when it holds no such conversation. */
-    public synchronized ConversationInfo getConversation(Conversation conversation) {
+    public synchronized ConversationInfo getConversation(Conversation asked) {
+        Conversation conversation = key(asked);
         ConversationState state = conversations.get(conversation);
         if (state == null) {
             return null;
         }
         ConversationInfo info = new ConversationInfo();
-        info.conversation = new Conversation(conversation.type, conversation.target, conversation.line);
-        info.conversation.isLightLaw = conversation.isLightLaw;
+        info.conversation = key(conversation);
         Stored last = null;
         for (Stored s : localMessages.values()) {
             if (s.conversation.equals(conversation)) {
@@ -497,7 +510,8 @@ public class ChatManager {
      * message fromIndex; fromIndex 0 with before starts from the newest. withUser, when given,
      * keeps only messages that user sent.
      */
-    public synchronized List<Message> getMessages(Conversation conversation, long fromIndex, boolean before, int count, String withUser) {
+    public synchronized List<Message> getMessages(Conversation asked, long fromIndex, boolean before, int count, String withUser) {
+        Conversation conversation = key(asked);
         List<Stored> matched = new ArrayList<>();
         for (Stored s : localMessages.values()) {
             if (!s.conversation.equals(conversation)) continue;
@@ -528,7 +542,7 @@ public class ChatManager {
         }
         List<Message> result = new ArrayList<>();
         synchronized (this) {
-            List<Stored> all = serverMessages.get(conversation);
+            List<Stored> all = serverMessages.get(key(conversation));
             List<Stored> matched = new ArrayList<>();
             if (all != null) {
                 for (Stored s : all) {
@@ -566,7 +580,8 @@ public class ChatManager {
     }
 
     /** Drops this device's messages of the conversation; the server keeps its copies. */
-    public synchronized void clearMessages(Conversation conversation) {
+    public synchronized void clearMessages(Conversation asked) {
+        Conversation conversation = key(asked);
         localMessages.values().removeIf(s -> s.conversation.equals(conversation));
         ConversationState state = conversations.get(conversation);
         if (state != null) {
@@ -574,7 +589,8 @@ public class ChatManager {
         }
     }
 
-    public synchronized void clearUnreadStatus(Conversation conversation) {
+    public synchronized void clearUnreadStatus(Conversation asked) {
+        Conversation conversation = key(asked);
         ConversationState state = conversations.get(conversation);
         if (state != null) {
             state.unread = 0;
