@@ -67,7 +67,7 @@ class HLPayModel : WXModule() {
             // string.
             req.path = path + "?fromType=2&payData=" + URLEncoder.encode(info.toString(), "utf-8") + "&userToken=" + URLEncoder.encode(SharedPreferencesUtil.Obtain("token", "") as String, "utf-8")
             //可选打开 开发版，体验版和正式版
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             iwxapi.sendReq(req) //跳转小程序。
         } else {
             val url = "alipays://" +

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.JsonObject;
 import com.obtevia.user.utils.ShareUtil;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -27,10 +26,10 @@ public class HLShareModule extends WXModule {
                 @Override
                 public void onSuccess() {
                     if (callback != null) {
-                        JsonObject result = new JsonObject();
+                        JSONObject result = new JSONObject();
                         // Each share method builds a new ShareUtil per call, and the result object
                         // is passed to the callback once.
-                        result.addProperty("isSuccess", true);
+                        result.put("isSuccess", true);
                         callback.invoke(result);
                     }
                 }
@@ -38,9 +37,9 @@ public class HLShareModule extends WXModule {
                 @Override
                 public void onError(String msg) {
                     if (callback != null) {
-                        JsonObject result = new JsonObject();
-                        result.addProperty("isSuccess", true);
-                        result.addProperty("msg", "分享失败");
+                        JSONObject result = new JSONObject();
+                        result.put("isSuccess", false);
+                        result.put("msg", "分享失败");
                         callback.invoke(result);
                     }
                 }
@@ -49,21 +48,21 @@ public class HLShareModule extends WXModule {
 
     @JSMethod
     public void shareImageToWechatTimeLine(String imgStr, final JSCallback callback) {
-        new ShareUtil().shareImage((Activity) mWXSDKInstance.getContext(), SHARE_MEDIA.QQ, imgStr,
+        new ShareUtil().shareImage((Activity) mWXSDKInstance.getContext(), SHARE_MEDIA.WEIXIN_CIRCLE, imgStr,
             new ShareUtil.UMCallback() {
 
                 @Override
                 public void onSuccess() {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("isSuccess", true);
+                    JSONObject result = new JSONObject();
+                    result.put("isSuccess", true);
                     callback.invoke(result);
                 }
 
                 @Override
                 public void onError(String msg) {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("isSuccess", true);
-                    result.addProperty("msg", "分享失败");
+                    JSONObject result = new JSONObject();
+                    result.put("isSuccess", false);
+                    result.put("msg", "分享失败");
                     callback.invoke(result);
                 }
             });
@@ -71,21 +70,21 @@ public class HLShareModule extends WXModule {
 
     @JSMethod
     public void shareImageToQQ(String imgStr, final JSCallback callback) {
-        new ShareUtil().shareImage((Activity) mWXSDKInstance.getContext(), SHARE_MEDIA.WEIXIN_CIRCLE, imgStr,
+        new ShareUtil().shareImage((Activity) mWXSDKInstance.getContext(), SHARE_MEDIA.QQ, imgStr,
             new ShareUtil.UMCallback() {
 
                 @Override
                 public void onSuccess() {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("isSuccess", true);
+                    JSONObject result = new JSONObject();
+                    result.put("isSuccess", true);
                     callback.invoke(result);
                 }
 
                 @Override
                 public void onError(String msg) {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("isSuccess", true);
-                    result.addProperty("msg", "分享失败");
+                    JSONObject result = new JSONObject();
+                    result.put("isSuccess", false);
+                    result.put("msg", "分享失败");
                     callback.invoke(result);
                 }
             });
@@ -93,21 +92,21 @@ public class HLShareModule extends WXModule {
 
     @JSMethod
     public void shareImageToQQzone(String imgStr, final JSCallback callback) {
-        new ShareUtil().shareImage((Activity) mWXSDKInstance.getContext(), SHARE_MEDIA.WEIXIN_CIRCLE, imgStr,
+        new ShareUtil().shareImage((Activity) mWXSDKInstance.getContext(), SHARE_MEDIA.QZONE, imgStr,
             new ShareUtil.UMCallback() {
 
                 @Override
                 public void onSuccess() {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("isSuccess", true);
+                    JSONObject result = new JSONObject();
+                    result.put("isSuccess", true);
                     callback.invoke(result);
                 }
 
                 @Override
                 public void onError(String msg) {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("isSuccess", true);
-                    result.addProperty("msg", "分享失败");
+                    JSONObject result = new JSONObject();
+                    result.put("isSuccess", false);
+                    result.put("msg", "分享失败");
                     callback.invoke(result);
                 }
             });
@@ -132,7 +131,7 @@ public class HLShareModule extends WXModule {
                 @Override
                 public void onError(String msg) {
                     JSONObject result = new JSONObject();
-                    result.put("isSuccess", true);
+                    result.put("isSuccess", false);
                     result.put("msg", "分享失败");
                     callback.invoke(result);
                 }
@@ -155,7 +154,7 @@ public class HLShareModule extends WXModule {
                 @Override
                 public void onError(String msg) {
                     JSONObject result = new JSONObject();
-                    result.put("isSuccess", true);
+                    result.put("isSuccess", false);
                     result.put("msg", "分享失败");
                     callback.invoke(result);
                 }
@@ -176,7 +175,7 @@ public class HLShareModule extends WXModule {
             @Override
             public void onError(String msg) {
                 JSONObject result = new JSONObject();
-                result.put("isSuccess", true);
+                result.put("isSuccess", false);
                 result.put("msg", "分享失败");
                 callback.invoke(result);
             }
