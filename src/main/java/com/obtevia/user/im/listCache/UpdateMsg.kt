@@ -3,7 +3,7 @@ package com.obtevia.user.im.listCache
 import android.text.TextUtils
 
 import app.jaltero.framework.extend.module.utilcode.util.ToastUtils
-import app.jaltero.framework.ui.eeui_2
+import app.jaltero.framework.ui.eeui
 
 import cn.brimetec.chat.kit.ChatManagerHolder
 import cn.wildfirechat.message.Message
@@ -161,7 +161,6 @@ class UpdateMsg {
                         })
                 } catch (e: Exception) {
                     e.printStackTrace()
-                } finally {
                     isUpdate = false
                 }
             }
@@ -269,7 +268,7 @@ class UpdateMsg {
                     obj["type"] = "IM_MSG"
                     obj["info"] = imItemBeans
                     withContext(Dispatchers.Main) {
-                        eeui_2().postMessage(
+                        eeui().postMessage(
                             MyApplication.context,
                             obj.toJSONString()
                         )
@@ -307,7 +306,7 @@ class UpdateMsg {
                 // The result is posted on the main thread. The database reads above stay on the
                 // background coroutine.
                 withContext(Dispatchers.Main) {
-                    eeui_2().postMessage(
+                    eeui().postMessage(
                         MyApplication.context,
                         r.toJSONString()
                     )

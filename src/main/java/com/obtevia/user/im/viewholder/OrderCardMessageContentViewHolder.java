@@ -133,9 +133,7 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
         tv_type.setText(bean.getCity() + "    " + bean.getCategory() + "    ¥" + bean.getUserMoney());
         timeOut = bean.getTimeOut() - System.currentTimeMillis();
         // The countdown starts only for state 3 with time left, and only if this holder has no
-        // subscription yet, so rebinding a recycled holder does not stack timers. The field is set
-        // in onSubscribe and never cleared, so after cancelTimer this holder never starts another
-        // countdown.
+        // subscription yet, so rebinding a recycled holder does not stack timers.
         if (state == 3 && timeOut > 0 && mDisposable == null) {
             Observable.interval(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -230,6 +228,7 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
+        mDisposable = null;
     }
 
     /**

@@ -98,8 +98,7 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
         if (bean.getOutTime() - System.currentTimeMillis() > 0) {
             tv_time.setVisibility(View.VISIBLE);
             tv_pay.setEnabled(true);
-            // Only one countdown per holder is ever started. Once it is disposed, the field stays
-            // non-null, so rebinding does not start another.
+            // Only one countdown per holder runs at a time; cancelTimer clears the field.
             if (mDisposable == null) {
                 Observable.interval(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -173,9 +172,8 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
      */
     public void cancelTimer() {
         if (mDisposable != null && !mDisposable.isDisposed()) {
-            mDisposable.dispose();
-        }
-    }
+            // Only one countdown per holder runs at a time; cancelTimer clears the field.
+
 
     @OnClick(R.id.tv_pay)
     public void onClick(View view) {

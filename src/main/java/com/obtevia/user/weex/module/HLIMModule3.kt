@@ -60,7 +60,7 @@ class HLIMModule3 : WXModule() {
 
 
     @JSMethod
-    fun updateModelsWithTargets(targets: Array<String>?, types: Array<Int>?, call: JSCallback?) {
+    fun updateModelsWithTargets(targets: Array<String>?, types: Array<Int?>?, call: JSCallback?) {
         // The callback is invoked on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
             call?.invoke(UpdateMsg.updateModelsWithTargets(targets, types))
