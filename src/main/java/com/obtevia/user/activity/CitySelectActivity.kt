@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.jaltero.framework.extend.module.utilcode.util.ToastUtils
-import app.jaltero.framework.ui.eeui_2
+import app.jaltero.framework.ui.eeui
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -100,7 +100,7 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
         // Everything on this screen, including the lists and the search results, is set up only
         // when a "params" extra is present. Without it the screen stays empty.
         if (intent!=null && intent.getSerializableExtra("params")!=null){
-            val p: java.util.HashMap<String, Any> = intent.getSerializableExtra("params") as java.util.HashMap<String, Any>
+            val p: Map<String, Any> = intent.getSerializableExtra("params") as Map<String, Any>
             val params = JSONObject(p)
             val city =
                 JSON.toJavaObject(params.getJSONObject("city"), CityBean::class.java)
@@ -316,7 +316,7 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
             jsonobject.put("manual", 1)
             // The message body is the JSON text of type, city, from and manual, sent to the eeui
             // layer.
-            eeui_2().postMessage(this@CitySelectActivity, jsonobject.toString())
+            eeui().postMessage(this@CitySelectActivity, jsonobject.toString())
             if (is_manual) finish()
         }
     }

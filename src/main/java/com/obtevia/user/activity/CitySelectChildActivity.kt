@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import app.jaltero.framework.extend.module.utilcode.util.ToastUtils
-import app.jaltero.framework.ui.eeui_2
+import app.jaltero.framework.ui.eeui
 
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
@@ -149,7 +149,7 @@ class CitySelectChildActivity : BaseActivity() {
 
             // The chosen city, its origin and the manual flag go to the eeui side as a JSON
             // string, then this screen closes.
-            eeui_2().postMessage(this, data.toString())
+            eeui().postMessage(this, data.toString())
             finish()
         }
     }

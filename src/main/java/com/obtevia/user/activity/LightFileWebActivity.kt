@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.jaltero.framework.extend.module.utilcode.util.PermissionUtils
 import app.jaltero.framework.extend.module.utilcode.util.ToastUtils
-import app.jaltero.framework.ui.eeui_2
+import app.jaltero.framework.ui.eeui
 import cn.brimetec.chat.kit.WfcBaseActivity
 import com.alibaba.fastjson.JSONObject
 import com.google.gson.Gson
@@ -105,21 +105,21 @@ class LightFileWebActivity : WfcBaseActivity() {
                 if (lightFileList!!.docs.size > 0) {
                     dialog = DownloadDialog(this, lightFileList!!.docs)
                     dialog?.setCallBack(object : DownloadDialog.ClickCallback{
-                        override fun submit(bean: LightFileListBean.LightDownInfo) {
+                        override fun submit(bean: LightFileListBean.LightDownInfo?) {
                             PermissionUtils.permission("android.permission-group.STORAGE")
                                     .rationale { shouldRequest ->
                                         PermissionUtils.showRationaleDialog(this@LightFileWebActivity, shouldRequest, "存储")
                                     }
                                     .callback(object : PermissionUtils.FullCallback {
                                         override fun onGranted(permissionsGranted: List<String>) {
-                                            getDownLoadUri(bean)
+                                            getDownLoadUri(bean!!)
 
                                         }
                                         override fun onDenied(permissionsDeniedForever: List<String>, permissionsDenied: List<String>) {
                                             // A toast is shown only for permanent denial; a
                                             // one-time denial is silent.
                                             if (!permissionsDeniedForever.isEmpty()) {
-                                                Toast.makeText(eeui_2.getApplication(), "下载需要读写权限！", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(eeui.getApplication(), "下载需要读写权限！", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     })

@@ -239,7 +239,7 @@ class ShowWebInfo: BaseActivity() {
         fun openFileChooser(uploadMsg: ValueCallback<Uri>) {
             openFileChooser(uploadMsg, "")
         }
-        fun openFileChooser(
+        override fun openFileChooser(
                 uploadMsg: ValueCallback<Uri>,
                 acceptType: String,
                 capture: String

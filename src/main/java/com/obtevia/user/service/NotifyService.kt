@@ -48,7 +48,7 @@ class NotifyService : Service() {
                 "OPEN_IM" -> //用于开单
                     PushJumpDeal.dealJumpWithTarget(target, line)
                 "SYSTEM_MESSAGE" -> //系统消息
-                    PushJumpDeal.dealJumpWithSystemMsg(string)
+                    PushJumpDeal.dealJumpWithSystemMsg(string!!)
                 "SPECIAL_NOTIFY" -> //专项提问通知
                     PushJumpDeal.dealJumpWithTarget(target, line)
                 else -> //其他类型

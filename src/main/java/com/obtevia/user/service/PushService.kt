@@ -13,7 +13,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 
-import app.jaltero.framework.ui.eeui_2
+import app.jaltero.framework.ui.eeui
 
 import com.alibaba.fastjson.JSONObject
 import com.obtevia.global.MyApplication
@@ -48,7 +48,7 @@ class PushService : GTIntentService() {
             try {
                 // A system notification is shown only while the app is in the background.
                 // dealWithPush still runs in either case, so the page gets the message too.
-                if (MyApplication.isRunInBackground()) {
+                if (MyApplication.isRunInBackground) {
                     sendNotification(jsonObject)
                 }
                 dealWithPush(jsonObject)
@@ -60,7 +60,7 @@ class PushService : GTIntentService() {
     }
 
     /**
-     * Every push type is forwarded to the last activity in eeui_2's list, including FORCED_OFFLINE
+     * Every push type is forwarded to the last activity in eeui's list, including FORCED_OFFLINE
      * after it is handled here.
      */
     private fun dealWithPush(data: JSONObject) {
@@ -91,7 +91,7 @@ class PushService : GTIntentService() {
         val jsonObject = JSONObject()
         jsonObject.put("type", type)
         jsonObject.put("info", data)
-        eeui_2().postMessage(eeui_2.getActivityList().last as Context, jsonObject.toString())
+        eeui().postMessage(eeui.getActivityList().last as Context, jsonObject.toString())
     }
 
     @SuppressLint("NewApi")
@@ -111,7 +111,7 @@ class PushService : GTIntentService() {
             builder = Notification.Builder(this, "hlLawyer")
         } else {
             builder = Notification.Builder(this)
-            builder.priority = Notification.PRIORITY_HIGH
+            builder.setPriority(Notification.PRIORITY_HIGH)
         }
         // Request code 1 together with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, so earlier notifications open with the latest payload.
@@ -142,7 +142,7 @@ class PushService : GTIntentService() {
                 val jsonObject = JSONObject()
                 jsonObject.put("type", "IM_PUSHNOTI") //根据此type 进行细分推送跳转
                 jsonObject.put("info", target)
-                eeui_2().postMessage(MyApplication.context, jsonObject.toJSONString())
+                eeui().postMessage(MyApplication.context, jsonObject.toJSONString())
             }
         }
 

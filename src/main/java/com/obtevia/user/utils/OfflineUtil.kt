@@ -1,7 +1,7 @@
 package com.obtevia.user.utils
 
 import app.jaltero.framework.activity.PageActivity
-import app.jaltero.framework.extend.module.eeui_2
+import app.jaltero.framework.extend.module.eeui
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.obtevia.global.MyApplication
@@ -23,21 +23,21 @@ class OfflineUtil {
         fun showDialog(title: String, content: String) {
             // Runs only for a logged-in user (non-empty token) and only while at least one
             // activity exists to run on.
-            if (SharedPreferencesUtil.Obtain("token", "") != "" && eeui_2.getActivityList().size > 0) {
+            if (SharedPreferencesUtil.Obtain("token", "") != "" && eeui.getActivityList().size > 0) {
                 // Finishing activities and showing dialogs must happen on the main thread, so the
                 // work is posted to the newest activity.
-                eeui_2.getActivityList().last().runOnUiThread {
+                eeui.getActivityList().last().runOnUiThread {
                     //处理退出逻辑
                     HLWXLoginModule().dealExit()
                     // Walks from newest to oldest, finishing every activity until the first page
                     // is reached. The break keeps that page and anything older alive.
-                    for (itemActivity in app.jaltero.framework.ui.eeui_2.getActivityList().reversed()) {
+                    for (itemActivity in app.jaltero.framework.ui.eeui.getActivityList().reversed()) {
                         if (itemActivity is PageActivity) {
                             //退出所有页面
                             if (itemActivity.pageInfo.isFirstPage) {
                                 //显示下线弹窗
                                 var dialog: MyAlertDialog? = MyAlertDialog(
-                                    eeui_2.getActivityList().first(),
+                                    eeui.getActivityList().first(),
                                     true,
                                     false
                                 )
@@ -58,7 +58,7 @@ class OfflineUtil {
 
                                         val palyload = JSONObject()
                                         palyload["type"] = "Logout_App"
-                                        app.jaltero.framework.ui.eeui_2().postMessage(MyApplication.context,palyload.toJSONString())
+                                        app.jaltero.framework.ui.eeui().postMessage(MyApplication.context,palyload.toJSONString())
                                     }
                                     ?.show()
                                 break
@@ -78,11 +78,11 @@ class OfflineUtil {
          * dialog.
          */
         fun notShowDialog(){
-            if (SharedPreferencesUtil.Obtain("token","") != "" && eeui_2.getActivityList().size > 0){
-                eeui_2.getActivityList().last().runOnUiThread {
+            if (SharedPreferencesUtil.Obtain("token","") != "" && eeui.getActivityList().size > 0){
+                eeui.getActivityList().last().runOnUiThread {
                     //处理退出逻辑
                     HLWXLoginModule().dealExit()
-                    for (itemActivity in app.jaltero.framework.ui.eeui_2.getActivityList().reversed()){
+                    for (itemActivity in app.jaltero.framework.ui.eeui.getActivityList().reversed()){
                         if (itemActivity is PageActivity){
                             //退出所有页面
                             if (itemActivity.pageInfo.isFirstPage){
@@ -94,7 +94,7 @@ class OfflineUtil {
 
                                 val palyload = JSONObject()
                                 palyload["type"] = "Logout_App"
-                                app.jaltero.framework.ui.eeui_2().postMessage(MyApplication.context,palyload.toJSONString())
+                                app.jaltero.framework.ui.eeui().postMessage(MyApplication.context,palyload.toJSONString())
                                 break
                             }else {
                                 itemActivity.finish()
@@ -111,11 +111,11 @@ class OfflineUtil {
         fun notShowDialogByUser(){
             // Unlike notShowDialog there is no token check, so this runs whenever any activity
             // exists, and it uses dealExitByUser.
-            if (eeui_2.getActivityList().size > 0){
-                eeui_2.getActivityList().last().runOnUiThread {
+            if (eeui.getActivityList().size > 0){
+                eeui.getActivityList().last().runOnUiThread {
                     //处理退出逻辑
                     HLWXLoginModule().dealExitByUser()
-                    for (itemActivity in app.jaltero.framework.ui.eeui_2.getActivityList().reversed()){
+                    for (itemActivity in app.jaltero.framework.ui.eeui.getActivityList().reversed()){
                         if (itemActivity is PageActivity){
                             //退出所有页面
                             if (itemActivity.pageInfo.isFirstPage){
@@ -127,7 +127,7 @@ class OfflineUtil {
 
                                 val palyload = JSONObject()
                                 palyload["type"] = "Logout_App"
-                                app.jaltero.framework.ui.eeui_2().postMessage(MyApplication.context,palyload.toJSONString())
+                                app.jaltero.framework.ui.eeui().postMessage(MyApplication.context,palyload.toJSONString())
                                 break
                             }else {
                                 itemActivity.finish()
@@ -144,7 +144,7 @@ class OfflineUtil {
         fun getFirstWeexPage(): String{
             // first() throws on an empty activity list. A non-PageActivity at the bottom yields an
             // empty string.
-            return when (val first = app.jaltero.framework.ui.eeui_2.getActivityList().first()) {
+            return when (val first = app.jaltero.framework.ui.eeui.getActivityList().first()) {
                 is PageActivity -> {
                     first.pageInfo.url
                 }

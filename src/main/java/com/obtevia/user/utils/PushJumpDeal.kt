@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 import app.jaltero.framework.activity.PageActivity
-import app.jaltero.framework.ui.eeui_2
+import app.jaltero.framework.ui.eeui
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
@@ -29,7 +29,7 @@ class PushJumpDeal {
 
           // 防止推送多次进入, 如果在详情页就关闭上一个, 打开新的
           if (getCurrentWeexPage() == q0Weex) {
-            val activity = eeui_2.getActivityList().last() as Activity
+            val activity = eeui.getActivityList().last() as Activity
             activity.finish()
           }
 
@@ -47,7 +47,7 @@ class PushJumpDeal {
 
           // 防止推送多次进入, 如果在详情页就关闭上一个, 打开新的
           if (getCurrentWeexPage() == q0Weex) {
-            val activity = eeui_2.getActivityList().last() as Activity
+            val activity = eeui.getActivityList().last() as Activity
             activity.finish()
           }
 
@@ -142,7 +142,7 @@ class PushJumpDeal {
      */
     private fun getCurrentWeexPage(): String {
       try {
-        val activity = eeui_2.getActivityList().last() as Activity?
+        val activity = eeui.getActivityList().last() as Activity?
         var page = ""
         when (activity) {
           null -> {}
