@@ -64,7 +64,7 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
      * Maps each first pinyin letter, upper-cased, to the adapter position of the first city with
      * that letter. The side bar uses it to jump to a group.
      */
-    val letters: HashMap<String, Int> = HashMap()
+    val letters: HashMap<String, Int> = LinkedHashMap()
     private var adapter: CityListWithHeadersAdapter? = null
     /**
      * Set after a side-bar jump so that the next scroll callback leaves the side bar's chosen
@@ -313,7 +313,7 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
             jsonobject.put("type", "LOCATION_SELECT")
             jsonobject.put("city", city)
             jsonobject.put("from", from)
-            jsonobject.put("manual", 1)
+            jsonobject.put("manual", if (is_manual) 1 else 0)
             // The message body is the JSON text of type, city, from and manual, sent to the eeui
             // layer.
             eeui().postMessage(this@CitySelectActivity, jsonobject.toString())

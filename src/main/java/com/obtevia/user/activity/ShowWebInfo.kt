@@ -203,7 +203,7 @@ class ShowWebInfo: BaseActivity() {
             // A title passed in the intent wins; the page's own title is used only when none was
             // given.
             if (titleStr.isNullOrEmpty() && !titles.isNullOrEmpty()){
-                title = titles
+                setTitle(titles)
             }
         }
 
