@@ -30,9 +30,12 @@ public class WXSDKEngine {
         return Collections.unmodifiableMap(customOptions);
     }
 
-    /** Like the engine, it initialises once per process: a second call keeps the first configuration. */
+    /**
+     * Like the engine, it initialises once per process (here: per application instance, as the JVM
+     * keeps statics between runs): a second call keeps the first configuration.
+     */
     public static void initialize(Application app, InitConfig initConfig) {
-        if (isInitialized()) {
+        if (application == app) {
             return;
         }
         application = app;

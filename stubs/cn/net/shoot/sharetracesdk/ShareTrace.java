@@ -16,8 +16,8 @@ public class ShareTrace {
         application = app;
     }
 
-    public static boolean isInitialized() {
-        return application != null;
+    public static Application getApplication() {
+        return application;
     }
 
     public static void getInstallTrace(ShareTraceInstallListener listener) {

@@ -165,7 +165,9 @@ class  MyApplication : Application() {
     }
 
     private fun initARouter() {
+        AppRoutes.cacheRouterMap(this)
         ARouter.init(this)
+        ARouter.getInstance().addRouteGroup(AppRoutes())
     }
 
     private fun setupWFCDirs() {
