@@ -32,8 +32,14 @@ public class LitePal {
     private static Context context;
     private static Helper helper;
 
-    public static void initialize(Context context) {
-        LitePal.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+    /** Opens the database for this application; a new application (a new process) opens it anew. */
+    public static synchronized void initialize(Context context) {
+        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (helper != null && LitePal.context != app) {
+            helper.close();
+            helper = null;
+        }
+        LitePal.context = app;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

@@ -125,9 +125,27 @@ public class ChatManager {
         return INSTANCE;
     }
 
-    /** Starts the client's IM service for this app, talking to the IM server at imServerHost. */
+    /**
+     * Starts the client's IM service for this app, talking to the IM server at imServerHost. An
+     * application other than the one of an earlier init is a new process: the client starts again
+     * from nothing (the server keeps what it holds).
+     */
     public synchronized void init(Context context, String imServerHost) {
-        this.context = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (this.context != null && this.context != app) {
+            serviceConnected = false;
+            connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
+            userId = null;
+            token = null;
+            deviceToken = null;
+            localMessages.clear();
+            conversations.clear();
+            connectionListeners.clear();
+            receiveListeners.clear();
+            sendListeners.clear();
+            serviceListeners.clear();
+        }
+        this.context = app;
         this.serverHost = imServerHost;
         if (!serviceConnected) {
             serviceConnected = true;

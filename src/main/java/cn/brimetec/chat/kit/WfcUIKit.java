@@ -35,6 +35,7 @@ public class WfcUIKit implements OnReceiveMessageListener {
 
     public void init(Application application) {
         this.application = application;
+        startedActivities = 0;
         ChatManager.Instance().init(application, Config.IM_SERVER_HOST);
         ChatManagerHolder.gChatManager = ChatManager.Instance();
         ChatManager.Instance().addOnReceiveMessageListener(this);
