@@ -1,0 +1,175 @@
+package com.obtevia.user.Http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obtevia.global.Config;
+import com.obtevia.user.interfac.HttpResultCall;
+import com.obtevia.user.signature.SignUtil;
+import com.obtevia.user.utils.SharedPreferencesUtil;
+import com.taobao.weex.bridge.JSCallback;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebHttpTest {
+    private final MockWebServer server = new MockWebServer();
+    private final BlockingQueue<Object> answers = new ArrayBlockingQueue<>(4);
+    private final JSCallback page = new JSCallback() {
+        @Override
+        public void invoke(Object data) {
+            answers.add(data);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            answers.add(data);
+        }
+    };
+
+    @Before
+    public void start() throws Exception {
+        server.start();
+        Config.setHosts(server.url("/").toString() + "%s");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    private JSONObject answer() throws InterruptedException {
+        return (JSONObject) answers.poll(5, TimeUnit.SECONDS);
+    }
+
+    /** The signature the server can check: the same request signed again with the secret. */
+    private static String expectedSignature(RecordedRequest recorded) {
+        Request.Builder builder = new Request.Builder().url("http://localhost" + recorded.getPath());
+        for (String name : recorded.getHeaders().names()) {
+            String key = name.toLowerCase();
+            if (key.equals("x-ca-signature") || key.equals("x-ca-signature-headers") || !(key.startsWith("x-ca-") || key.equals("accept") || key.equals("content-type"))) {
+                continue;
+            }
+            builder.addHeader(key, recorded.getHeader(name));
+        }
+        builder.method(recorded.getMethod(), "POST".equals(recorded.getMethod())
+                ? okhttp3.RequestBody.create(null, new byte[0]) : null);
+        return SignUtil.sign(builder.build(), new Request.Builder().url("http://localhost/"), Config.APP_SECRET);
+    }
+
+    @Test
+    public void pageGetGoesToTheServiceHostSignedAndGetsTheServerAnswer() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"state\":1,\"data\":{\"city\":\"Xi'an\"}}"));
+        JSONObject params = new JSONObject();
+        params.put("id", 7);
+        new WebHttp().getWeex("IpArea", "/api/ip/detectArea", params, page);
+
+        JSONObject answer = answer();
+        assertEquals(true, answer.get("isSuccess"));
+        assertEquals("Xi'an", answer.getJSONObject("data").getString("city"));
+        RecordedRequest recorded = server.takeRequest();
+        assertEquals("GET", recorded.getMethod());
+        assertEquals("/IpArea/api/ip/detectArea?id=7", recorded.getPath());
+        assertEquals(Config.APP_KEY, recorded.getHeader("x-ca-key"));
+        assertEquals("x-ca-key,x-ca-nonce,x-ca-signature-method,x-ca-timestamp", recorded.getHeader("x-ca-signature-headers"));
+        assertEquals(expectedSignature(recorded), recorded.getHeader("x-ca-signature"));
+    }
+
+    @Test
+    public void nativePostSendsJsonWithTheSavedTokenAndHandsOverTheBody() throws Exception {
+        SharedPreferencesUtil.Save("token", "t-1");
+        String body = "{\"state\":1,\"data\":[{\"name\":\"Beijing\"}]}";
+        server.enqueue(new MockResponse().setBody(body));
+        BlockingQueue<String> results = new ArrayBlockingQueue<>(1);
+        JSONObject params = new JSONObject();
+        params.put("cityName", "Beijing");
+        new WebHttp().postHttp("baseinfo", "/api/area/getCityByCityName", params, new HttpResultCall() {
+            @Override
+            public void OnSuccess(String data) {
+                results.add(data);
+            }
+
+            @Override
+            public void OnFail(String msg) {
+                results.add("fail " + msg);
+            }
+        });
+
+        assertEquals(body, results.poll(5, TimeUnit.SECONDS));
+        RecordedRequest recorded = server.takeRequest();
+        assertEquals("POST", recorded.getMethod());
+        assertEquals("/baseinfo/api/area/getCityByCityName", recorded.getPath());
+        assertEquals("{\"cityName\":\"Beijing\"}", recorded.getBody().readUtf8());
+        assertEquals("t-1", recorded.getHeader("token"));
+        assertEquals(expectedSignature(recorded), recorded.getHeader("x-ca-signature"));
+    }
+
+    @Test
+    public void responseAllHandsTheWholeAnswerWithItsStatus() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"state\":0,\"msg\":\"已留言\"}"));
+        new WebHttp().postWeexResponseAll("QuestionReleaseApi", "/api/question/release", new JSONObject(), page);
+
+        JSONObject answer = answer();
+        assertEquals(true, answer.get("isSuccess"));
+        assertEquals(200, answer.get("code"));
+        assertEquals("已留言", answer.getJSONObject("data").getString("msg"));
+        assertEquals("/QuestionReleaseApi/api/question/release", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void errorsAnswerIsSuccessFalseWithAMessage() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"msg\":\"服务繁忙\"}"));
+        new WebHttp().postWeex("tradeapi", "/api/user/saveTrade", new JSONObject(), page);
+        JSONObject answer = answer();
+        assertEquals(false, answer.get("isSuccess"));
+        assertEquals("服务繁忙", answer.get("msg"));
+
+        server.enqueue(new MockResponse().setResponseCode(404));
+        new WebHttp().getWeex("userapi", "/api/none", null, page);
+        assertEquals("服务器异常(404)", answer().get("msg"));
+
+        new WebHttp().getWeex("userapi", "", null, page);
+        answer = answer();
+        assertEquals(false, answer.get("isSuccess"));
+        assertEquals("接口地址为空", answer.get("msg"));
+        assertEquals(2, server.getRequestCount());
+
+        server.shutdown();
+        new WebHttp().getWeex("userapi", "/api/user/info", null, page);
+        answer = answer();
+        assertEquals(false, answer.get("isSuccess"));
+        assertEquals("网络异常，请稍后重试", answer.get("msg"));
+    }
+
+    @Test
+    public void anyUrlIsFetchedUnsigned() throws Exception {
+        server.enqueue(new MockResponse().setBody("plain text"));
+        JSONObject params = new JSONObject();
+        params.put("q", "a b");
+        new WebHttp().getUrl(server.url("/page").toString(), params, page);
+
+        JSONObject answer = answer();
+        assertEquals("plain text", answer.get("data"));
+        RecordedRequest recorded = server.takeRequest();
+        assertEquals("/page?q=a%20b", recorded.getPath());
+        assertNull(recorded.getHeader("x-ca-signature"));
+
+        new WebHttp().getUrl2("not a url", null, page);
+        assertTrue(answer().getString("msg").contains("无效"));
+    }
+}
