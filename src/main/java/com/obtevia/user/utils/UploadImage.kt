@@ -19,6 +19,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.obtevia.global.Config
 import com.obtevia.user.Http.HttpBean
 import com.obtevia.user.Http.OssTokenCall
 import com.obtevia.user.Http.WebHttp
@@ -35,7 +36,7 @@ import kotlinx.coroutines.launch
 class UploadImage(private val activity: Activity, private val type: Int) {
 
     //0==公开仓库，1==私有仓库
-    private val endpoint = "https://oss-cn-beijing.aliyuncs.com"
+    private val endpoint = Config.getOssEndpoint()
     private var bucket: String = "upload-66law-cn"
     private var callbackUrl: String? = null// 文件上传成功后的回调地址
 
