@@ -9,6 +9,16 @@ import java.util.List;
 import cn.brimetec.chat.app.AppService;
 import cn.brimetec.chat.app.Config;
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.mine.message.CardRecommendInfoMessageContent;
+import cn.wildfirechat.mine.message.ContactUserCardMeaasageContent;
+import cn.wildfirechat.mine.message.InviteSureFinishCardMessageContent;
+import cn.wildfirechat.mine.message.LightLawEnterServiceCardMessageContent;
+import cn.wildfirechat.mine.message.LightLawInviteCompletedCardMessageContent;
+import cn.wildfirechat.mine.message.OrderCardMessageContent;
+import cn.wildfirechat.mine.message.OrderPayCardMessageContent;
+import cn.wildfirechat.mine.message.SystemTxtMessageContent;
+import cn.wildfirechat.mine.message.TelServicePkgMessageContent;
+import cn.wildfirechat.mine.message.TransferOrderCardMessageContent;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.OnReceiveMessageListener;
 
@@ -37,6 +47,17 @@ public class WfcUIKit implements OnReceiveMessageListener {
         this.application = application;
         ChatManager.Instance().init(application, Config.IM_SERVER_HOST);
         ChatManagerHolder.gChatManager = ChatManager.Instance();
+        // the app's own cards
+        ChatManager.Instance().registerMessageContent(CardRecommendInfoMessageContent.class);
+        ChatManager.Instance().registerMessageContent(ContactUserCardMeaasageContent.class);
+        ChatManager.Instance().registerMessageContent(InviteSureFinishCardMessageContent.class);
+        ChatManager.Instance().registerMessageContent(LightLawEnterServiceCardMessageContent.class);
+        ChatManager.Instance().registerMessageContent(LightLawInviteCompletedCardMessageContent.class);
+        ChatManager.Instance().registerMessageContent(OrderCardMessageContent.class);
+        ChatManager.Instance().registerMessageContent(OrderPayCardMessageContent.class);
+        ChatManager.Instance().registerMessageContent(SystemTxtMessageContent.class);
+        ChatManager.Instance().registerMessageContent(TelServicePkgMessageContent.class);
+        ChatManager.Instance().registerMessageContent(TransferOrderCardMessageContent.class);
         ChatManager.Instance().addOnReceiveMessageListener(this);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
