@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.jaltero.framework.extend.module.utilcode.util.ToastUtils
-import app.jaltero.framework.ui.eeui_2
+import app.jaltero.framework.ui.eeui
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -64,7 +64,7 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
      * Maps each first pinyin letter, upper-cased, to the adapter position of the first city with
      * that letter. The side bar uses it to jump to a group.
      */
-    val letters: HashMap<String, Int> = HashMap()
+    val letters: HashMap<String, Int> = LinkedHashMap()
     private var adapter: CityListWithHeadersAdapter? = null
     /**
      * Set after a side-bar jump so that the next scroll callback leaves the side bar's chosen
@@ -100,7 +100,7 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
         // Everything on this screen, including the lists and the search results, is set up only
         // when a "params" extra is present. Without it the screen stays empty.
         if (intent!=null && intent.getSerializableExtra("params")!=null){
-            val p: java.util.HashMap<String, Any> = intent.getSerializableExtra("params") as java.util.HashMap<String, Any>
+            val p: Map<String, Any> = intent.getSerializableExtra("params") as Map<String, Any>
             val params = JSONObject(p)
             val city =
                 JSON.toJavaObject(params.getJSONObject("city"), CityBean::class.java)
@@ -313,10 +313,10 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
             jsonobject.put("type", "LOCATION_SELECT")
             jsonobject.put("city", city)
             jsonobject.put("from", from)
-            jsonobject.put("manual", 1)
+            jsonobject.put("manual", if (is_manual) 1 else 0)
             // The message body is the JSON text of type, city, from and manual, sent to the eeui
             // layer.
-            eeui_2().postMessage(this@CitySelectActivity, jsonobject.toString())
+            eeui().postMessage(this@CitySelectActivity, jsonobject.toString())
             if (is_manual) finish()
         }
     }
