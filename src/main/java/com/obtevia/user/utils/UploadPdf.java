@@ -40,6 +40,8 @@ public class UploadPdf {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
+        // an endpoint given as an IP address (a local server) is reached with its own Host header
+        conf.setIpWithHeader(Uri.parse(Config.getOssEndpoint()).getAuthority());
     }
 
     public void initOssToken(final OssTokenCall call) {

@@ -698,7 +698,7 @@ public class HLWXHttpModule extends WXModule {
      */
     @JSMethod
     public void checkVersionUpdate(final JSCallback callback) {
-        new WebHttp().getUrl2("https://app-dist.example/ver/android/user_app_lastestVersion_android.json", null, callback);
+        new WebHttp().getUrl2(Config.getHost("app-dist") + "/ver/android/user_app_lastestVersion_android.json", null, callback);
     }
 
     /**

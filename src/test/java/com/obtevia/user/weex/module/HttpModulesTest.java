@@ -1,0 +1,235 @@
+package com.obtevia.user.weex.module;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.obtevia.global.Config;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.bridge.RecordingJSCallback;
+import com.taobao.weex.common.WXModule;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Pages' calls to the modules, by registered name and method name, through the Weex host stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HttpModulesTest {
+    private final MockWebServer server = new MockWebServer();
+    private Activity page;
+
+    /** A page callback that a test can wait on: answers may come from OkHttp's threads. */
+    static class Answers implements JSCallback {
+        final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
+
+        @Override
+        public void invoke(Object data) {
+            queue.add(data);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            queue.add(data);
+        }
+
+        JSONObject next() throws InterruptedException {
+            Object answer = queue.poll(10, TimeUnit.SECONDS);
+            return (JSONObject) answer;
+        }
+    }
+
+    private static void register(String name, Class<? extends WXModule> cls) throws Exception {
+        if (WXSDKEngine.getModuleClass(name) == null) {
+            WXSDKEngine.registerModule(name, cls);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        register("HLRequest", HLWXHttpModule.class);
+        register("HLQRCode", HLQRCodeModule.class);
+        register("HLShare", HLShareModule.class);
+        register("HLPay", HLPayModel.class);
+        register("HLAES", HLAESModule.class);
+        register("versionUpdate", WeexVersionUpdateModule.class);
+        server.start();
+        Config.setHosts(server.url("/").toString() + "%s");
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private Object call(String module, String method, Object... args) {
+        return WXSDKEngine.callModuleMethod(page, module, method, args);
+    }
+
+    @Test
+    public void requestPostReachesTheServiceSignedAndAnswersThePage() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"state\":1,\"data\":[\"北京\",\"上海\"]}"));
+        Answers answers = new Answers();
+        call("HLRequest", "requestPostBaseInfoApi", "/api/area/getHotCity", JSONObject.parseObject("{\"num\":2}"), answers);
+
+        JSONObject answer = answers.next();
+        assertEquals(true, answer.get("isSuccess"));
+        assertEquals("上海", answer.getJSONArray("data").getString(1));
+        RecordedRequest request = server.takeRequest();
+        assertEquals("/baseinfo/api/area/getHotCity", request.getPath());
+        assertEquals("{\"num\":2}", request.getBody().readUtf8());
+        assertTrue(request.getHeader("x-ca-signature").length() > 0);
+    }
+
+    @Test
+    public void versionCheckReadsTheVersionFileFromTheDistributionHost() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"version\":\"2.1.0\",\"mustUpdate\":false}"));
+        Answers answers = new Answers();
+        call("HLRequest", "checkVersionUpdate", answers);
+
+        assertEquals("2.1.0", answers.next().getString("version"));
+        assertEquals("/app-dist/ver/android/user_app_lastestVersion_android.json", server.takeRequest().getPath());
+    }
+
+    @Test
+    public void versionUpdateDownloadsWithProgressInItsDialog() throws Exception {
+        byte[] apk = new byte[200 * 1024];
+        apk[7] = 42;
+        server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
+        Answers answers = new Answers();
+        JSONObject params = new JSONObject();
+        params.put("url", server.url("/app.apk").toString());
+        call("versionUpdate", "update", params, answers);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        JSONObject answer = answers.next();
+        while (answer.containsKey("progress")) {
+            answer = answers.next();
+        }
+        assertEquals(true, answer.get("isSuccess"));
+        assertArrayEquals(apk, Files.readAllBytes(new File(answer.getString("path")).toPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void qrCodeIsADataUriThatDecodesBackToItsText() throws Exception {
+        RecordingJSCallback answers = new RecordingJSCallback();
+        call("HLQRCode", "generate", "https://app-web.example/share?id=7", "no logo", answers);
+
+        String uri = (String) answers.last();
+        assertTrue(uri.startsWith("data:image/png;base64,"));
+        byte[] png = Base64.decode(uri.substring(uri.indexOf(',') + 1), Base64.DEFAULT);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        assertEquals("https://app-web.example/share?id=7", new QRCodeReader().decode(binary).getText());
+    }
+
+    @Test
+    public void aesEncryptsWithTheConfiguredKey() throws Exception {
+        RecordingJSCallback answers = new RecordingJSCallback();
+        call("HLAES", "encrypt", "13800000000", answers);
+
+        String aes = ((JSONObject) answers.last()).getString("aes");
+        byte[] key = Config.AESKEY.getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key, 0, 16));
+        assertEquals("13800000000", new String(cipher.doFinal(Base64.decode(aes, Base64.DEFAULT)), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void shareAnswersTheFailureAsIsSuccessFalse() {
+        RecordingJSCallback answers = new RecordingJSCallback();
+        call("HLShare", "shareImageToQQ", "data:image/png;base64,iVBORw0KGgo=", answers);
+        JSONObject answer = (JSONObject) answers.last();
+        assertEquals(false, answer.get("isSuccess"));
+        assertEquals("分享失败", answer.get("msg"));
+
+        call("HLShare", "shareURLToPlatform", "WEIXIN_CIRCLE", "标题", "描述", "https://app-web.example/a", answers);
+        assertEquals(false, ((JSONObject) answers.last()).get("isSuccess"));
+    }
+
+    @Test
+    public void paymentsAnswerUnpaidWithoutAPaymentApp() {
+        RecordingJSCallback alipay = new RecordingJSCallback();
+        call("HLPay", "payTradeType", 0, JSONObject.parseObject("{\"sign\":\"order-info\"}"), alipay);
+        assertEquals(false, ((JSONObject) alipay.last()).get("isSuccess"));
+
+        RecordingJSCallback wechat = new RecordingJSCallback();
+        call("HLPay", "payTradeType", 1, JSONObject.parseObject("{\"appid\":\"wx1\",\"prepayid\":\"p1\"}"), wechat);
+        JSONObject answer = (JSONObject) wechat.last();
+        assertEquals(false, answer.get("isSuccess"));
+        assertEquals("支付失败", answer.get("msg"));
+    }
+
+    @Test
+    public void pdfsUploadToTheOssServerWithTheirStsToken() throws Exception {
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.endsWith("/getOssInvoiceCardInfo")) {
+                    return new MockResponse().setBody("{\"state\":1,\"data\":[{\"callBack\":\"\",\"fileUrl\":\"https://files.example/inv\",\"objectKey\":\"inv/\",\"fileName\":\"a.pdf\"}]}");
+                }
+                if (path.endsWith("/getOssToken")) {
+                    return new MockResponse().setBody("{\"state\":1,\"data\":{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"sts\"}}");
+                }
+                return new MockResponse().addHeader("ETag", "\"e1\"").addHeader("x-oss-request-id", "r1");
+            }
+        });
+        Config.setOssEndpoint("http://127.0.0.1:" + server.getPort());
+        File pdf = File.createTempFile("invoice", ".pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 test".getBytes(StandardCharsets.UTF_8));
+        Answers answers = new Answers();
+        call("HLRequest", "uploadPdfsApi", new String[]{pdf.getAbsolutePath()}, answers);
+
+        JSONObject answer = answers.next();
+        assertEquals(true, answer.get("isSuccess"));
+        assertEquals("https://files.example/inv/inv/a.pdf", ((String[]) answer.get("data"))[0]);
+        assertEquals("/accountapi/api/lawyer/getOssInvoiceCardInfo", server.takeRequest().getPath());
+        assertEquals("/oss/api/oss/obtevia/getOssToken", server.takeRequest().getPath());
+        RecordedRequest put = server.takeRequest();
+        assertEquals("PUT", put.getMethod());
+        assertEquals("%PDF-1.4 test", put.getBody().readUtf8());
+        assertEquals("sts", put.getHeader("x-oss-security-token"));
+    }
+}
