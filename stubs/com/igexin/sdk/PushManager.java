@@ -1,6 +1,6 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk, not served). There is no push server here: commands
 // the app sends (alias binding, feedback) are not available and answer false, and the app receives only
-// what a run hands over through the deliver* methods, which start the app's GTIntentService declared in
+// what a run hands over through the hand* methods, which start the app's GTIntentService declared in
 // the manifest, as the SDK does. Nothing is delivered before initialize(), which the app calls only once
 // the user has agreed to the privacy terms.
 package com.igexin.sdk;
@@ -49,18 +49,18 @@ public class PushManager {
     }
 
     /** A run hands a pass-through message (the payload bytes) to the app. */
-    public boolean deliverMessage(byte[] payload) {
+    public boolean handMessage(byte[] payload) {
         return deliver(GTIntentService.KIND_MESSAGE, new Intent().putExtra(GTIntentService.EXTRA_PAYLOAD, payload));
     }
 
     /** A run hands the result of a command (10010 bind alias, 10011 unbind alias) to the app. */
-    public boolean deliverCommandResult(int action, String code) {
+    public boolean handCommandResult(int action, String code) {
         return deliver(GTIntentService.KIND_COMMAND, new Intent()
                 .putExtra(GTIntentService.EXTRA_ACTION, action).putExtra(GTIntentService.EXTRA_CODE, code));
     }
 
     /** A run reports that the user tapped a notification the channel showed. */
-    public boolean deliverNotificationClicked(String taskId, String messageId) {
+    public boolean handNotificationClicked(String taskId, String messageId) {
         return deliver(GTIntentService.KIND_CLICKED, new Intent()
                 .putExtra(GTIntentService.EXTRA_TASK_ID, taskId).putExtra(GTIntentService.EXTRA_MESSAGE_ID, messageId));
     }
