@@ -57,7 +57,7 @@ public class LoginUtil {
         if (pushAlias.isEmpty()) {
             if (!bindPushAlias.isEmpty()) {
                 // 执行删除别名命令
-                PushManager.getInstance().unBindAlias(MyApplication.Companion.getContext(), pushAlias, true, pushAlias);
+                PushManager.getInstance().unBindAlias(MyApplication.Companion.getContext(), bindPushAlias, true, bindPushAlias);
             }
         } else {
             if (!bindPushAlias.equals(pushAlias)) {
@@ -109,7 +109,7 @@ public class LoginUtil {
         }
         if (isLoginSuccess) {
             DateTime dateTime = DateTime.now();
-            SharedPreferencesUtil.Save("LoginTime", dateTime.toString("登录时间：yyyy年MM月dd日 HH:mm:ss.SSS"));
+            SharedPreferencesUtil.Save("loginTimeMills", dateTime.getMillis());
 
             @SuppressWarnings("all")
             Type type = new TypeToken<HttpBean<LoginTokenBean>>() {

@@ -19,7 +19,7 @@ class UserCenterUtil {
         fun clearIMToken() {
             SharedPreferencesUtil.Save("imUserId", "")
             SharedPreferencesUtil.Save("imToken","")
-            (MyApplication.getContext()?.getSharedPreferences("config", Context.MODE_PRIVATE)
+            (MyApplication.context?.getSharedPreferences("config", Context.MODE_PRIVATE)
                 ?.edit()
                 ?.putString("id",
                     "")

@@ -53,10 +53,10 @@ public class HLModelDialogNew extends Dialog {
     super(context, R.style.AlertDialogStyle);
     this.context = context;
     View view = LayoutInflater.from(context).inflate(R.layout.view_alertdialog, null);
-    lLayout_bg = (LinearLayout) view.findViewById(R.id_2.lLayout_bg);
-    txt_title = (TextView) view.findViewById(R.id_2.dialog_title);
-    loading_avi = (AVLoadingIndicatorView) view.findViewById(R.id_2.loading_avi);
-    img_empty = (ImageView) view.findViewById(R.id_2.img_empty);
+    lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+    txt_title = (TextView) view.findViewById(R.id.dialog_title);
+    loading_avi = (AVLoadingIndicatorView) view.findViewById(R.id.loading_avi);
+    img_empty = (ImageView) view.findViewById(R.id.img_empty);
     setCanceledOnTouchOutside(false); //点击弹框外部不消失
     setContentView(view);
   }
@@ -99,7 +99,7 @@ public class HLModelDialogNew extends Dialog {
     double duration = hlModalBean.getDuration();
 
     if (!(duration > 0)) {
-      if (title.length() < 15) {
+      if (title == null || title.length() < 15) {
         duration = 1.5;
       } else {
         duration = 3;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 
-import app.jaltero.framework.extend.module.eeui_2;
+import app.jaltero.framework.extend.module.eeui;
 
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
@@ -14,7 +14,7 @@ import java.util.LinkedList;
 public class HLNavigatiorModule extends WXModule {
     @JSMethod(uiThread = true)
     public void popPagesWithCount(int count) {
-        LinkedList<Activity> allActivity = eeui_2.getActivityList();
+        LinkedList<Activity> allActivity = eeui.getActivityList();
 
         // Finishes the last count activities in the list, working from the end of the list. A
         // count of zero or less finishes none, and a count above the list size stops at index 0.
