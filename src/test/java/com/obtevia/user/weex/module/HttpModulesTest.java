@@ -17,10 +17,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obtevia.global.Config;
+import com.obtevia.global.MyApplication;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.bridge.RecordingJSCallback;
-import com.taobao.weex.common.WXModule;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Pages' calls to the modules, by registered name and method name, through the Weex host stand-in. */
 @RunWith(RobolectricTestRunner.class)
+// Robolectric rewrites Umeng's classes, whose old bytecode the JVM otherwise rejects.
+@org.robolectric.annotation.Config(application = MyApplication.class, instrumentedPackages = "com.umeng")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HttpModulesTest {
     private final MockWebServer server = new MockWebServer();
@@ -74,20 +76,8 @@ public class HttpModulesTest {
         }
     }
 
-    private static void register(String name, Class<? extends WXModule> cls) throws Exception {
-        if (WXSDKEngine.getModuleClass(name) == null) {
-            WXSDKEngine.registerModule(name, cls);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        register("HLRequest", HLWXHttpModule.class);
-        register("HLQRCode", HLQRCodeModule.class);
-        register("HLShare", HLShareModule.class);
-        register("HLPay", HLPayModel.class);
-        register("HLAES", HLAESModule.class);
-        register("versionUpdate", WeexVersionUpdateModule.class);
         server.start();
         Config.setHosts(server.url("/").toString() + "%s");
         page = Robolectric.buildActivity(Activity.class).setup().get();
