@@ -11,6 +11,9 @@ import com.alibaba.android.arouter.utils.Consts;
 
 import app.jaltero.framework.activity.PageActivity;
 
+import com.obtevia.user.activity.LightFileRouterActivity;
+import com.obtevia.user.activity.LightFileWebActivity;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
@@ -25,10 +28,11 @@ public class AppRoutes implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         route(atlas, "/pages/weex", PageActivity.class);
+        route(atlas, "/pages/lightfileshow", LightFileWebActivity.class);
+        route(atlas, "/pages/lightfilelist", LightFileRouterActivity.class);
         // Routes of screens owned elsewhere, added as their classes join the build:
         // "/pages/web" ShowWebInfo, "/pages/im/chat" ConversationActivity,
-        // "/pages/im/lightchat" ConversationLightLawActivity, "/pages/lightfileshow" LightFileWebActivity,
-        // "/pages/cityselect" CitySelectActivity, "/pages/lightfilelist" LightFileRouterActivity.
+        // "/pages/im/lightchat" ConversationLightLawActivity, "/pages/cityselect" CitySelectActivity.
     }
 
     /**

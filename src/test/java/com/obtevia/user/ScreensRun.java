@@ -3,7 +3,11 @@ package com.obtevia.user;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import app.jaltero.framework.activity.PageActivity;
 
 import com.obtevia.global.Config;
 
@@ -14,6 +18,9 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the screens' tests share: the app's services answered by a local server, and waiting for replies. */
 public final class ScreensRun {
@@ -37,6 +44,25 @@ public final class ScreensRun {
         server.start();
         Config.setHosts(server.url("/").toString() + "%s");
         return server;
+    }
+
+    /** The launcher's home page, as the app starts. */
+    public static PageActivity home() {
+        return Robolectric.buildActivity(PageActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    }
+
+    /** A script page opening a route with its params, through the router module. */
+    public static void push(PageActivity page, String route, Object params) {
+        page.getWXSDKInstance().callModuleMethod("HLRouter", "pushPage", route, params, null);
+    }
+
+    /** The screen the app started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> T started(Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
