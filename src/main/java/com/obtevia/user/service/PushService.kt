@@ -60,8 +60,8 @@ class PushService : GTIntentService() {
     }
 
     /**
-     * Every push type is forwarded to the last activity in eeui's list, including FORCED_OFFLINE
-     * after it is handled here.
+     * Every push type is forwarded to the last activity in eeui's list (none when no page is open),
+     * including FORCED_OFFLINE after it is handled here.
      */
     private fun dealWithPush(data: JSONObject) {
         val type = data.getString("type") //根据此type 进行细分推送跳转
@@ -91,7 +91,7 @@ class PushService : GTIntentService() {
         val jsonObject = JSONObject()
         jsonObject.put("type", type)
         jsonObject.put("info", data)
-        eeui().postMessage(eeui.getActivityList().last as Context, jsonObject.toString())
+        eeui().postMessage(eeui.getActivityList().lastOrNull(), jsonObject.toString())
     }
 
     @SuppressLint("NewApi")
