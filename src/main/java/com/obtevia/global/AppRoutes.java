@@ -11,8 +11,10 @@ import com.alibaba.android.arouter.utils.Consts;
 
 import app.jaltero.framework.activity.PageActivity;
 
+import com.obtevia.user.activity.CitySelectActivity;
 import com.obtevia.user.activity.LightFileRouterActivity;
 import com.obtevia.user.activity.LightFileWebActivity;
+import com.obtevia.user.activity.ShowWebInfo;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -30,9 +32,10 @@ public class AppRoutes implements IRouteGroup {
         route(atlas, "/pages/weex", PageActivity.class);
         route(atlas, "/pages/lightfileshow", LightFileWebActivity.class);
         route(atlas, "/pages/lightfilelist", LightFileRouterActivity.class);
+        route(atlas, "/pages/web", ShowWebInfo.class);
+        route(atlas, "/pages/cityselect", CitySelectActivity.class);
         // Routes of screens owned elsewhere, added as their classes join the build:
-        // "/pages/web" ShowWebInfo, "/pages/im/chat" ConversationActivity,
-        // "/pages/im/lightchat" ConversationLightLawActivity, "/pages/cityselect" CitySelectActivity.
+        // "/pages/im/chat" ConversationActivity, "/pages/im/lightchat" ConversationLightLawActivity.
     }
 
     /**
