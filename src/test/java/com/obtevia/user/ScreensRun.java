@@ -48,7 +48,26 @@ public final class ScreensRun {
 
     /** The launcher's home page, as the app starts. */
     public static PageActivity home() {
-        return Robolectric.buildActivity(PageActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        return homeShown().get();
+    }
+
+    public static org.robolectric.android.controller.ActivityController<PageActivity> homeShown() {
+        routerOnThisApp();
+        return Robolectric.buildActivity(PageActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+    }
+
+    /**
+     * ARouter starts once per JVM and keeps that first run's application; each run here has a new one,
+     * whose start finds ARouter started already. Point it at this run's application.
+     */
+    private static void routerOnThisApp() {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A script page opening a route with its params, through the router module. */

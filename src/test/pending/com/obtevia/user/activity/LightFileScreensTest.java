@@ -1,0 +1,113 @@
+package com.obtevia.user.activity;
+
+import static com.obtevia.user.ScreensRun.started;
+import static com.obtevia.user.ScreensRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ls365.lvtu.dialog.DownloadDialog;
+import com.obtevia.user.R;
+import com.obtevia.user.ScreensRun;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LightFileScreensTest {
+    private final List<String> asked = new ArrayList<>();
+    private MockWebServer server;
+    private Application application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = RuntimeEnvironment.getApplication();
+        server = ScreensRun.serve((path, body) -> {
+            asked.add(path + " " + body);
+            if (path.endsWith("/getLightDocumentList")) {
+                return "{\"state\":1,\"data\":[{\"Name\":\"租赁合同\",\"UniqueKey\":\"k1\"},{\"Name\":\"借款协议\",\"UniqueKey\":\"k2\"}]}";
+            }
+            if (path.endsWith("/getLightDocumentInfo")) {
+                return "{\"state\":1,\"data\":{\"Name\":\"借款协议（两方当事人适用版本）\",\"UniqueKey\":\"k2\",\"DocumentId\":7,"
+                        + "\"Content\":\"<p>甲方向乙方借款</p>\",\"docs\":[{\"DocumentName\":\"借款协议\",\"DocumentType\":1,\"DownloadId\":3}]}}";
+            }
+            if (path.endsWith("/getDownLoadUri")) {
+                return "{\"state\":1,\"data\":{\"DocumentName\":\"借款协议\",\"DocumentType\":1,\"DocumentUrl\":\""
+                        + server.url("/files/3") + "\",\"DownloadId\":3}}";
+            }
+            return path.equals("/files/3") ? "DOC BYTES" : null;
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void documentListOpensADocumentWhoseFileDownloads() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("tradeId", "T1");
+        ScreensRun.push(ScreensRun.home(), "/pages/lightfilelist", params);
+        LightFileRouterActivity list = started(LightFileRouterActivity.class);
+
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertTrue(asked.get(0).contains("/tradeapi/api/light/getLightDocumentList") && asked.get(0).contains("\"tradeId\":\"T1\""));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        View second = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("借款协议", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+        second.performClick();
+
+        LightFileWebActivity document = started(LightFileWebActivity.class);
+        TextView title = document.findViewById(R.id.toolbar_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("借款协议（两方当事人", title.getText().toString());
+        assertTrue(asked.get(1).contains("\"uniqueKey\":\"k2\""));
+        WebView web = document.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>甲方向乙方借款</p>"));
+
+        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TextView download = document.findViewById(R.id.toolbar_right);
+        assertEquals("下载", download.getText().toString());
+        download.performClick();
+        DownloadDialog chooser = (DownloadDialog) ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.down_btn).performClick();
+        assertEquals("请选择下载内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, chooser.findViewById(R.id.down_pdf).getVisibility());
+        assertEquals("借款协议.doc", ((TextView) chooser.findViewById(R.id.tv_doc)).getText().toString());
+        chooser.findViewById(R.id.down_doc).performClick();
+        chooser.findViewById(R.id.down_btn).performClick();
+
+        waitFor(() -> "下载成功：/ObteVia_user/cache/".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(asked.get(2).contains("\"documentId\":7") && asked.get(2).contains("\"downloadId\":3"));
+        File saved = new File(Environment.getExternalStorageDirectory(), "ObteVia_user/cache/借款协议.doc");
+        assertEquals("DOC BYTES", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        assertTrue(!chooser.isShowing());
+    }
+}

@@ -1,0 +1,90 @@
+package com.obtevia.user.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.jaltero.framework.activity.PageActivity;
+
+import com.obtevia.user.R;
+import com.obtevia.user.ScreensRun;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void toastShowsForItsSecondsAndLoadingUntilHidden() {
+        ToastDialog toast = new ToastDialog(ScreensRun.home());
+        toast.toast("success", "已保存", 2);
+        assertTrue(toast.isShowing());
+        assertEquals("已保存", ((TextView) toast.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(View.VISIBLE, toast.findViewById(R.id.img_empty).getVisibility());
+        idle(1500);
+        assertTrue(toast.isShowing());
+        idle(1000);
+        assertFalse(toast.isShowing());
+
+        toast.toast("error", "", 0);
+        assertEquals("网络异常", ((TextView) toast.findViewById(R.id.dialog_title)).getText().toString());
+
+        toast.showLoading("加载中");
+        assertEquals(View.VISIBLE, toast.findViewById(R.id.loading_avi).getVisibility());
+        assertEquals(View.GONE, toast.findViewById(R.id.dialog_title).getVisibility());
+        idle(10_000);
+        assertTrue(toast.isShowing());
+        toast.hideLoading();
+        assertFalse(toast.isShowing());
+    }
+
+    private static MapNaviDialog chooser(PageActivity page) {
+        page.getWXSDKInstance().callModuleMethod("HLMapNavi", "gotoAdress", "朝阳区建国路1号");
+        idle(0);
+        ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof MapNaviDialog) {
+                return (MapNaviDialog) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mapChooserOpensTheInstalledMapAppOrSaysItIsMissing() {
+        PageActivity page = ScreensRun.home();
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(page.getPackageManager()).installPackage(gaode);
+
+        MapNaviDialog dialog = chooser(page);
+        dialog.findViewById(R.id.tv_gaode).performClick();
+        Intent route = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertEquals("amapuri://route/plan/?sname=我的位置&dname=朝阳区建国路1号&dev=0&t=1", route.getDataString());
+        idle(200);
+        assertNull(dialog.getParent());
+
+        chooser(page).findViewById(R.id.tv_baidu).performClick();
+        assertEquals("您没有安装百度地图，无法调用", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
