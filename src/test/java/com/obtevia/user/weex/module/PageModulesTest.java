@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import app.jaltero.framework.activity.PageActivity;
 import com.obtevia.global.MyApplication;
 import com.obtevia.user.dialog.MapNaviDialog;
 import com.taobao.weex.WXSDKEngine;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +41,11 @@ public class PageModulesTest {
     private Activity page;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ARouter keeps the application of its first init for the JVM; each test is a new app here
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         page = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -104,6 +110,25 @@ public class PageModulesTest {
         JSONObject answer = (JSONObject) answers.last();
         assertEquals(false, answer.get("isSuccess"));
         assertTrue(answer.getString("msg").contains("not available"));
+        android.content.Intent next = opened();
+        assertEquals("file://assets/eeui/pages/login/login/loginBySMS.js", ((JSONObject) next.getSerializableExtra("params")).getString("url"));
+    }
+
+    private android.content.Intent opened() {
+        android.content.Intent[] next = new android.content.Intent[1];
+        // ARouter hands the navigation through its interceptor thread, then starts on the main thread
+        com.obtevia.user.ScreensRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PageActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @Test
+    public void routerOpensARouteWithItsParams() {
+        RecordingJSCallback answers = new RecordingJSCallback();
+        call("HLRouter", "pushPage", "/pages/weex", JSONObject.parseObject("{\"url\":\"file://assets/eeui/pages/mine/mine.js\"}"), answers);
+        assertEquals(true, ((JSONObject) answers.last()).get("isSuccess"));
+        assertEquals("file://assets/eeui/pages/mine/mine.js", ((JSONObject) opened().getSerializableExtra("params")).getString("url"));
+
     }
 
     @Test
