@@ -3,12 +3,10 @@ package org.litepal;
 
 import java.util.List;
 
-/** A query built by chaining where, order, limit and offset, run by find or findFirst. */
+/** A query built by chaining where and order, run by find. */
 public class FluentQuery {
     private String[] conditions;
     private String orderBy;
-    private Integer limit;
-    private Integer offset;
 
     /** conditions[0] is the where-clause with ? marks, the rest are its values. */
     public FluentQuery where(String... conditions) {
@@ -21,31 +19,7 @@ public class FluentQuery {
         return this;
     }
 
-    public FluentQuery limit(int value) {
-        this.limit = value;
-        return this;
-    }
-
-    public FluentQuery offset(int value) {
-        this.offset = value;
-        return this;
-    }
-
     public <T> List<T> find(Class<T> modelClass) {
-        String limitClause = null;
-        if (limit != null) {
-            limitClause = offset == null ? String.valueOf(limit) : offset + "," + limit;
-        } else if (offset != null) {
-            limitClause = offset + ",-1";
-        }
-        return LitePal.query(modelClass, conditions, orderBy, limitClause);
-    }
-
-    public <T> T findFirst(Class<T> modelClass) {
-        Integer saved = limit;
-        limit = 1;
-        List<T> list = find(modelClass);
-        limit = saved;
-        return list.isEmpty() ? null : list.get(0);
+        return LitePal.query(modelClass, conditions, orderBy);
     }
 }

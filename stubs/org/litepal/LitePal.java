@@ -42,7 +42,7 @@ public class LitePal {
         LitePal.context = app;
     }
 
-    public static synchronized SQLiteDatabase getDatabase() {
+    private static synchronized SQLiteDatabase getDatabase() {
         if (helper == null) {
             if (context == null) {
                 throw new IllegalStateException("LitePal.initialize(Context) was not called");
@@ -294,22 +294,6 @@ public class LitePal {
         return new FluentQuery().where(conditions);
     }
 
-    public static FluentQuery order(String column) {
-        return new FluentQuery().order(column);
-    }
-
-    public static FluentQuery limit(int value) {
-        return new FluentQuery().limit(value);
-    }
-
-    public static <T> List<T> findAll(Class<T> modelClass) {
-        return new FluentQuery().find(modelClass);
-    }
-
-    public static <T> T findFirst(Class<T> modelClass) {
-        return new FluentQuery().findFirst(modelClass);
-    }
-
     /** Saves every object in one transaction. */
     public static <T extends LitePalSupport> void saveAll(Collection<T> collection) {
         SQLiteDatabase db = getDatabase();
@@ -349,10 +333,6 @@ public class LitePal {
         return getDatabase().delete(tableName(modelClass), where, whereArgs(conditions));
     }
 
-    public static int delete(Class<?> modelClass, long id) {
-        return getDatabase().delete(tableName(modelClass), "id = ?", new String[]{String.valueOf(id)});
-    }
-
     static String[] whereArgs(String[] conditions) {
         if (conditions == null || conditions.length < 2) {
             return null;
@@ -360,10 +340,10 @@ public class LitePal {
         return Arrays.copyOfRange(conditions, 1, conditions.length);
     }
 
-    static <T> List<T> query(Class<T> modelClass, String[] conditions, String orderBy, String limit) {
+    static <T> List<T> query(Class<T> modelClass, String[] conditions, String orderBy) {
         String where = conditions == null || conditions.length == 0 ? null : conditions[0];
         List<T> result = new ArrayList<>();
-        try (Cursor c = getDatabase().query(tableName(modelClass), null, where, whereArgs(conditions), null, null, orderBy, limit)) {
+        try (Cursor c = getDatabase().query(tableName(modelClass), null, where, whereArgs(conditions), null, null, orderBy)) {
             while (c.moveToNext()) {
                 result.add(read(c, modelClass));
             }

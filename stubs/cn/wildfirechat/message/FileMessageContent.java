@@ -13,24 +13,14 @@ public class FileMessageContent extends MediaMessageContent {
     private long size;
 
     public FileMessageContent() {
-        mediaType = MessageContentMediaType.FILE;
     }
 
     /** Name and size are read from the file at the path. */
     public FileMessageContent(String filePath) {
-        this();
         this.localPath = filePath;
         File file = new File(filePath);
         this.name = file.getName();
         this.size = file.length();
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public long getSize() {
-        return size;
     }
 
     @Override

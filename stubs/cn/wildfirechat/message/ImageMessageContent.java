@@ -2,7 +2,6 @@
 package cn.wildfirechat.message;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 
@@ -15,11 +14,9 @@ public class ImageMessageContent extends MediaMessageContent {
     private byte[] thumbnailBytes;
 
     public ImageMessageContent() {
-        mediaType = MessageContentMediaType.IMAGE;
     }
 
     public ImageMessageContent(String localPath) {
-        this();
         this.localPath = localPath;
     }
 
@@ -32,10 +29,6 @@ public class ImageMessageContent extends MediaMessageContent {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 75, out);
         thumbnailBytes = out.toByteArray();
-    }
-
-    public Bitmap getThumbnail() {
-        return thumbnailBytes == null ? null : BitmapFactory.decodeByteArray(thumbnailBytes, 0, thumbnailBytes.length);
     }
 
     @Override

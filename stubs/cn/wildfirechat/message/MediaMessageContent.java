@@ -5,14 +5,12 @@ package cn.wildfirechat.message;
 public abstract class MediaMessageContent extends MessageContent {
     public String localPath;
     public String remoteUrl;
-    public MessageContentMediaType mediaType;
 
     @Override
     public MessagePayload encode() {
         MessagePayload payload = super.encode();
         payload.localMediaPath = localPath;
         payload.remoteMediaUrl = remoteUrl;
-        payload.mediaType = mediaType;
         return payload;
     }
 
@@ -20,6 +18,5 @@ public abstract class MediaMessageContent extends MessageContent {
     public void decode(MessagePayload payload) {
         localPath = payload.localMediaPath;
         remoteUrl = payload.remoteMediaUrl;
-        mediaType = payload.mediaType;
     }
 }

@@ -11,7 +11,6 @@ public class Message {
     public long messageId;
     public Conversation conversation;
     public String sender;
-    public String[] toUsers;
     public MessageContent content;
     public MessageDirection direction;
     public MessageStatus status;
@@ -21,7 +20,6 @@ public class Message {
     public long serverTime;
     /** The sender's user type, as the server hands it with the message. */
     public int fromUserType;
-    public String localExtra;
 
     public Message() {
     }

@@ -1,8 +1,6 @@
 // Stand-in for the (unserved) IM client SDK: a small in-memory working replacement.
 package cn.wildfirechat.message;
 
-import java.util.List;
-
 import cn.wildfirechat.message.core.ContentTag;
 import cn.wildfirechat.message.core.MessageContentType;
 import cn.wildfirechat.message.core.PersistFlag;
@@ -12,16 +10,12 @@ import cn.wildfirechat.message.core.PersistFlag;
  * ChatManager.registerMessageContent, and turns itself into a MessagePayload (encode) and back (decode).
  */
 public abstract class MessageContent {
-    public int mentionedType;
-    public List<String> mentionedTargets;
     public String extra;
 
     /** The common part; subclasses add their own fields to the payload this returns. */
     public MessagePayload encode() {
         MessagePayload payload = new MessagePayload();
         payload.contentType = getMessageContentType();
-        payload.mentionedType = mentionedType;
-        payload.mentionedTargets = mentionedTargets;
         payload.extra = extra;
         return payload;
     }

@@ -9,11 +9,9 @@ import cn.wildfirechat.message.core.PersistFlag;
 public class StickerMessageContent extends MediaMessageContent {
 
     public StickerMessageContent() {
-        mediaType = MessageContentMediaType.STICKER;
     }
 
     public StickerMessageContent(String localPath) {
-        this();
         this.localPath = localPath;
     }
 

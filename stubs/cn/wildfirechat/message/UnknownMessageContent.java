@@ -10,10 +10,6 @@ import cn.wildfirechat.message.core.PersistFlag;
 public class UnknownMessageContent extends MessageContent {
     private MessagePayload orignalPayload;
 
-    public MessagePayload getOrignalPayload() {
-        return orignalPayload;
-    }
-
     @Override
     public MessagePayload encode() {
         return orignalPayload == null ? super.encode() : orignalPayload.copy();

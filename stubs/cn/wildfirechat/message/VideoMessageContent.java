@@ -9,11 +9,9 @@ import cn.wildfirechat.message.core.PersistFlag;
 public class VideoMessageContent extends MediaMessageContent {
 
     public VideoMessageContent() {
-        mediaType = MessageContentMediaType.VIDEO;
     }
 
     public VideoMessageContent(String localPath) {
-        this();
         this.localPath = localPath;
     }
 

@@ -4,15 +4,8 @@ package cn.wildfirechat.model;
 /** Unread messages of one conversation. */
 public class UnreadCount {
     public int unread;
-    public int unreadMention;
-    public int unreadMentionAll;
 
-    public UnreadCount() {
-    }
-
-    public UnreadCount(int unread, int unreadMention, int unreadMentionAll) {
+    public UnreadCount(int unread) {
         this.unread = unread;
-        this.unreadMention = unreadMention;
-        this.unreadMentionAll = unreadMentionAll;
     }
 }

@@ -7,12 +7,6 @@ public class UserInfo {
     public String name;
     public String displayName;
     public String portrait;
-    public int gender;
-    public String mobile;
-    public String extra;
-
-    public UserInfo() {
-    }
 
     public UserInfo(String uid) {
         this.uid = uid;

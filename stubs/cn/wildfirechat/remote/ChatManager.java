@@ -80,13 +80,11 @@ public class ChatManager {
         long messageId;
         Conversation conversation;
         String sender;
-        String[] toUsers;
         MessageDirection direction;
         MessageStatus status;
         long messageUid;
         long serverTime;
         int fromUserType;
-        String localExtra;
         MessagePayload payload;
 
         Stored copy() {
@@ -94,13 +92,11 @@ public class ChatManager {
             s.messageId = messageId;
             s.conversation = conversation;
             s.sender = sender;
-            s.toUsers = toUsers;
             s.direction = direction;
             s.status = status;
             s.messageUid = messageUid;
             s.serverTime = serverTime;
             s.fromUserType = fromUserType;
-            s.localExtra = localExtra;
             s.payload = payload.copy();
             return s;
         }
@@ -108,9 +104,6 @@ public class ChatManager {
 
     private static final class ConversationState {
         int unread;
-        boolean isTop;
-        boolean isSilent;
-        String draft;
     }
 
     private ChatManager() {
@@ -157,10 +150,6 @@ public class ChatManager {
 
     public boolean isIMServiceConnected() {
         return serviceConnected;
-    }
-
-    public String getServerHost() {
-        return serverHost;
     }
 
     // ---- connection ----
@@ -217,10 +206,6 @@ public class ChatManager {
         for (OnConnectionStatusChangeListener l : connectionListeners) {
             onMain(() -> l.onConnectionStatusChange(status));
         }
-    }
-
-    public synchronized String getUserId() {
-        return userId;
     }
 
     /** The push token and the push service type (the app's OS/vendor code) of this device. */
@@ -315,8 +300,6 @@ public class ChatManager {
             content.decode(payload);
         }
         content.extra = payload.extra;
-        content.mentionedType = payload.mentionedType;
-        content.mentionedTargets = payload.mentionedTargets;
         return content;
     }
 
@@ -325,13 +308,11 @@ public class ChatManager {
         m.messageId = s.messageId;
         m.conversation = s.conversation;
         m.sender = s.sender;
-        m.toUsers = s.toUsers;
         m.direction = s.direction;
         m.status = s.status;
         m.messageUid = s.messageUid;
         m.serverTime = s.serverTime;
         m.fromUserType = s.fromUserType;
-        m.localExtra = s.localExtra;
         m.content = decode(s.payload);
         return m;
     }
@@ -350,22 +331,12 @@ public class ChatManager {
 
     // ---- sending and receiving ----
 
-    public void sendMessage(Conversation conversation, MessageContent content, String[] toUsers, int expireDuration, SendMessageCallback callback) {
-        Message message = new Message(conversation, content);
-        message.toUsers = toUsers;
-        sendMessage(message, expireDuration, callback);
-    }
-
-    public void sendMessage(Message message, SendMessageCallback callback) {
-        sendMessage(message, 0, callback);
-    }
-
     /**
      * Stores the message on this device, hands it to the server, then delivers it to the receive
      * listeners as the server delivers it to the conversation. Fails with ERROR_NOT_CONNECTED
      * while not connected (the message stays stored as Send_Failure).
      */
-    public void sendMessage(Message message, int expireDuration, SendMessageCallback callback) {
+    public void sendMessage(Message message, SendMessageCallback callback) {
         boolean persist = persisted(message.content);
         Stored s;
         synchronized (this) {
@@ -403,12 +374,8 @@ public class ChatManager {
             if (media.remoteUrl == null && media.localPath != null) {
                 // the in-memory server keeps the file where it is
                 media.remoteUrl = Uri.fromFile(new File(media.localPath)).toString();
-                String url = media.remoteUrl;
                 synchronized (this) {
                     s.payload = encode(message.content);
-                }
-                if (callback != null) {
-                    onMain(() -> callback.onMediaUpload(url));
                 }
             }
         }
@@ -472,13 +439,11 @@ public class ChatManager {
         s.messageId = message.messageId;
         s.conversation = key(message.conversation);
         s.sender = message.sender;
-        s.toUsers = message.toUsers;
         s.direction = message.direction;
         s.status = message.status;
         s.messageUid = message.messageUid;
         s.serverTime = message.serverTime;
         s.fromUserType = message.fromUserType;
-        s.localExtra = message.localExtra;
         s.payload = encode(message.content);
         if (persist) {
             localMessages.put(s.messageId, s);
@@ -515,11 +480,7 @@ public class ChatManager {
             }
         }
         info.lastMessage = last == null ? null : toMessage(last);
-        info.timestamp = last == null ? 0 : last.serverTime;
-        info.unreadCount = new UnreadCount(state.unread, 0, 0);
-        info.isTop = state.isTop;
-        info.isSilent = state.isSilent;
-        info.draft = state.draft;
+        info.unreadCount = new UnreadCount(state.unread);
         return info;
     }
 
@@ -593,10 +554,6 @@ public class ChatManager {
         return true;
     }
 
-    public synchronized boolean deleteMessage(Message message) {
-        return localMessages.remove(message.messageId) != null;
-    }
-
     /** Drops this device's messages of the conversation; the server keeps its copies. */
     public synchronized void clearMessages(Conversation asked) {
         Conversation conversation = key(asked);
@@ -604,19 +561,6 @@ public class ChatManager {
         ConversationState state = conversations.get(conversation);
         if (state != null) {
             state.unread = 0;
-        }
-    }
-
-    public synchronized void clearUnreadStatus(Conversation asked) {
-        Conversation conversation = key(asked);
-        ConversationState state = conversations.get(conversation);
-        if (state != null) {
-            state.unread = 0;
-        }
-        for (Stored s : localMessages.values()) {
-            if (s.conversation.equals(conversation) && s.status == MessageStatus.Unread) {
-                s.status = MessageStatus.Readed;
-            }
         }
     }
 

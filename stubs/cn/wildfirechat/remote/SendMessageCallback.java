@@ -8,10 +8,4 @@ public interface SendMessageCallback {
 
     /** The message is stored locally under messageId and about to be sent. */
     void onPrepare(long messageId, long savedTime);
-
-    default void onProgress(long uploaded, long total) {
-    }
-
-    default void onMediaUpload(String remoteUrl) {
-    }
 }

@@ -29,16 +29,6 @@ public class LitePalSupport {
         }
     }
 
-    /** Deletes the object's row; returns the number of rows deleted. */
-    public int delete() {
-        if (!isSaved()) {
-            return 0;
-        }
-        int rows = LitePal.delete(getClass(), baseObjId);
-        baseObjId = 0;
-        return rows;
-    }
-
     // called by LitePal when the row id is known
     public void assignBaseObjId(long id) {
         baseObjId = id;

@@ -8,8 +8,8 @@ import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.IMServiceStatusListener;
 
 /**
- * Whether the IM service is up (started by WfcUIKit.init): true at once if it already is, and then
- * each time it comes up or goes down.
+ * Whether the IM service is up (started by WfcUIKit.init): true at once if it already is, else
+ * false until it comes up.
  */
 public class IMServiceStatusViewModel extends ViewModel implements IMServiceStatusListener {
     private final MutableLiveData<Boolean> imServiceStatusLiveData = new MutableLiveData<>();
@@ -26,11 +26,6 @@ public class IMServiceStatusViewModel extends ViewModel implements IMServiceStat
     @Override
     public void onServiceConnected() {
         imServiceStatusLiveData.postValue(true);
-    }
-
-    @Override
-    public void onServiceDisconnected() {
-        imServiceStatusLiveData.postValue(false);
     }
 
     @Override

@@ -93,16 +93,8 @@ public class WfcUIKit implements OnReceiveMessageListener {
         });
     }
 
-    public Application getApplication() {
-        return application;
-    }
-
     public void setAppServiceProvider(AppService appServiceProvider) {
         this.appServiceProvider = appServiceProvider;
-    }
-
-    public AppService getAppServiceProvider() {
-        return appServiceProvider;
     }
 
     /** Messages are notified only while the app is in the background. */
