@@ -14,6 +14,9 @@ import app.jaltero.framework.activity.PageActivity;
 import com.obtevia.user.activity.LightFileRouterActivity;
 import com.obtevia.user.activity.LightFileWebActivity;
 
+import com.obtevia.user.activity.LightFileRouterActivity;
+import com.obtevia.user.activity.LightFileWebActivity;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
