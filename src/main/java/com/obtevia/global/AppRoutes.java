@@ -16,6 +16,9 @@ import com.obtevia.user.activity.LightFileRouterActivity;
 import com.obtevia.user.activity.LightFileWebActivity;
 import com.obtevia.user.activity.ShowWebInfo;
 
+import com.obtevia.user.activity.LightFileRouterActivity;
+import com.obtevia.user.activity.LightFileWebActivity;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
