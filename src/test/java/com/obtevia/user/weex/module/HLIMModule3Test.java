@@ -16,6 +16,7 @@ import cn.wildfirechat.remote.ChatManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.obtevia.global.MyApplication;
 import com.obtevia.user.im.listCache.IMItemBean2;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.taobao.weex.WXSDKEngine;
@@ -36,10 +37,15 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The message page's list cache, reached as the page's script reaches it: module "HLIM". */
+/**
+ * The message page's list cache, reached as the page's script reaches it: module "HLIM" as
+ * MyApplication registers it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, instrumentedPackages = "com.umeng")
 public class HLIMModule3Test {
     private final MockWebServer server = new MockWebServer();
     private PageActivity page;
@@ -49,12 +55,6 @@ public class HLIMModule3Test {
     public void setUp() throws Exception {
         server.start();
         com.obtevia.global.Config.setHosts(server.url("/").toString() + "%s");
-        // as MyApplication does at start
-        if (WXSDKEngine.getModuleClass("HLIM") == null) {
-            WXSDKEngine.registerModule("HLIM", HLIMModule3.class);
-        }
-        app.jaltero.framework.extend.module.eeui.init(RuntimeEnvironment.getApplication());
-        LitePal.initialize(RuntimeEnvironment.getApplication());
         LitePal.deleteAll(IMItemBean2.class);
         page = Robolectric.buildActivity(PageActivity.class).setup().get();
     }
