@@ -172,8 +172,10 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
      */
     public void cancelTimer() {
         if (mDisposable != null && !mDisposable.isDisposed()) {
-            // Only one countdown per holder runs at a time; cancelTimer clears the field.
-
+            mDisposable.dispose();
+        }
+        mDisposable = null;
+    }
 
     @OnClick(R.id.tv_pay)
     public void onClick(View view) {
