@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
+import com.obtevia.global.MyApplication;
 
 import java.util.Map;
 
@@ -16,11 +17,7 @@ public class SharedPreferencesUtil {
     private static final String FILE_NAME = "obtevia_data";
 
     private static SharedPreferences sp() {
-        return context().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
-
-    private static Context context() {
-        return android.app.ActivityThread.currentApplication();
+        return MyApplication.Companion.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
