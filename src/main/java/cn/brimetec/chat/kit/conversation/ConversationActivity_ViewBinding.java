@@ -33,8 +33,8 @@ public class ConversationActivity_ViewBinding extends WfcBaseActivity_ViewBindin
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id_2.toolbar_right, "field 'toolbarRight' and method 'viewOnclick'");
-        target.toolbarRight = Utils.castView(view, R.id_2.toolbar_right, "field 'toolbarRight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.toolbar_right, "field 'toolbarRight' and method 'viewOnclick'");
+        target.toolbarRight = Utils.castView(view, R.id.toolbar_right, "field 'toolbarRight'", TextView.class);
         toolbarRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

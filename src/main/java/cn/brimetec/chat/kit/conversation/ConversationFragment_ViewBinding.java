@@ -36,10 +36,10 @@ public class ConversationFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rootLinearLayout = Utils.findRequiredViewAsType(source, R.id_2.rootLinearLayout, "field 'rootLinearLayout'", InputAwareLayout.class);
-        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id_2.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        view = Utils.findRequiredView(source, R.id_2.msgRecyclerView, "field 'recyclerView' and method 'clickView'");
-        target.recyclerView = Utils.castView(view, R.id_2.msgRecyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.rootLinearLayout = Utils.findRequiredViewAsType(source, R.id.rootLinearLayout, "field 'rootLinearLayout'", InputAwareLayout.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        view = Utils.findRequiredView(source, R.id.msgRecyclerView, "field 'recyclerView' and method 'clickView'");
+        target.recyclerView = Utils.castView(view, R.id.msgRecyclerView, "field 'recyclerView'", RecyclerView.class);
         recyclerViewView = view;
         // The touch listener returns clickView's result, so that result decides whether the list
         // consumes the touch.
@@ -49,9 +49,9 @@ public class ConversationFragment_ViewBinding implements Unbinder {
                 return target.clickView(p0, p1);
             }
         });
-        target.inputPanel = Utils.findRequiredViewAsType(source, R.id_2.inputPanelFrameLayout, "field 'inputPanel'", ConversationInputPanel.class);
-        view = Utils.findRequiredView(source, R.id_2.layout_send_mind, "field 'layout_send_mind' and method 'viewOnclick'");
-        target.layout_send_mind = Utils.castView(view, R.id_2.layout_send_mind, "field 'layout_send_mind'", LinearLayout.class);
+        target.inputPanel = Utils.findRequiredViewAsType(source, R.id.inputPanelFrameLayout, "field 'inputPanel'", ConversationInputPanel.class);
+        view = Utils.findRequiredView(source, R.id.layout_send_mind, "field 'layout_send_mind' and method 'viewOnclick'");
+        target.layout_send_mind = Utils.castView(view, R.id.layout_send_mind, "field 'layout_send_mind'", LinearLayout.class);
         layoutSendMindView = view;
         // Debouncing drops rapid repeat taps before they reach viewOnclick.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,11 +61,11 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.multiMessageActionContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id_2.multiMessageActionContainerLinearLayout, "field 'multiMessageActionContainerLinearLayout'", LinearLayout.class);
-        target.tv_remain_time = Utils.findRequiredViewAsType(source, R.id_2.tv_remain_time, "field 'tv_remain_time'", TextView.class);
-        target.continueAskBtn = Utils.findRequiredViewAsType(source, R.id_2.continueAskBtn, "field 'continueAskBtn'", LinearLayout.class);
-        view = Utils.findRequiredView(source, R.id_2.tv_continueAsk, "field 'tv_continueAsk' and method 'viewOnclick'");
-        target.tv_continueAsk = Utils.castView(view, R.id_2.tv_continueAsk, "field 'tv_continueAsk'", TextView.class);
+        target.multiMessageActionContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id.multiMessageActionContainerLinearLayout, "field 'multiMessageActionContainerLinearLayout'", LinearLayout.class);
+        target.tv_remain_time = Utils.findRequiredViewAsType(source, R.id.tv_remain_time, "field 'tv_remain_time'", TextView.class);
+        target.continueAskBtn = Utils.findRequiredViewAsType(source, R.id.continueAskBtn, "field 'continueAskBtn'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_continueAsk, "field 'tv_continueAsk' and method 'viewOnclick'");
+        target.tv_continueAsk = Utils.castView(view, R.id.tv_continueAsk, "field 'tv_continueAsk'", TextView.class);
         tvContinueAskView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,8 +73,8 @@ public class ConversationFragment_ViewBinding implements Unbinder {
                 target.viewOnclick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id_2.tv_otherAsk, "field 'tv_otherAsk' and method 'viewOnclick'");
-        target.tv_otherAsk = Utils.castView(view, R.id_2.tv_otherAsk, "field 'tv_otherAsk'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_otherAsk, "field 'tv_otherAsk' and method 'viewOnclick'");
+        target.tv_otherAsk = Utils.castView(view, R.id.tv_otherAsk, "field 'tv_otherAsk'", TextView.class);
         tvOtherAskView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,11 +82,11 @@ public class ConversationFragment_ViewBinding implements Unbinder {
                 target.viewOnclick(p0);
             }
         });
-        target.free_count = Utils.findRequiredViewAsType(source, R.id_2.free_count, "field 'free_count'", TextView.class);
-        target.rel_cutdown = Utils.findRequiredViewAsType(source, R.id_2.rel_cutdown, "field 'rel_cutdown'", RelativeLayout.class);
-        target.cutdown_tip = Utils.findRequiredViewAsType(source, R.id_2.cutdown_tip, "field 'cutdown_tip'", TextView.class);
-        view = Utils.findRequiredView(source, R.id_2.cutdown_pay, "field 'cutdown_pay' and method 'viewOnclick'");
-        target.cutdown_pay = Utils.castView(view, R.id_2.cutdown_pay, "field 'cutdown_pay'", QMUIButton.class);
+        target.free_count = Utils.findRequiredViewAsType(source, R.id.free_count, "field 'free_count'", TextView.class);
+        target.rel_cutdown = Utils.findRequiredViewAsType(source, R.id.rel_cutdown, "field 'rel_cutdown'", RelativeLayout.class);
+        target.cutdown_tip = Utils.findRequiredViewAsType(source, R.id.cutdown_tip, "field 'cutdown_tip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cutdown_pay, "field 'cutdown_pay' and method 'viewOnclick'");
+        target.cutdown_pay = Utils.castView(view, R.id.cutdown_pay, "field 'cutdown_pay'", QMUIButton.class);
         cutdownPayView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class ConversationFragment_ViewBinding implements Unbinder {
             }
         });
         // Only a touch handler is bound here; the content layout is not stored as a field.
-        view = Utils.findRequiredView(source, R.id_2.contentLayout, "method 'clickView'");
+        view = Utils.findRequiredView(source, R.id.contentLayout, "method 'clickView'");
         contentLayoutView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override

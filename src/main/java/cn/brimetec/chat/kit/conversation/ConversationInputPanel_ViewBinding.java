@@ -50,11 +50,11 @@ public class ConversationInputPanel_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has the wrong type. The quoted text
     // names the field in that error.
-    target.inputContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id_2.inputContainerLinearLayout, "field 'inputContainerLinearLayout'", LinearLayout.class);
-    target.disableInputTipTextView = Utils.findRequiredViewAsType(source, R.id_2.disableInputTipTextView, "field 'disableInputTipTextView'", TextView.class);
+    target.inputContainerLinearLayout = Utils.findRequiredViewAsType(source, R.id.inputContainerLinearLayout, "field 'inputContainerLinearLayout'", LinearLayout.class);
+    target.disableInputTipTextView = Utils.findRequiredViewAsType(source, R.id.disableInputTipTextView, "field 'disableInputTipTextView'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id_2.audioImageView, "field 'audioImageView' and method 'showRecordPanel'");
-    target.audioImageView = Utils.castView(view, R.id_2.audioImageView, "field 'audioImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.audioImageView, "field 'audioImageView' and method 'showRecordPanel'");
+    target.audioImageView = Utils.castView(view, R.id.audioImageView, "field 'audioImageView'", ImageView.class);
     // The view is kept separately so unbind can detach its listener after the target's field has
     // been nulled.
     audioImageViewRef = view;
@@ -66,9 +66,9 @@ public class ConversationInputPanel_ViewBinding implements Unbinder {
         target.showRecordPanel();
       }
     });
-    target.audioButton = Utils.findRequiredViewAsType(source, R.id_2.audioButton, "field 'audioButton'", Button.class);
-    view = Utils.findRequiredView(source, R.id_2.editText, "field 'editText', method 'onInputTextChanged', and method 'afterInputTextChanged'");
-    target.editText = Utils.castView(view, R.id_2.editText, "field 'editText'", EditText.class);
+    target.audioButton = Utils.findRequiredViewAsType(source, R.id.audioButton, "field 'audioButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.editText, "field 'editText', method 'onInputTextChanged', and method 'afterInputTextChanged'");
+    target.editText = Utils.castView(view, R.id.editText, "field 'editText'", EditText.class);
     editTextRef = view;
     // The watcher is held in a field because removeTextChangedListener needs this same instance.
     editTextWatcher = new TextWatcher() {
@@ -88,8 +88,8 @@ public class ConversationInputPanel_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(editTextWatcher);
-    view = Utils.findRequiredView(source, R.id_2.emotionImageView, "field 'emotionImageView' and method 'onEmotionImageViewClick'");
-    target.emotionImageView = Utils.castView(view, R.id_2.emotionImageView, "field 'emotionImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.emotionImageView, "field 'emotionImageView' and method 'onEmotionImageViewClick'");
+    target.emotionImageView = Utils.castView(view, R.id.emotionImageView, "field 'emotionImageView'", ImageView.class);
     emotionImageViewRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,8 +97,8 @@ public class ConversationInputPanel_ViewBinding implements Unbinder {
         target.onEmotionImageViewClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.extImageView, "field 'extImageView' and method 'onExtImageViewClick'");
-    target.extImageView = Utils.castView(view, R.id_2.extImageView, "field 'extImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.extImageView, "field 'extImageView' and method 'onExtImageViewClick'");
+    target.extImageView = Utils.castView(view, R.id.extImageView, "field 'extImageView'", ImageView.class);
     extImageViewRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,8 +106,8 @@ public class ConversationInputPanel_ViewBinding implements Unbinder {
         target.onExtImageViewClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.sendButton, "field 'sendButton' and method 'sendMessage'");
-    target.sendButton = Utils.castView(view, R.id_2.sendButton, "field 'sendButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.sendButton, "field 'sendButton' and method 'sendMessage'");
+    target.sendButton = Utils.castView(view, R.id.sendButton, "field 'sendButton'", Button.class);
     sendButtonRef = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,10 +115,10 @@ public class ConversationInputPanel_ViewBinding implements Unbinder {
         target.sendMessage();
       }
     });
-    target.emotionContainerFrameLayout = Utils.findRequiredViewAsType(source, R.id_2.emotionContainerFrameLayout, "field 'emotionContainerFrameLayout'", KeyboardHeightFrameLayout.class);
-    target.emotionLayout = Utils.findRequiredViewAsType(source, R.id_2.emotionLayout, "field 'emotionLayout'", EmotionLayout.class);
-    target.extContainerFrameLayout = Utils.findRequiredViewAsType(source, R.id_2.extContainerContainerLayout, "field 'extContainerFrameLayout'", KeyboardHeightFrameLayout.class);
-    target.extViewPager = Utils.findRequiredViewAsType(source, R.id_2.conversationExtViewPager, "field 'extViewPager'", ViewPagerFixed.class);
+    target.emotionContainerFrameLayout = Utils.findRequiredViewAsType(source, R.id.emotionContainerFrameLayout, "field 'emotionContainerFrameLayout'", KeyboardHeightFrameLayout.class);
+    target.emotionLayout = Utils.findRequiredViewAsType(source, R.id.emotionLayout, "field 'emotionLayout'", EmotionLayout.class);
+    target.extContainerFrameLayout = Utils.findRequiredViewAsType(source, R.id.extContainerContainerLayout, "field 'extContainerFrameLayout'", KeyboardHeightFrameLayout.class);
+    target.extViewPager = Utils.findRequiredViewAsType(source, R.id.conversationExtViewPager, "field 'extViewPager'", ViewPagerFixed.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ public class ConversationLightLawActivity extends WfcBaseActivity {
         conversationFragment = new ConversationLightLawFragment();
         getSupportFragmentManager()
             .beginTransaction()
-            .add(R.id_2.containerFrameLayout, conversationFragment, "content")
+            .add(R.id.containerFrameLayout, conversationFragment, "content")
             .commit();
         ViewModelProviders.of(this)
             .get(IMServiceStatusViewModel.class)
@@ -80,6 +80,7 @@ public class ConversationLightLawActivity extends WfcBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         init();
     }
 
@@ -129,12 +130,16 @@ public class ConversationLightLawActivity extends WfcBaseActivity {
 
     public static Intent buildConversationIntent(Context context, Conversation.ConversationType conversationType, String target, int line, String channelPrivateChatUser) {
         Conversation conversation = new Conversation(conversationType, target, line);
-        return buildConversationIntent(context, conversation, null, -1);
+        return buildConversationIntent(context, conversation, channelPrivateChatUser, -1);
     }
 
     public static Intent buildConversationIntent(Context context, Conversation conversation, String channelPrivateChatUser, long toFocusMessageId) {
         Intent intent =  new Intent(context, ConversationLightLawActivity.class);
-        intent.putExtra("conversation", conversation);
+        // init() reads the conversation from "params", as the route and the enter-service card pass it.
+        JSONObject params = new JSONObject();
+        params.put("target", conversation.target);
+        params.put("type", conversation.type == Conversation.ConversationType.Single ? "single" : "group");
+        intent.putExtra("params", params);
         intent.putExtra("toFocusMessageId", toFocusMessageId);
         intent.putExtra("channelPrivateChatUser", channelPrivateChatUser);
         return intent;

@@ -36,7 +36,7 @@ public class FavExt extends ConversationExt {
 
     @Override
     public boolean filter(Conversation conversation) {
-        // Offered only for conversations whose isLightLaw equals 1.
+        // Hidden (true) in light-law conversations, whose isLightLaw is 1.
         return 1 == conversation.isLightLaw;
     }
 

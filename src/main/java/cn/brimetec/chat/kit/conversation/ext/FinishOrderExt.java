@@ -171,7 +171,7 @@ public class FinishOrderExt extends ConversationExt {
 
     @Override
     public boolean filter(Conversation conversation) {
-        // Shown only when isLightLaw is 1; LightFinishOrderExt covers the value 0.
+        // Hidden (true) when isLightLaw is 1; LightFinishOrderExt covers those.
         return 1 == conversation.isLightLaw;
     }
 

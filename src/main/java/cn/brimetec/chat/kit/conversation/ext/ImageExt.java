@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.jaltero.framework.activity.PageActivity;
-import app.jaltero.framework.extend.module.eeui_2;
+import app.jaltero.framework.extend.module.eeui;
 
 import cn.brimetec.chat.kit.annotation.ExtContextMenuItem;
 import cn.brimetec.chat.kit.conversation.ext.core.ConversationExt;
@@ -47,7 +47,7 @@ public class ImageExt extends ConversationExt {
         eeuiPictureEntry pic = new eeuiPictureEntry();
         // The picker needs a PageActivity, so the first one in the eeui activity list is used;
         // without one the action does nothing.
-        LinkedList<Activity> list = eeui_2.getActivityList();
+        LinkedList<Activity> list = eeui.getActivityList();
         Activity mActivity = null;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof PageActivity) {

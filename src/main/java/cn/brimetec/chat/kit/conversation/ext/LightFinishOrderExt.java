@@ -145,7 +145,7 @@ public class LightFinishOrderExt extends ConversationExt {
 
     @Override
     public boolean filter(Conversation conversation) {
-        // Shown only when isLightLaw is 0; FinishOrderExt covers the value 1.
+        // Hidden (true) when isLightLaw is 0; FinishOrderExt covers those.
         return conversation.isLightLaw==0;
     }
 
