@@ -16,9 +16,6 @@ import com.obtevia.user.activity.LightFileRouterActivity;
 import com.obtevia.user.activity.LightFileWebActivity;
 import com.obtevia.user.activity.ShowWebInfo;
 
-import com.obtevia.user.activity.LightFileRouterActivity;
-import com.obtevia.user.activity.LightFileWebActivity;
-
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
@@ -37,7 +34,7 @@ public class AppRoutes implements IRouteGroup {
         route(atlas, "/pages/lightfilelist", LightFileRouterActivity.class);
         route(atlas, "/pages/web", ShowWebInfo.class);
         route(atlas, "/pages/cityselect", CitySelectActivity.class);
-        // Routes of screens owned elsewhere, added as their classes join the build:
+        // TO ADD as their classes join the build (routes the code navigates):
         // "/pages/im/chat" ConversationActivity, "/pages/im/lightchat" ConversationLightLawActivity.
     }
 

@@ -14,7 +14,6 @@ import app.jaltero.framework.activity.PageActivity;
 import app.jaltero.framework.extend.bean.PageBean;
 import app.jaltero.framework.extend.module.eeuiPage;
 
-import cn.brimetec.chat.kit.WfcUIKit;
 import cn.net.shoot.sharetracesdk.ShareTrace;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -69,7 +68,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartRegistersEverythingAndStaysBehindPrivacyGate() {
+    public void firstStartRegistersEverythingAndStaysBehindPrivacyGate() throws Exception {
         assertTrue(app instanceof MyApplication);
         assertSame(app, MyApplication.Companion.getInstance());
         assertSame(app, WXSDKEngine.getApplication());
@@ -89,7 +88,7 @@ public class StartTest {
         assertEquals(PageActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // no consent stored: no chat, push, analytics or ShareTrace
-        assertNotSame(app, WfcUIKit.getWfcUIKit().getApplication());
+        assertNotSame(app, StartApp.imClientApp());
         assertNull(shadowOf(app).getNextStartedService());
         assertNotSame(app, ShareTrace.getApplication());
     }
@@ -98,7 +97,7 @@ public class StartTest {
     public void startWithConsentStoredStartsChatPushAndShareTrace() throws Exception {
         SharedPreferencesUtil.Save("privacyAgreeState", "true");
         app.onCreate();
-        assertSame(app, WfcUIKit.getWfcUIKit().getApplication());
+        assertSame(app, StartApp.imClientApp());
         assertTrue(shadowOf(app).getNextStartedService() != null);
         // analytics, ShareTrace and the chat media folders start on a background thread, in that order
         File photos = new File(cn.brimetec.chat.app.Config.PHOTO_SAVE_DIR);
