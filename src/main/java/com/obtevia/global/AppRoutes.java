@@ -11,6 +11,9 @@ import com.alibaba.android.arouter.utils.Consts;
 
 import app.jaltero.framework.activity.PageActivity;
 
+import cn.brimetec.chat.kit.conversation.ConversationActivity;
+import cn.brimetec.chat.kit.conversation.ConversationLightLawActivity;
+
 import com.obtevia.user.activity.CitySelectActivity;
 import com.obtevia.user.activity.LightFileRouterActivity;
 import com.obtevia.user.activity.LightFileWebActivity;
@@ -34,8 +37,8 @@ public class AppRoutes implements IRouteGroup {
         route(atlas, "/pages/lightfilelist", LightFileRouterActivity.class);
         route(atlas, "/pages/web", ShowWebInfo.class);
         route(atlas, "/pages/cityselect", CitySelectActivity.class);
-        // TO ADD as their classes join the build (routes the code navigates):
-        // "/pages/im/chat" ConversationActivity, "/pages/im/lightchat" ConversationLightLawActivity.
+        route(atlas, "/pages/im/chat", ConversationActivity.class);
+        route(atlas, "/pages/im/lightchat", ConversationLightLawActivity.class);
     }
 
     /**
