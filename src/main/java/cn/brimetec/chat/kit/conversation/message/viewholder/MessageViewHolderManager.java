@@ -9,6 +9,16 @@ import cn.brimetec.chat.kit.annotation.SendLayoutRes;
 import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.message.core.ContentTag;
 
+import com.obtevia.user.im.viewholder.CardRecommendInfoMessageContentViewHolder;
+import com.obtevia.user.im.viewholder.ContactUserMessageContentViewHolder;
+import com.obtevia.user.im.viewholder.LightLawEnterServiceMessageContentViewHolder;
+import com.obtevia.user.im.viewholder.LightLawInviteCompletedMessageContentViewHolder;
+import com.obtevia.user.im.viewholder.OrderCardMessageContentViewHolder;
+import com.obtevia.user.im.viewholder.OrderPayMessageContentViewHolder;
+import com.obtevia.user.im.viewholder.SystemTxtMessageContentViewHolder;
+import com.obtevia.user.im.viewholder.TelServerPkgMessageContentViewHolder;
+import com.obtevia.user.im.viewholder.TransferOrderCardMessageContentViewHolder;
+
 /**
  * Which view holder shows which message content type. A holder is registered once; its
  * {@link MessageContentType} names the content classes and their {@link ContentTag} the types.
@@ -21,6 +31,16 @@ public class MessageViewHolderManager {
 
     private MessageViewHolderManager() {
         registerMessageViewHolder(TextMessageContentViewHolder.class);
+        // the app's own cards
+        registerMessageViewHolder(CardRecommendInfoMessageContentViewHolder.class);
+        registerMessageViewHolder(ContactUserMessageContentViewHolder.class);
+        registerMessageViewHolder(LightLawEnterServiceMessageContentViewHolder.class);
+        registerMessageViewHolder(LightLawInviteCompletedMessageContentViewHolder.class);
+        registerMessageViewHolder(OrderCardMessageContentViewHolder.class);
+        registerMessageViewHolder(OrderPayMessageContentViewHolder.class);
+        registerMessageViewHolder(SystemTxtMessageContentViewHolder.class);
+        registerMessageViewHolder(TelServerPkgMessageContentViewHolder.class);
+        registerMessageViewHolder(TransferOrderCardMessageContentViewHolder.class);
     }
 
     public static synchronized MessageViewHolderManager getInstance() {
