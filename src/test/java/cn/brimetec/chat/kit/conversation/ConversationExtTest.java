@@ -96,7 +96,7 @@ public class ConversationExtTest {
         ChatServer.waitFor(() -> fragment.getAdapter().getItemCount() == 1);
 
         FileMessageContent sent = (FileMessageContent) fragment.getAdapter().getMessages().get(0).message.content;
-        assertEquals("contract.txt", sent.getName());
+        assertEquals("[文件]contract.txt", sent.digest(null));
         assertEquals(View.GONE, fragment.inputPanel.extContainerFrameLayout.getVisibility());
     }
 
