@@ -1,0 +1,259 @@
+package com.obtevia.user.im.viewholder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.brimetec.chat.kit.WfcUIKit;
+import cn.brimetec.chat.kit.conversation.ConversationActivity;
+import cn.brimetec.chat.kit.conversation.ConversationLightLawActivity;
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.mine.message.CardMessageContent;
+import cn.wildfirechat.mine.message.CardRecommendInfoMessageContent;
+import cn.wildfirechat.mine.message.ContactUserCardMeaasageContent;
+import cn.wildfirechat.mine.message.LightLawEnterServiceCardMessageContent;
+import cn.wildfirechat.mine.message.LightLawInviteCompletedCardMessageContent;
+import cn.wildfirechat.mine.message.OrderCardMessageContent;
+import cn.wildfirechat.mine.message.SystemTxtMessageContent;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.remote.ChatManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.obtevia.global.MyApplication;
+import com.obtevia.user.R;
+import com.obtevia.user.im.model.LightOrderFinishEvent;
+import com.obtevia.user.utils.SharedPreferencesUtil;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Each card, from a message of its type received in a conversation: the conversation screen shows
+ * it with the message's values, and its button does its job.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, instrumentedPackages = "com.umeng")
+public class CardViewHoldersTest {
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private static int groups;
+    private FragmentActivity screen;
+    private long messageId;
+
+    @Before
+    public void setUp() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request);
+                String body = answers.get(request.getPath().split("\\?")[0]);
+                return new MockResponse().setBody(body == null ? "{\"state\":0,\"data\":[]}" : body);
+            }
+        });
+        server.start();
+        com.obtevia.global.Config.setHosts(server.url("/").toString() + "%s");
+        WfcUIKit.getWfcUIKit().init(app);
+        ChatManager.Instance().connect("user1", "token1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** Runs the main looper (answers and ButterKnife's click re-enabling post to it) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private RecordedRequest request(String path) {
+        waitFor(() -> requests.stream().anyMatch(r -> r.getPath().startsWith(path)));
+        return requests.stream().filter(r -> r.getPath().startsWith(path)).findFirst().get();
+    }
+
+    private static <T extends CardMessageContent> T content(T content, String json) {
+        content.setContent(json);
+        return content;
+    }
+
+    /** The item the screen shows for a card received in a new group (line 30: a light-law chat). */
+    private View card(Class<? extends FragmentActivity> screenClass, int line, CardMessageContent content) {
+        String group = "card-group-" + (++groups);
+        Message message = new Message(new Conversation(Conversation.ConversationType.Group, group, line), content);
+        message.sender = "lawyer9";
+        messageId = ChatManager.Instance().receiveMessage(message).messageId;
+        JSONObject params = new JSONObject();
+        params.put("target", group);
+        screen = Robolectric.buildActivity(screenClass, new Intent().putExtra("params", params)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.msgRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private View card(CardMessageContent content) {
+        return card(ConversationActivity.class, 0, content);
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    private String stored() {
+        return ((CardMessageContent) ChatManager.Instance().getMessage(messageId).content).getContent();
+    }
+
+    private Intent started() {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void recommendCardShowsLawyerAndDialsTheNumber() {
+        JSONObject lawyer = new JSONObject();
+        lawyer.put("name", "王律师");
+        lawyer.put("lawofficename", "明理律所");
+        lawyer.put("serviceNum", 12);
+        lawyer.put("colligationScore", "4.9");
+        lawyer.put("headImg", "//img.example/h.png");
+        lawyer.put("phone", "13800000001");
+        JSONObject outer = new JSONObject();
+        outer.put("content", lawyer.toJSONString());
+        View card = card(content(new CardRecommendInfoMessageContent(), outer.toJSONString()));
+        assertEquals("王律师", text(card, R.id.instant_card_name));
+        assertEquals("明理律所", text(card, R.id.instant_card_lawfirm));
+        assertEquals("12", text(card, R.id.instant_card_service));
+
+        card.findViewById(R.id.instant_card_tel).performClick();
+        Intent dial = started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+    }
+
+    @Test
+    public void contactUserCardAuthorisesThePhoneAndGreysItsButton() {
+        SharedPreferencesUtil.Save("instant_target", "im-7");
+        SharedPreferencesUtil.Save("instant_tradeId", "T7");
+        View card = card(content(new ContactUserCardMeaasageContent(), ""));
+        TextView button = card.findViewById(R.id.instant_tv_btn);
+        button.performClick();
+        JSONObject body = JSONObject.parseObject(request("/publicbusinessapi/api/public/phoneauth/instantLawyerPhoneAuth").getBody().readUtf8());
+        assertEquals("im-7", body.getString("imGroupId"));
+        assertEquals("T7", body.getString("tradeId"));
+        assertTrue(body.getBooleanValue("sendImCard"));
+        waitFor(() -> button.getCurrentTextColor() == 0xFFAAAAAA);
+    }
+
+    @Test
+    public void enterServiceCardOpensTheServiceChatAndShowsTheAgreement() {
+        answers.put("/tradeapi/api/lawyer/getAgreement", "{\"state\":1,\"data\":{\"title\":\"服务说明\",\"content\":\"<p>x</p>\"}}");
+        View card = card(content(new LightLawEnterServiceCardMessageContent(),
+                "{\"title\":\"轻法务\",\"caseType\":\"合同\",\"serviceType\":\"审查\",\"price\":\"99\",\"groupId\":\"light-9\"}"));
+        assertEquals("轻法务", text(card, R.id.tv_title));
+        assertEquals("99", text(card, R.id.price));
+
+        card.findViewById(R.id.helpBtn).performClick();
+        assertEquals("qfsm", JSONObject.parseObject(request("/tradeapi/api/lawyer/getAgreement").getBody().readUtf8()).getString("code"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog_title) != null);
+        assertEquals("服务说明", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.web_dialog_title));
+
+        card.findViewById(R.id.tv_btn).performClick();
+        Intent open = started();
+        assertEquals(ConversationLightLawActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("light-9", ((Map<?, ?>) open.getSerializableExtra("params")).get("target"));
+        assertTrue(screen.isFinishing());
+    }
+
+    public static class FinishEvents {
+        String tradeId;
+
+        @Subscribe
+        public void on(LightOrderFinishEvent event) {
+            tradeId = event.getTradeId();
+        }
+    }
+
+    @Test
+    public void inviteCompletedCardConfirmsTheOrderFinished() {
+        answers.put("/tradeapi/api/light/iMTradeInfo", "{\"state\":1,\"data\":{\"tradeId\":\"L5\",\"state\":4,\"extra\":{\"state\":3}}}");
+        View card = card(ConversationLightLawActivity.class, 30, content(new LightLawInviteCompletedCardMessageContent(),
+                "{\"title\":\"请确认服务完成\",\"content\":\"律师已完成服务\",\"caseType\":\"合同\",\"serviceType\":\"审查\",\"state\":4}"));
+        assertEquals("律师已完成服务", text(card, R.id.tv_title));
+        assertTrue(card.findViewById(R.id.tv_btn).isEnabled());
+        FinishEvents events = new FinishEvents();
+        EventBus.getDefault().register(events);
+
+        card.findViewById(R.id.tv_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
+        assertTrue(request("/tradeapi/api/light/confirmFinish").getPath().contains("tradeId=L5"));
+        waitFor(() -> "L5".equals(events.tradeId));
+        EventBus.getDefault().unregister(events);
+        assertEquals(5, JSONObject.parseObject(stored()).getIntValue("state"));
+    }
+
+    @Test
+    public void orderCardPastItsReleaseTimeShowsCancelledAndStoresState11() {
+        View card = card(content(new OrderCardMessageContent(),
+                "{\"tradeId\":\"O1\",\"type\":2,\"questionType\":1,\"state\":3,\"category\":\"婚姻\",\"city\":\"北京\",\"userMoney\":\"30\",\"timeOut\":1000}"));
+        assertEquals("电话快问", text(card, R.id.tv_order_type));
+        assertEquals("我想电话咨询婚姻方面的问题", text(card, R.id.tv_content));
+        assertEquals("北京    婚姻    ¥30", text(card, R.id.tv_type));
+        assertEquals("已取消", text(card, R.id.tv_service_state));
+        assertEquals(11, JSONObject.parseObject(stored()).getIntValue("state"));
+    }
+
+    @Test
+    public void systemTextShowsItsText() {
+        View card = card(content(new SystemTxtMessageContent(), "律师已进入会话"));
+        assertEquals("律师已进入会话", text(card, R.id.notificationTextView));
+    }
+
+}
