@@ -60,7 +60,7 @@ public final class ScreensRun {
      * ARouter starts once per JVM and keeps that first run's application; each run here has a new one,
      * whose start finds ARouter started already. Point it at this run's application.
      */
-    private static void routerOnThisApp() {
+    public static void routerOnThisApp() {
         try {
             java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
 
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
@@ -27,12 +29,15 @@ import cn.wildfirechat.mine.message.LightLawEnterServiceCardMessageContent;
 import cn.wildfirechat.mine.message.LightLawInviteCompletedCardMessageContent;
 import cn.wildfirechat.mine.message.OrderCardMessageContent;
 import cn.wildfirechat.mine.message.SystemTxtMessageContent;
+import cn.wildfirechat.mine.message.TelServicePkgMessageContent;
+import cn.wildfirechat.mine.message.TransferOrderCardMessageContent;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obtevia.global.MyApplication;
 import com.obtevia.user.R;
+import com.obtevia.user.ScreensRun;
 import com.obtevia.user.im.model.LightOrderFinishEvent;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 
@@ -76,6 +81,7 @@ public class CardViewHoldersTest {
 
     @Before
     public void setUp() throws Exception {
+        ScreensRun.routerOnThisApp();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -256,4 +262,31 @@ public class CardViewHoldersTest {
         assertEquals("律师已进入会话", text(card, R.id.notificationTextView));
     }
 
+    @Test
+    public void servicePackageCardAuthorisesThenOpensThePackagePage() {
+        answers.put("/tradeapi/api/user/phoneServicePackAuth", "{\"state\":1}");
+        View card = card(content(new TelServicePkgMessageContent(),
+                "{\"title\":\"电话服务包\",\"content\":\"3次通话\",\"paidInPrice\":\"99\",\"pricePayable\":\"199\",\"tradeId\":\"P3\"}"));
+        assertEquals("¥99", text(card, R.id.tv_amt));
+        TextView old = card.findViewById(R.id.tv_amt_old);
+        assertEquals("¥199", old.getText().toString());
+        assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        card.findViewById(R.id.tv_btn).performClick();
+        assertEquals("P3", JSONObject.parseObject(request("/tradeapi/api/user/phoneServicePackAuth").getBody().readUtf8()).getString("tradeId"));
+        Map<?, ?> page = (Map<?, ?>) started().getSerializableExtra("params");
+        assertEquals("file://assets/eeui/pages/phonePackage/index.js", page.get("url"));
+        assertTrue(String.valueOf(page.get("pageSetting")).contains("phonePackage"));
+    }
+
+    @Test
+    public void transferCardOpensTheTargetChat() {
+        View card = card(content(new TransferOrderCardMessageContent(),
+                "{\"title\":\"订单已转交\",\"content\":\"新律师接单\",\"city\":\"上海\",\"category\":\"债务\",\"money\":\"20\",\"imGroupId\":\"next-group\"}"));
+        assertEquals("上海    债务    ¥20", text(card, R.id.tv_type));
+        card.findViewById(R.id.tv_btn).performClick();
+        Intent open = started();
+        assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("next-group", ((Map<?, ?>) open.getSerializableExtra("params")).get("target"));
+    }
 }
