@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+
+import app.jaltero.framework.activity.PageActivity;
 
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
@@ -28,6 +31,7 @@ import cn.wildfirechat.mine.message.ContactUserCardMeaasageContent;
 import cn.wildfirechat.mine.message.LightLawEnterServiceCardMessageContent;
 import cn.wildfirechat.mine.message.LightLawInviteCompletedCardMessageContent;
 import cn.wildfirechat.mine.message.OrderCardMessageContent;
+import cn.wildfirechat.mine.message.OrderPayCardMessageContent;
 import cn.wildfirechat.mine.message.SystemTxtMessageContent;
 import cn.wildfirechat.mine.message.TelServicePkgMessageContent;
 import cn.wildfirechat.mine.message.TransferOrderCardMessageContent;
@@ -254,6 +258,38 @@ public class CardViewHoldersTest {
         assertEquals("北京    婚姻    ¥30", text(card, R.id.tv_type));
         assertEquals("已取消", text(card, R.id.tv_service_state));
         assertEquals(11, JSONObject.parseObject(stored()).getIntValue("state"));
+    }
+
+    @Test
+    public void orderPayCardSavesTheTradeAndOpensThePayPage() {
+        // the chat loads the consult (its lawyer) and the group's orders (the last one) before the tap
+        answers.put("/tradeapi/api/instant/getInstantTradeInfo", "{\"state\":0,\"data\":[{\"createTime\":\"2026-01-01 10:00:00\","
+                + "\"serviceState\":3,\"tradeId\":\"old\",\"lawyer\":{\"lawyerId\":88,\"showName\":\"李律师\",\"image\":{\"path\":\"//p.png\"}}}]}");
+        answers.put("/tradeapi/api/lawyer/getTradeInfoByGroupIdList",
+                "{\"state\":0,\"data\":[{\"tradeId\":\"old\",\"state\":5,\"lawyerId\":88,\"categoryId\":3,\"cityId\":10,\"category\":\"劳动\"}]}");
+        answers.put("/userapi/api/user/isNewUser", "{\"state\":0,\"data\":false}");
+        answers.put("/tradeapi/api/lawyer/getTradeEntrance", "{\"state\":0,\"data\":{\"textPrice\":\"30\"}}");
+        answers.put("/tradeapi/api/lawyer/getSendPrice", "{\"state\":0,\"data\":{\"textSendPrice\":\"10\"}}");
+        answers.put("/tradeapi/api/user/saveTrade", "{\"state\":1,\"data\":{\"tradeId\":\"NEW1\"}}");
+        View card = card(content(new OrderPayCardMessageContent(),
+                "{\"title\":\"继续咨询\",\"price\":\"¥50\",\"serviceTime\":7200,\"type\":1,\"outTime\":" + (System.currentTimeMillis() + 600000)
+                        + ",\"contentList\":[{\"picture\":\"\",\"content\":\"一对一\"}]}"));
+        assertEquals("¥50", text(card, R.id.tv_money_num));
+        assertEquals("/120小时", text(card, R.id.tv_money_time));
+        assertEquals(1, ((LinearLayout) card.findViewById(R.id.ll_description)).getChildCount());
+        assertTrue(card.findViewById(R.id.tv_pay).isEnabled());
+        waitFor(() -> !"".equals(SharedPreferencesUtil.Obtain("88lawyerInfo", "")));
+
+        card.findViewById(R.id.tv_pay).performClick();
+        JSONObject body = JSONObject.parseObject(request("/tradeapi/api/user/saveTrade").getBody().readUtf8());
+        assertEquals(88, body.getIntValue("lawyerId"));
+        assertEquals("希望继续向律师咨询劳动相关的问题", body.getString("content"));
+        Intent pay = started();
+        assertEquals(PageActivity.class.getName(), pay.getComponent().getClassName());
+        Map<?, ?> page = (Map<?, ?>) pay.getSerializableExtra("params");
+        assertEquals("file://assets/eeui/pages/paidOrder/payPage.js", page.get("url"));
+        assertEquals("NEW1", ((Map<?, ?>) page.get("params")).get("tradeId"));
+        assertEquals("NEW1", JSONObject.parseObject(stored()).getString("tradeId"));
     }
 
     @Test
