@@ -127,6 +127,7 @@ public class WXSDKInstance {
         for (WXModule module : moduleInstances.values()) {
             module.onActivityResult(requestCode, resultCode, data);
         }
+        eeui.android.eeuiPicture.entry.eeuiPictureEntry.onActivityResult(requestCode, resultCode, data);
     }
 
     private static Method findMethod(Class<?> cls, String name) {

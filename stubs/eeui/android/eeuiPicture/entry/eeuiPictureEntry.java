@@ -1,15 +1,18 @@
 // Stand-in for the eeui picture plugin's entry (eeui.android.eeuiPicture, not served). create()
-// opens the system image picker and keeps the request; deliver() hands the request the images a
-// run picked (or none: a cancel), as the plugin's callback would, capped at the request's maxNum.
+// opens the system image picker and keeps the request; the picker's result (handed on by the Weex
+// host stand-in's onActivityResult) hands the request the images picked (or none: a
+// cancel), as the plugin's callback would, capped at the request's maxNum.
 package eeui.android.eeuiPicture.entry;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.bridge.JSCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class eeuiPictureEntry {
@@ -28,9 +31,35 @@ public class eeuiPictureEntry {
     }
 
     /**
+     * The picker's answer: the file paths of the picked images (one, or several as clip data).
+     */
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_CODE || pending == null) {
+            return;
+        }
+        List<String> paths = new ArrayList<>();
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            if (data.getClipData() != null) {
+                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                    addPath(paths, data.getClipData().getItemAt(i).getUri());
+                }
+            } else {
+                addPath(paths, data.getData());
+            }
+        }
+        deliver(paths);
+    }
+
+    private static void addPath(List<String> paths, Uri uri) {
+        if (uri != null && uri.getPath() != null) {
+            paths.add(uri.getPath());
+        }
+    }
+
+    /**
      * Answers the open request with the picked paths; null or empty answers as a cancel.
      */
-    public static void deliver(List<String> paths) {
+    private static void deliver(List<String> paths) {
         JSCallback callback = pending;
         pending = null;
         if (callback == null) {
