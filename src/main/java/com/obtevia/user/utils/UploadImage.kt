@@ -66,6 +66,9 @@ class UploadImage(private val activity: Activity, private val type: Int) {
         conf?.setMaxConcurrentRequest(5) // 最大并发请求数
 
         conf?.setMaxErrorRetry(2) // 失败后最大重试次数
+
+        // An endpoint given as an IP address (a local server) is reached with its own Host header.
+        conf?.setIpWithHeader(Uri.parse(endpoint).authority)
     }
 
     fun initOssToken(call: OssTokenCall) {

@@ -222,4 +222,39 @@ public class HttpModulesTest {
         assertEquals("%PDF-1.4 test", put.getBody().readUtf8());
         assertEquals("sts", put.getHeader("x-oss-security-token"));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imagesUploadToTheOssServerAndAnswerTheirUrls() throws Exception {
+        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.endsWith("/getOssFileInfo")) {
+                    return new MockResponse().setBody("{\"state\":1,\"data\":[{\"callBack\":\"\",\"photoUrl\":\"https://img.example\",\"objectKey\":\"u/\",\"fileName\":\"p1.png\"}]}");
+                }
+                if (path.endsWith("/getOssToken")) {
+                    return new MockResponse().setBody("{\"state\":1,\"data\":{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"sts\"}}");
+                }
+                return new MockResponse().addHeader("ETag", "\"e1\"").addHeader("x-oss-request-id", "r1");
+            }
+        });
+        Config.setOssEndpoint("http://127.0.0.1:" + server.getPort());
+        File png = File.createTempFile("photo", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Answers answers = new Answers();
+        call("HLRequest", "uploadImgsApi", 0, new String[]{png.getAbsolutePath()}, answers);
+
+        JSONObject answer = answers.next();
+        assertEquals(true, answer.get("isSuccess"));
+        assertEquals("https://img.example/u/p1.png", ((String[]) answer.get("data"))[0]);
+        assertEquals("/oss/api/oss/obtevia/getOssFileInfo", server.takeRequest().getPath());
+        assertEquals("/oss/api/oss/obtevia/getOssToken", server.takeRequest().getPath());
+        RecordedRequest put = server.takeRequest();
+        assertEquals("PUT", put.getMethod());
+        assertEquals("sts", put.getHeader("x-oss-security-token"));
+        assertEquals("PNG", put.getBody().readUtf8(4).substring(1));
+    }
 }
