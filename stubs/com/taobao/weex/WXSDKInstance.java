@@ -84,7 +84,7 @@ public class WXSDKInstance {
 
     public Object callModuleMethod(String moduleName, String methodName, Object... args) {
         WXModule module = getModule(moduleName);
-        Method method = findMethod(module.getClass(), methodName);
+        Method method = findMethod(module.getClass(), methodName, args == null ? 0 : args.length);
         if (method == null) {
             throw new IllegalArgumentException("module " + moduleName + " has no method " + methodName);
         }
@@ -130,18 +130,20 @@ public class WXSDKInstance {
         eeui.android.eeuiPicture.entry.eeuiPictureEntry.onActivityResult(requestCode, resultCode, data);
     }
 
-    private static Method findMethod(Class<?> cls, String name) {
+    /** The JS method of that name; where two share it, the one taking as many arguments as the page sent. */
+    private static Method findMethod(Class<?> cls, String name, int argCount) {
+        Method found = null;
         for (Method m : cls.getMethods()) {
             JSMethod js = m.getAnnotation(JSMethod.class);
             if (js == null) {
                 continue;
             }
             String jsName = "_".equals(js.alias()) ? m.getName() : js.alias();
-            if (jsName.equals(name)) {
-                return m;
+            if (jsName.equals(name) && (found == null || m.getParameterCount() == argCount)) {
+                found = m;
             }
         }
-        return null;
+        return found;
     }
 
     private static Object convert(Object arg, Type type) {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +18,34 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import app.jaltero.framework.activity.PageActivity;
 import com.obtevia.global.MyApplication;
+import com.obtevia.user.ScreensRun;
+import com.obtevia.user.im.model.CommentFinishEvent;
+import com.obtevia.user.im.model.OrderFinishEvent;
+import com.obtevia.user.utils.SharedPreferencesUtil;
+import com.obtevia.user.utils.ToWeexPageUtil;
 import com.obtevia.user.dialog.MapNaviDialog;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.RecordingJSCallback;
 import com.tapadoo.alerter.MyAlertDialog;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.brimetec.chat.kit.ChatManagerHolder;
+import cn.wildfirechat.client.ConnectionStatus;
+import cn.wildfirechat.remote.ChatManager;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Page modules registered by MyApplication, called by name through the Weex host stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +70,8 @@ public class PageModulesTest {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        // the chat client, like the rest behind the consent gate, starts once per app run
+        ChatManagerHolder.gChatManager = null;
         page = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -153,5 +179,136 @@ public class PageModulesTest {
         call("HLMapNavi", "gotoAdress", "西安市雁塔区科技路1号");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(find(page.getWindow().getDecorView(), MapNaviDialog.class));
+    }
+
+    private static PageActivity open(String url) {
+        ToWeexPageUtil.Companion.toWeexPage(url, new JSONObject());
+        return ScreensRun.started(PageActivity.class);
+    }
+
+    /** The page-stack questions, popping pages by count, and the restart on the launch page (the same JS name without a count). */
+    @Test
+    public void pageStackIsAnsweredPoppedAndRestarted() {
+        RecordingJSCallback answers = new RecordingJSCallback();
+        call("HLEvent", "isHomePage", answers);
+        assertEquals(true, ((JSONObject) answers.last()).get("isHomePage"));
+        PageActivity home = ScreensRun.home();
+        PageActivity mine = open("file://assets/eeui/pages/mine/mine.js");
+        PageActivity feedback = open("file://assets/eeui/pages/mine/feedback/feedback.js");
+        feedback.getWXSDKInstance().callModuleMethod("HLEvent", "isHomePage", answers);
+        assertEquals(false, ((JSONObject) answers.last()).get("isHomePage"));
+        feedback.getWXSDKInstance().callModuleMethod("HLEvent", "getCurrentWeexPage", answers);
+        assertEquals("file://assets/eeui/pages/mine/feedback/feedback.js", ((JSONObject) answers.last()).get("currentWeexPage"));
+
+        feedback.getWXSDKInstance().callModuleMethod("HLNavigatiorModule", "popPagesWithCount", 2);
+        assertTrue(feedback.isFinishing() && mine.isFinishing());
+        assertTrue(!home.isFinishing());
+
+        home.getWXSDKInstance().callModuleMethod("HLNavigatiorModule", "popPagesWithCount");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent restart = shadowOf(home).getNextStartedActivity();
+        assertEquals(PageActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    /** A page's login answer keeps the token and user, binds the push alias and connects chat; logout tells the server and clears them. */
+    @Test
+    public void loginAnswerSignsTheUserInAndLogoutSignsThemOut() throws Exception {
+        MockWebServer server = ScreensRun.serve((path, body) -> "{\"state\":1}");
+        call("HLEvent", "setPrivacyAgreeState", "true");
+        call("HLLogin", "dealLogin", "{\"state\":1,\"data\":{\"token\":\"tk1\",\"webToken\":\"wt1\",\"imUserId\":\"im-u1\","
+                + "\"imToken\":\"imt\",\"pushAlias\":\"alias1\",\"userId\":501,\"userType\":1}}", "/userapi/api/public/publicLoginByCode");
+        assertEquals("tk1", stored("token", ""));
+        assertEquals(501L, SharedPreferencesUtil.Obtain("userId", 0L));
+        assertEquals("im-u1", stored("imUserId", ""));
+        assertEquals(ConnectionStatus.ConnectionStatusConnected, ChatManager.Instance().getConnectionStatus());
+
+        RecordingJSCallback answers = new RecordingJSCallback();
+        call("HLLogin", "logout", answers);
+        assertEquals(true, ((JSONObject) answers.last()).get("isSuccess"));
+        assertEquals("/userapi/api/public/loginoutApp", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        assertEquals("", stored("token", "none"));
+        assertEquals(ConnectionStatus.ConnectionStatusLogout, ChatManager.Instance().getConnectionStatus());
+        server.shutdown();
+    }
+
+    public static class TradeEvents {
+        final List<String> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(OrderFinishEvent event) {
+            got.add("end " + event.getTradeId());
+        }
+
+        @Subscribe
+        public void on(CommentFinishEvent event) {
+            got.add("comment " + event.getTradeId());
+        }
+    }
+
+    @Test
+    public void tradeEventsReachTheScreens() {
+        TradeEvents events = new TradeEvents();
+        EventBus.getDefault().register(events);
+        call("HLEvent", "endTradeWithTradeId", "T1");
+        call("HLEvent", "commentTradeWithTradeId", "T2");
+        EventBus.getDefault().unregister(events);
+        assertEquals(Arrays.asList("end T1", "comment T2"), events.got);
+    }
+
+    /** QQ and WeChat are listed by their share platforms, and only once consent is given. */
+    @Test
+    public void installedQqAndWeChatAreListedAfterConsent() {
+        for (String name : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(page.getPackageManager()).installPackage(info);
+        }
+        RecordingJSCallback answers = new RecordingJSCallback();
+        call("HLEvent", "getUserInstallationApp", answers);
+        assertNull(answers.last());
+
+        call("HLEvent", "setPrivacyAgreeState", "true");
+        call("HLEvent", "getUserInstallationApp", answers);
+        assertEquals(new HashSet<>(Arrays.asList("QQ", "QZONE", "WEIXIN", "WEIXIN_CIRCLE")), new HashSet<>((List<?>) answers.last()));
+    }
+
+    /** A downloaded file in storage is found and opened in another app; a path out of storage is neither. */
+    @Test
+    public void downloadedFilesAreFoundAndOpenedInsideStorageOnly() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "obtevia/download");
+        dir.mkdirs();
+        Files.write(new File(dir, "合同.pdf").toPath(), "%PDF".getBytes(StandardCharsets.UTF_8));
+        RecordingJSCallback answers = new RecordingJSCallback();
+        call("HLEvent", "fileIsExists", "/obtevia/download", "合同.pdf", answers);
+        assertEquals(true, answers.last());
+        call("HLEvent", "fileIsExists", "/../..", "etc", answers);
+        assertEquals(false, answers.last());
+
+        call("HLEvent", "openFile", "/obtevia/download", "合同.pdf", "uid1");
+        Intent chooser = shadowOf(page.getApplication()).getNextStartedActivity();
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        call("HLEvent", "openFile", "/../..", "etc", "uid2");
+        assertNull(shadowOf(page.getApplication()).getNextStartedActivity());
+        assertEquals("文件路径丢失，无法打开", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The chat's file cache is measured, and clearing empties it and the message-list cache. */
+    @Test
+    public void chatCacheIsMeasuredAndCleared() throws Exception {
+        File cached = new File(cn.brimetec.chat.app.Config.FILE_SAVE_DIR, "a.bin");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[1234]);
+        SharedPreferencesUtil.Save("maxTime", 99L);
+        RecordingJSCallback answers = new RecordingJSCallback();
+        call("HLEvent", "getIMCache", answers);
+        assertEquals(1234L, ((JSONObject) answers.last()).getLongValue("size"));
+
+        call("HLEvent", "clearCache");
+        ScreensRun.waitFor(() -> !cached.exists() && 0L == (Long) SharedPreferencesUtil.Obtain("maxTime", 1L));
+        call("HLEvent", "getIMCache", answers);
+        assertEquals(0L, ((JSONObject) answers.last()).getLongValue("size"));
     }
 }
