@@ -139,6 +139,22 @@ public class HttpModulesTest {
     }
 
     @Test
+    public void apkDownloadStopsWhenCancelled() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[1024 * 1024])).throttleBody(64 * 1024, 100, TimeUnit.MILLISECONDS));
+        Answers answers = new Answers();
+        call("HLRequest", "downloadApk", server.url("/app.apk").toString(), answers);
+        assertTrue(answers.next().containsKey("progress"));
+
+        call("HLRequest", "cancelDownloadApk");
+        JSONObject answer = answers.next();
+        while (answer.containsKey("progress")) {
+            answer = answers.next();
+        }
+        assertEquals(false, answer.get("isSuccess"));
+        assertEquals("已取消下载", answer.get("msg"));
+    }
+
+    @Test
     public void qrCodeIsADataUriThatDecodesBackToItsText() throws Exception {
         RecordingJSCallback answers = new RecordingJSCallback();
         call("HLQRCode", "generate", "https://app-web.example/share?id=7", "no logo", answers);

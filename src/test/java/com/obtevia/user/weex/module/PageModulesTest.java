@@ -20,7 +20,9 @@ import app.jaltero.framework.activity.PageActivity;
 import com.obtevia.global.MyApplication;
 import com.obtevia.user.ScreensRun;
 import com.obtevia.user.im.model.CommentFinishEvent;
+import com.obtevia.user.im.model.LightLawPayFinishEvent;
 import com.obtevia.user.im.model.OrderFinishEvent;
+import com.obtevia.user.im.model.PayFinishEvent;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.obtevia.user.utils.ToWeexPageUtil;
 import com.obtevia.user.dialog.MapNaviDialog;
@@ -244,16 +246,28 @@ public class PageModulesTest {
         public void on(CommentFinishEvent event) {
             got.add("comment " + event.getTradeId());
         }
+
+        @Subscribe
+        public void on(PayFinishEvent event) {
+            got.add("paid " + event.getTradeId());
+        }
+
+        @Subscribe
+        public void on(LightLawPayFinishEvent event) {
+            got.add("light paid " + event.getTradeId());
+        }
     }
 
     @Test
-    public void tradeEventsReachTheScreens() {
+    public void tradeAndPaymentEventsReachTheScreens() {
         TradeEvents events = new TradeEvents();
         EventBus.getDefault().register(events);
         call("HLEvent", "endTradeWithTradeId", "T1");
         call("HLEvent", "commentTradeWithTradeId", "T2");
+        call("HLPay", "payOrderSuccessWithInfo", "T3");
+        call("HLPay", "payLightLawOrderSuccessWithInfo", "T4");
         EventBus.getDefault().unregister(events);
-        assertEquals(Arrays.asList("end T1", "comment T2"), events.got);
+        assertEquals(Arrays.asList("end T1", "comment T2", "paid T3", "light paid T4"), events.got);
     }
 
     /** QQ and WeChat are listed by their share platforms, and only once consent is given. */
