@@ -8,7 +8,6 @@ import java.util.List;
 
 public class RecordingJSCallback implements JSCallback {
     public final List<Object> answers = new ArrayList<>();
-    private boolean keptAlive;
 
     @Override
     public void invoke(Object data) {
@@ -17,12 +16,7 @@ public class RecordingJSCallback implements JSCallback {
 
     @Override
     public void invokeAndKeepAlive(Object data) {
-        keptAlive = true;
         answers.add(data);
-    }
-
-    public boolean isKeptAlive() {
-        return keptAlive;
     }
 
     public Object last() {

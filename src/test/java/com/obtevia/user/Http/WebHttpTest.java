@@ -9,7 +9,7 @@ import com.obtevia.global.Config;
 import com.obtevia.user.interfac.HttpResultCall;
 import com.obtevia.user.signature.SignUtil;
 import com.obtevia.user.utils.SharedPreferencesUtil;
-import com.taobao.weex.bridge.JSCallback;
+import com.obtevia.user.weex.module.HttpModulesTest;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -29,18 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebHttpTest {
     private final MockWebServer server = new MockWebServer();
-    private final BlockingQueue<Object> answers = new ArrayBlockingQueue<>(4);
-    private final JSCallback page = new JSCallback() {
-        @Override
-        public void invoke(Object data) {
-            answers.add(data);
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-            answers.add(data);
-        }
-    };
+    private final HttpModulesTest.Answers page = new HttpModulesTest.Answers();
 
     @Before
     public void start() throws Exception {
@@ -51,10 +40,6 @@ public class WebHttpTest {
     @After
     public void stop() throws Exception {
         server.shutdown();
-    }
-
-    private JSONObject answer() throws InterruptedException {
-        return (JSONObject) answers.poll(5, TimeUnit.SECONDS);
     }
 
     /** The signature the server can check: the same request signed again with the secret. */
@@ -79,7 +64,7 @@ public class WebHttpTest {
         params.put("id", 7);
         new WebHttp().getWeex("IpArea", "/api/ip/detectArea", params, page);
 
-        JSONObject answer = answer();
+        JSONObject answer = page.next();
         assertEquals(true, answer.get("isSuccess"));
         assertEquals("Xi'an", answer.getJSONObject("data").getString("city"));
         RecordedRequest recorded = server.takeRequest();
@@ -124,7 +109,7 @@ public class WebHttpTest {
         server.enqueue(new MockResponse().setBody("{\"state\":0,\"msg\":\"已留言\"}"));
         new WebHttp().postWeexResponseAll("QuestionReleaseApi", "/api/question/release", new JSONObject(), page);
 
-        JSONObject answer = answer();
+        JSONObject answer = page.next();
         assertEquals(true, answer.get("isSuccess"));
         assertEquals(200, answer.get("code"));
         assertEquals("已留言", answer.getJSONObject("data").getString("msg"));
@@ -135,23 +120,23 @@ public class WebHttpTest {
     public void errorsAnswerIsSuccessFalseWithAMessage() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500).setBody("{\"msg\":\"服务繁忙\"}"));
         new WebHttp().postWeex("tradeapi", "/api/user/saveTrade", new JSONObject(), page);
-        JSONObject answer = answer();
+        JSONObject answer = page.next();
         assertEquals(false, answer.get("isSuccess"));
         assertEquals("服务繁忙", answer.get("msg"));
 
         server.enqueue(new MockResponse().setResponseCode(404));
         new WebHttp().getWeex("userapi", "/api/none", null, page);
-        assertEquals("服务器异常(404)", answer().get("msg"));
+        assertEquals("服务器异常(404)", page.next().get("msg"));
 
         new WebHttp().getWeex("userapi", "", null, page);
-        answer = answer();
+        answer = page.next();
         assertEquals(false, answer.get("isSuccess"));
         assertEquals("接口地址为空", answer.get("msg"));
         assertEquals(2, server.getRequestCount());
 
         server.shutdown();
         new WebHttp().getWeex("userapi", "/api/user/info", null, page);
-        answer = answer();
+        answer = page.next();
         assertEquals(false, answer.get("isSuccess"));
         assertEquals("网络异常，请稍后重试", answer.get("msg"));
     }
@@ -163,13 +148,13 @@ public class WebHttpTest {
         params.put("q", "a b");
         new WebHttp().getUrl(server.url("/page").toString(), params, page);
 
-        JSONObject answer = answer();
+        JSONObject answer = page.next();
         assertEquals("plain text", answer.get("data"));
         RecordedRequest recorded = server.takeRequest();
         assertEquals("/page?q=a%20b", recorded.getPath());
         assertNull(recorded.getHeader("x-ca-signature"));
 
         new WebHttp().getUrl2("not a url", null, page);
-        assertTrue(answer().getString("msg").contains("无效"));
+        assertTrue(page.next().getString("msg").contains("无效"));
     }
 }

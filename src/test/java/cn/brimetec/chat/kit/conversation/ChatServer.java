@@ -1,10 +1,5 @@
 package cn.brimetec.chat.kit.conversation;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.obtevia.global.Config;
 
 import java.io.IOException;
@@ -12,7 +7,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.wildfirechat.remote.ChatManager;
 import okhttp3.mockwebserver.Dispatcher;
@@ -63,23 +57,6 @@ class ChatServer {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until the condition holds (answers come back on OkHttp's threads). */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("condition not reached");
     }
 
     /** The text of the newest ToastDialog (or other dialog with a dialog_title) shown. */

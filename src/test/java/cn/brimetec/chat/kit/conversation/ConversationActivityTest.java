@@ -17,6 +17,7 @@ import cn.wildfirechat.remote.ChatManager;
 import com.alibaba.fastjson.JSONObject;
 import com.obtevia.global.MyApplication;
 import com.obtevia.user.R;
+import com.obtevia.user.ScreensRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +65,7 @@ public class ConversationActivityTest {
         receive("group-b", "lawyer9", "another group");
         ConversationActivity activity = open("group-a").get();
         RecyclerView list = activity.findViewById(R.id.msgRecyclerView);
-        ChatServer.waitFor(() -> chat.request("/tradeapi/api/lawyer/getTradeInfoByGroupIdList") != null);
+        ScreensRun.waitFor(() -> chat.request("/tradeapi/api/lawyer/getTradeInfoByGroupIdList") != null);
 
         assertEquals(1, list.getAdapter().getItemCount());
 
@@ -72,7 +73,7 @@ public class ConversationActivityTest {
         panel.editText.setText("合同纠纷怎么办");
         assertEquals(View.VISIBLE, panel.sendButton.getVisibility());
         panel.sendButton.performClick();
-        ChatServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ScreensRun.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         List<Message> stored = ChatManager.Instance().getMessages(new Conversation(Conversation.ConversationType.Group, "group-a", 0), 0, true, 10, null);
         assertEquals("合同纠纷怎么办", ((TextMessageContent) stored.get(stored.size() - 1).content).getContent());

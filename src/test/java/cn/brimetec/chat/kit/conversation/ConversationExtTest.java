@@ -94,12 +94,12 @@ public class ConversationExtTest {
 
     private static Intent started() {
         Application app = RuntimeEnvironment.getApplication();
-        ChatServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ScreensRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 
     private static void confirm() {
-        ChatServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        ScreensRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
     }
 
@@ -152,7 +152,7 @@ public class ConversationExtTest {
             writer.write("terms");
         }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ChatServer.waitFor(() -> fragment.getAdapter().getItemCount() == 1);
+        ScreensRun.waitFor(() -> fragment.getAdapter().getItemCount() == 1);
 
         FileMessageContent sent = (FileMessageContent) fragment.getAdapter().getMessages().get(0).message.content;
         assertEquals("[文件]contract.txt", sent.digest(null));
@@ -166,12 +166,12 @@ public class ConversationExtTest {
         chat.answer("/userapi/api/public/collect", "{\"state\":0,\"data\":true}");
         ConversationActivity activity = ConversationActivityTest.open("group-c").get();
         ConversationFragment fragment = (ConversationFragment) activity.getSupportFragmentManager().findFragmentByTag("content");
-        ChatServer.waitFor(() -> fragment.lawyerId == 88);
+        ScreensRun.waitFor(() -> fragment.lawyerId == 88);
 
         ConversationExtPageView page = (ConversationExtPageView) fragment.inputPanel.getExtension().getConversationExtPagerAdapter().getPagers().get(0);
         page.getChildAt(4).performClick();
-        ChatServer.waitFor(() -> Boolean.TRUE.equals(SharedPreferencesUtil.Obtain("88isCollect", false)));
-        ChatServer.waitFor(() -> "已收藏".equals(((TextView) page.getChildAt(4).findViewById(R.id.extTitleTextView)).getText().toString()));
+        ScreensRun.waitFor(() -> Boolean.TRUE.equals(SharedPreferencesUtil.Obtain("88isCollect", false)));
+        ScreensRun.waitFor(() -> "已收藏".equals(((TextView) page.getChildAt(4).findViewById(R.id.extTitleTextView)).getText().toString()));
         assertTrue(chat.request("/userapi/api/public/collect").getBody().readUtf8().contains("\"contentId\":88"));
     }
 
@@ -189,7 +189,7 @@ public class ConversationExtTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        ChatServer.waitFor(() -> fragment.getAdapter().getItemCount() == 1);
+        ScreensRun.waitFor(() -> fragment.getAdapter().getItemCount() == 1);
         assertTrue(fragment.getAdapter().getMessages().get(0).message.content instanceof ImageMessageContent);
     }
 
@@ -208,7 +208,7 @@ public class ConversationExtTest {
 
         tap(chat("group-e"), 5);
         confirm();
-        ChatServer.waitFor(() -> "T6".equals(events.tradeId));
+        ScreensRun.waitFor(() -> "T6".equals(events.tradeId));
         EventBus.getDefault().unregister(events);
         assertTrue(chat.request("/tradeapi/api/user/confirmFinish").getBody().readUtf8().contains("T6"));
         String stored = ((InviteSureFinishCardMessageContent) ChatManager.Instance().getMessage(inviteId).content).getContent();
@@ -226,11 +226,11 @@ public class ConversationExtTest {
         EventBus.getDefault().register(events);
 
         tap(fragment, 2);
-        ChatServer.waitFor(() -> "暂无可结束订单".equals(ChatServer.lastToast()));
+        ScreensRun.waitFor(() -> "暂无可结束订单".equals(ChatServer.lastToast()));
         state[0] = 4;
         tap(fragment, 2);
         confirm();
-        ChatServer.waitFor(() -> "L7".equals(events.tradeId));
+        ScreensRun.waitFor(() -> "L7".equals(events.tradeId));
         EventBus.getDefault().unregister(events);
         assertTrue(chat.request("/tradeapi/api/light/confirmFinish").getPath().contains("tradeId=L7"));
     }
@@ -249,7 +249,7 @@ public class ConversationExtTest {
         chat.answer("/tradeapi/api/lawyer/getTradeEntrance", "{\"state\":0,\"data\":{}}");
         chat.answer("/tradeapi/api/lawyer/getSendPrice", "{\"state\":0,\"data\":{}}");
         ConversationFragment loaded = chat("group-m2");
-        ChatServer.waitFor(() -> !"".equals(SharedPreferencesUtil.Obtain("66lawyerInfo", "")));
+        ScreensRun.waitFor(() -> !"".equals(SharedPreferencesUtil.Obtain("66lawyerInfo", "")));
         tap(loaded, 2);
         Map<?, ?> page = (Map<?, ?>) started().getSerializableExtra("params");
         assertEquals("file://assets/eeui/pages/lawService/giveMind/index.js", page.get("url"));
@@ -262,7 +262,7 @@ public class ConversationExtTest {
         chat.answer("/tradeapi/api/lawyer/getTradeInfoByGroupIdList", "{\"state\":0,\"data\":[{\"tradeId\":\"P1\",\"state\":3,\"type\":2,\"lawyerId\":88}]}");
         ConversationFragment fragment = chat("group-p");
         tap(fragment, 3);
-        ChatServer.waitFor(() -> chat.request("/tradeapi/api/lawyer/sendImCustomMessage") != null);
+        ScreensRun.waitFor(() -> chat.request("/tradeapi/api/lawyer/sendImCustomMessage") != null);
         JSONObject card = JSONObject.parseObject(chat.request("/tradeapi/api/lawyer/sendImCustomMessage").getBody().readUtf8());
         assertEquals("TRADECARD", card.getString("code"));
         assertEquals("P1", card.getString("tradeId"));

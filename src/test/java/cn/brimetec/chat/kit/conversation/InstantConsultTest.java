@@ -15,6 +15,7 @@ import com.obtevia.global.MyApplication;
 import com.obtevia.user.R;
 import com.obtevia.user.dialog.PriceDialog;
 import com.obtevia.user.utils.SharedPreferencesUtil;
+import com.obtevia.user.ScreensRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +62,7 @@ public class InstantConsultTest {
                 + "\"lawyer\":{\"lawyerId\":77,\"showName\":\"王律师\",\"onlyName\":\"wang\",\"appellation\":\"主任\",\"image\":{\"path\":\"//p.png\"}}}]}");
         ConversationActivity activity = ConversationActivityTest.open(group).get();
         ConversationFragment fragment = (ConversationFragment) activity.getSupportFragmentManager().findFragmentByTag("content");
-        ChatServer.waitFor(() -> fragment.textSendPrice != null && fragment.tradeEntrance != null && fragment.isNewUser != null
+        ScreensRun.waitFor(() -> fragment.textSendPrice != null && fragment.tradeEntrance != null && fragment.isNewUser != null
                 && !"".equals(SharedPreferencesUtil.Obtain("77lawyerInfo", "")));
         return fragment;
     }
@@ -116,8 +117,8 @@ public class InstantConsultTest {
     public void noConsultKeepsInput() {
         ConversationActivity activity = ConversationActivityTest.open("group-i3").get();
         ConversationFragment fragment = (ConversationFragment) activity.getSupportFragmentManager().findFragmentByTag("content");
-        ChatServer.waitFor(() -> chat.request("/tradeapi/api/lawyer/getTradeInfoByGroupIdList") != null);
-        ChatServer.waitFor(() -> Boolean.TRUE.equals(SharedPreferencesUtil.Obtain("instant_info_null", false)));
+        ScreensRun.waitFor(() -> chat.request("/tradeapi/api/lawyer/getTradeInfoByGroupIdList") != null);
+        ScreensRun.waitFor(() -> Boolean.TRUE.equals(SharedPreferencesUtil.Obtain("instant_info_null", false)));
         assertEquals(View.VISIBLE, fragment.inputPanel.getVisibility());
         assertEquals(View.GONE, fragment.continueAskBtn.getVisibility());
     }

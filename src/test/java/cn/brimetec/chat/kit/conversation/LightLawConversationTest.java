@@ -20,6 +20,7 @@ import com.obtevia.global.MyApplication;
 import com.obtevia.user.R;
 import com.obtevia.user.im.model.LightFileStateEvent;
 import com.obtevia.user.utils.SharedPreferencesUtil;
+import com.obtevia.user.ScreensRun;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -86,11 +87,11 @@ public class LightLawConversationTest {
         ConversationLightLawFragment fragment = activity.getConversationLightLawFragment();
         assertEquals("light-1", fragment.conversation.target);
         assertEquals(1, fragment.getAdapter().getItemCount());
-        ChatServer.waitFor(() -> chat.request("/tradeapi/api/light/iMTradeInfo") != null);
-        ChatServer.waitFor(() -> checkedSteps(fragment) == 3);
+        ScreensRun.waitFor(() -> chat.request("/tradeapi/api/light/iMTradeInfo") != null);
+        ScreensRun.waitFor(() -> checkedSteps(fragment) == 3);
         assertEquals(55L, SharedPreferencesUtil.Obtain("serviceUserId", 0L));
 
-        ChatServer.waitFor(() -> "服务已结束".equals(fragment.tv_remain_time.getText().toString()));
+        ScreensRun.waitFor(() -> "服务已结束".equals(fragment.tv_remain_time.getText().toString()));
         String stored = ((OrderCardMessageContent) ChatManager.Instance().getMessage(cardId).content).getContent();
         assertTrue(stored, stored.contains("\"state\":5"));
     }
@@ -100,7 +101,7 @@ public class LightLawConversationTest {
     public void progressStatesMapToSteps() {
         answerTrade(5, 5, 0);
         ConversationLightLawFragment fragment = open("light-2").getConversationLightLawFragment();
-        ChatServer.waitFor(() -> "服务已结束".equals(fragment.tv_remain_time.getText().toString()));
+        ScreensRun.waitFor(() -> "服务已结束".equals(fragment.tv_remain_time.getText().toString()));
         assertEquals(4, checkedSteps(fragment));
         int[][] cases = {{1, 0}, {2, 1}, {3, 2}, {6, 2}, {4, 3}, {5, 4}, {7, 0}};
         for (int[] c : cases) {
@@ -117,12 +118,12 @@ public class LightLawConversationTest {
         chat.answer("/tradeapi/api/light/requestExplanation", "{\"state\":0,\"data\":{\"state\":0,\"tel\":\"400-100\"}}");
         ConversationLightLawActivity activity = open("light-3");
         ConversationLightLawFragment fragment = activity.getConversationLightLawFragment();
-        ChatServer.waitFor(() -> chat.request("/tradeapi/api/light/iMTradeInfo") != null);
-        ChatServer.waitFor(() -> fragment.tv_remain_time.getText().toString().startsWith("当前会话服务剩余时间："));
+        ScreensRun.waitFor(() -> chat.request("/tradeapi/api/light/iMTradeInfo") != null);
+        ScreensRun.waitFor(() -> fragment.tv_remain_time.getText().toString().startsWith("当前会话服务剩余时间："));
         assertEquals(3, checkedSteps(fragment));
 
         fragment.applyAnswerFloatBtn.performClick();
-        ChatServer.waitFor(() -> fragment.applyAnswerFloatBtn.getVisibility() == View.GONE);
+        ScreensRun.waitFor(() -> fragment.applyAnswerFloatBtn.getVisibility() == View.GONE);
         assertTrue(chat.request("/tradeapi/api/light/requestExplanation").getBody().readUtf8().contains("\"serviceUserId\":55"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.custom_dialog_content)).getText().toString().endsWith("400-100"));

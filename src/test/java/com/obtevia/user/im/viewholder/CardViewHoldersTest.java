@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,7 +48,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -105,24 +103,8 @@ public class CardViewHoldersTest {
         server.shutdown();
     }
 
-    /** Runs the main looper (answers and ButterKnife's click re-enabling post to it) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
     private RecordedRequest request(String path) {
-        waitFor(() -> requests.stream().anyMatch(r -> r.getPath().startsWith(path)));
+        ScreensRun.waitFor(() -> requests.stream().anyMatch(r -> r.getPath().startsWith(path)));
         return requests.stream().filter(r -> r.getPath().startsWith(path)).findFirst().get();
     }
 
@@ -141,7 +123,7 @@ public class CardViewHoldersTest {
         params.put("target", group);
         screen = Robolectric.buildActivity(screenClass, new Intent().putExtra("params", params)).setup().get();
         RecyclerView list = screen.findViewById(R.id.msgRecyclerView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        ScreensRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -161,7 +143,7 @@ public class CardViewHoldersTest {
     }
 
     private Intent started() {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ScreensRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -198,7 +180,7 @@ public class CardViewHoldersTest {
         assertEquals("im-7", body.getString("imGroupId"));
         assertEquals("T7", body.getString("tradeId"));
         assertTrue(body.getBooleanValue("sendImCard"));
-        waitFor(() -> button.getCurrentTextColor() == 0xFFAAAAAA);
+        ScreensRun.waitFor(() -> button.getCurrentTextColor() == 0xFFAAAAAA);
     }
 
     @Test
@@ -211,7 +193,7 @@ public class CardViewHoldersTest {
 
         card.findViewById(R.id.helpBtn).performClick();
         assertEquals("qfsm", JSONObject.parseObject(request("/tradeapi/api/lawyer/getAgreement").getBody().readUtf8()).getString("code"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog_title) != null);
+        ScreensRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.web_dialog_title) != null);
         assertEquals("服务说明", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.web_dialog_title));
 
         card.findViewById(R.id.tv_btn).performClick();
@@ -241,10 +223,10 @@ public class CardViewHoldersTest {
         EventBus.getDefault().register(events);
 
         card.findViewById(R.id.tv_btn).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive) != null);
+        ScreensRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_positive).performClick();
         assertTrue(request("/tradeapi/api/light/confirmFinish").getPath().contains("tradeId=L5"));
-        waitFor(() -> "L5".equals(events.tradeId));
+        ScreensRun.waitFor(() -> "L5".equals(events.tradeId));
         EventBus.getDefault().unregister(events);
         assertEquals(5, JSONObject.parseObject(stored()).getIntValue("state"));
     }
@@ -278,7 +260,7 @@ public class CardViewHoldersTest {
         assertEquals("/120小时", text(card, R.id.tv_money_time));
         assertEquals(1, ((LinearLayout) card.findViewById(R.id.ll_description)).getChildCount());
         assertTrue(card.findViewById(R.id.tv_pay).isEnabled());
-        waitFor(() -> !"".equals(SharedPreferencesUtil.Obtain("88lawyerInfo", "")));
+        ScreensRun.waitFor(() -> !"".equals(SharedPreferencesUtil.Obtain("88lawyerInfo", "")));
 
         card.findViewById(R.id.tv_pay).performClick();
         JSONObject body = JSONObject.parseObject(request("/tradeapi/api/user/saveTrade").getBody().readUtf8());

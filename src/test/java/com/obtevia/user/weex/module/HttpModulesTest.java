@@ -57,7 +57,7 @@ public class HttpModulesTest {
     private Activity page;
 
     /** A page callback that a test can wait on: answers may come from OkHttp's threads. */
-    static class Answers implements JSCallback {
+    public static class Answers implements JSCallback {
         final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
 
         @Override
@@ -70,7 +70,7 @@ public class HttpModulesTest {
             queue.add(data);
         }
 
-        JSONObject next() throws InterruptedException {
+        public JSONObject next() throws InterruptedException {
             Object answer = queue.poll(10, TimeUnit.SECONDS);
             return (JSONObject) answer;
         }
