@@ -45,8 +45,10 @@ import com.obtevia.user.R;
 import com.obtevia.user.dialog.PriceDialog;
 import com.obtevia.user.dialog.SeconedSureDialog;
 import com.obtevia.user.dialog.ToastDialog;
+import com.obtevia.user.im.model.CommentFinishEvent;
 import com.obtevia.user.im.model.InstantChatBean;
 import com.obtevia.user.im.model.OrderFinishEvent;
+import com.obtevia.user.im.model.PayFinishEvent;
 import com.obtevia.user.im.model.TradeEntrance;
 import com.obtevia.user.interfac.HttpResultCall;
 import com.obtevia.user.utils.JsonUtil;
@@ -477,6 +479,19 @@ public class ConversationFragment extends Fragment {
         if (conversation != null && initInputPanelType() == 0) {
             getTradeInfoList(false, true);
         }
+    }
+
+    /**
+     * A page paid or commented an order: the orders are read again, as when one finishes.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPayFinishEvent(PayFinishEvent event) {
+        onOrderFinishEvent(null);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentFinishEvent(CommentFinishEvent event) {
+        onOrderFinishEvent(null);
     }
 
     @Override

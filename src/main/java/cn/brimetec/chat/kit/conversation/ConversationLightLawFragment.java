@@ -28,9 +28,11 @@ import com.obtevia.user.Http.HttpBean;
 import com.obtevia.user.R;
 import com.obtevia.user.dialog.CustomDialog;
 import com.obtevia.user.dialog.ToastDialog;
+import com.obtevia.user.im.model.CommentFinishEvent;
 import com.obtevia.user.im.model.LightFileStateEvent;
 import com.obtevia.user.im.model.LightLawInviteCompleteBean;
 import com.obtevia.user.im.model.LightLawOrderDetail;
+import com.obtevia.user.im.model.LightLawPayFinishEvent;
 import com.obtevia.user.im.model.LightOrderFinishEvent;
 import com.obtevia.user.im.model.OrderCardBean;
 import com.obtevia.user.interfac.HttpResultCall;
@@ -160,8 +162,8 @@ public class ConversationLightLawFragment extends ConversationFragment {
     }
 
     /**
-     * Runs only once per fragment instance, because isNotFirst latches. The isRefresh argument is
-     * ignored, and isFirst only controls whether the countdown starts.
+     * Runs only once per fragment instance, because isNotFirst latches (until a payment or comment
+     * clears it). The isRefresh argument is ignored, and isFirst only controls whether the countdown starts.
      */
     @Override
     public void getTradeInfoList(boolean isFirst, boolean isRefresh) {
@@ -475,6 +477,23 @@ public class ConversationLightLawFragment extends ConversationFragment {
     public void onLightOrderFinishEvent(LightOrderFinishEvent event) {
         cancelTimer();
         adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A page paid or commented the order: its trade info is read again as on opening, the
+     * countdown starting over from the new state.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLightLawPayFinishEvent(LightLawPayFinishEvent event) {
+        cancelTimer();
+        isNotFirst = false;
+        getTradeInfoList(true, true);
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentFinishEvent(CommentFinishEvent event) {
+        onLightLawPayFinishEvent(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -59,6 +59,11 @@ class ChatServer {
         return null;
     }
 
+    /** How many requests to path named the text (a group) in their query or body. */
+    long count(String path, String text) {
+        return requests.stream().filter(r -> r.getPath().startsWith(path) && (r.getPath() + r.getBody().clone().readUtf8()).contains(text)).count();
+    }
+
     /** The text of the newest ToastDialog (or other dialog with a dialog_title) shown. */
     static String lastToast() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.obtevia.global.MyApplication;
 import com.obtevia.user.R;
 import com.obtevia.user.ScreensRun;
+import com.taobao.weex.WXSDKEngine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +83,20 @@ public class ConversationActivityTest {
         list.layout(0, 0, 1080, 1920);
         TextView last = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.contentTextView);
         assertEquals("合同纠纷怎么办", last.getText().toString());
+    }
+
+    /** A page's end, payment or comment of an order makes the open chat read its orders again. */
+    @Test
+    public void pagesTradeEventsMakeTheChatReadItsOrdersAgain() {
+        ConversationActivity activity = open("group-e").get();
+        String orders = "/tradeapi/api/lawyer/getTradeInfoByGroupIdList";
+        ScreensRun.waitFor(() -> chat.count(orders, "group-e") == 1);
+        WXSDKEngine.callModuleMethod(activity, "HLEvent", "endTradeWithTradeId", "T1");
+        ScreensRun.waitFor(() -> chat.count(orders, "group-e") == 2);
+        WXSDKEngine.callModuleMethod(activity, "HLPay", "payOrderSuccessWithInfo", "T1");
+        ScreensRun.waitFor(() -> chat.count(orders, "group-e") == 3);
+        WXSDKEngine.callModuleMethod(activity, "HLEvent", "commentTradeWithTradeId", "T1");
+        ScreensRun.waitFor(() -> chat.count(orders, "group-e") == 4);
     }
 
     /** An empty target closes the screen. */

@@ -21,6 +21,7 @@ import com.obtevia.user.R;
 import com.obtevia.user.im.model.LightFileStateEvent;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.obtevia.user.ScreensRun;
+import com.taobao.weex.WXSDKEngine;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -132,6 +133,22 @@ public class LightLawConversationTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-100", dial.getDataString());
         assertEquals(true, SharedPreferencesUtil.Obtain("showedAnswerL1", false));
+        fragment.cancelTimer();
+    }
+
+    /** A page's comment or payment of the order makes the open chat read it again and show its new state. */
+    @Test
+    public void commentAndPaymentReadTheTradeAgain() {
+        answerTrade(2, 2, 0);
+        ConversationLightLawActivity activity = open("light-6");
+        ConversationLightLawFragment fragment = activity.getConversationLightLawFragment();
+        ScreensRun.waitFor(() -> checkedSteps(fragment) == 1);
+        answerTrade(3, 3, 0);
+        WXSDKEngine.callModuleMethod(activity, "HLEvent", "commentTradeWithTradeId", "L1");
+        ScreensRun.waitFor(() -> checkedSteps(fragment) == 2);
+        answerTrade(4, 4, 600000);
+        WXSDKEngine.callModuleMethod(activity, "HLPay", "payLightLawOrderSuccessWithInfo", "L1");
+        ScreensRun.waitFor(() -> checkedSteps(fragment) == 3 && fragment.tv_remain_time.getText().toString().startsWith("当前会话服务剩余时间："));
         fragment.cancelTimer();
     }
 

@@ -19,10 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import app.jaltero.framework.activity.PageActivity;
 import com.obtevia.global.MyApplication;
 import com.obtevia.user.ScreensRun;
-import com.obtevia.user.im.model.CommentFinishEvent;
-import com.obtevia.user.im.model.LightLawPayFinishEvent;
-import com.obtevia.user.im.model.OrderFinishEvent;
-import com.obtevia.user.im.model.PayFinishEvent;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.obtevia.user.utils.ToWeexPageUtil;
 import com.obtevia.user.dialog.MapNaviDialog;
@@ -34,7 +30,6 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -45,9 +40,6 @@ import cn.wildfirechat.client.ConnectionStatus;
 import cn.wildfirechat.remote.ChatManager;
 
 import okhttp3.mockwebserver.MockWebServer;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -232,42 +224,6 @@ public class PageModulesTest {
         assertEquals("", stored("token", "none"));
         assertEquals(ConnectionStatus.ConnectionStatusLogout, ChatManager.Instance().getConnectionStatus());
         server.shutdown();
-    }
-
-    public static class TradeEvents {
-        final List<String> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(OrderFinishEvent event) {
-            got.add("end " + event.getTradeId());
-        }
-
-        @Subscribe
-        public void on(CommentFinishEvent event) {
-            got.add("comment " + event.getTradeId());
-        }
-
-        @Subscribe
-        public void on(PayFinishEvent event) {
-            got.add("paid " + event.getTradeId());
-        }
-
-        @Subscribe
-        public void on(LightLawPayFinishEvent event) {
-            got.add("light paid " + event.getTradeId());
-        }
-    }
-
-    @Test
-    public void tradeAndPaymentEventsReachTheScreens() {
-        TradeEvents events = new TradeEvents();
-        EventBus.getDefault().register(events);
-        call("HLEvent", "endTradeWithTradeId", "T1");
-        call("HLEvent", "commentTradeWithTradeId", "T2");
-        call("HLPay", "payOrderSuccessWithInfo", "T3");
-        call("HLPay", "payLightLawOrderSuccessWithInfo", "T4");
-        EventBus.getDefault().unregister(events);
-        assertEquals(Arrays.asList("end T1", "comment T2", "paid T3", "light paid T4"), events.got);
     }
 
     /** QQ and WeChat are listed by their share platforms, and only once consent is given. */
