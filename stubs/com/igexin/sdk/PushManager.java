@@ -1,8 +1,9 @@
-// Stand-in for the Getui push SDK (com.igexin.sdk, not served). There is no push server here: commands
-// the app sends (alias binding, feedback) are not available and answer false, and the app receives only
-// what a run hands over through the hand* methods, which start the app's GTIntentService declared in
-// the manifest, as the SDK does. Nothing is delivered before initialize(), which the app calls only once
-// the user has agreed to the privacy terms.
+// Stand-in for the Getui push SDK (com.igexin.sdk, not served). The push service is kept in memory: it
+// keeps the alias bound to this client and the click feedback it is sent, and answers alias commands as
+// the SDK does, with their result (10010 bind, 10011 unbind, code "0") delivered to the app's
+// GTIntentService. Messages reach the app only when a run hands them over through the hand* methods,
+// which start the app's GTIntentService declared in the manifest, as the SDK does. Nothing is sent or
+// delivered before initialize(), which the app calls only once the user has agreed to the privacy terms.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -11,10 +12,18 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.util.Log;
 
+import com.igexin.sdk.message.BindAliasCmdMessage;
+import com.igexin.sdk.message.UnBindAliasCmdMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class PushManager {
     private static final String TAG = "PushManager";
     private static final PushManager INSTANCE = new PushManager();
     private Context context;
+    private String boundAlias;
+    private final List<String> feedback = new ArrayList<>();
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -29,19 +38,30 @@ public class PushManager {
         }
     }
 
-    public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
-        Log.i(TAG, "feedback " + actionId + " for " + taskId + "/" + messageId + ": no push server here");
-        return false;
+    /** Keeps the feedback (the user's action on a push task's message). */
+    public synchronized boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+        feedback.add(taskId + "/" + messageId + ":" + actionId);
+        return true;
     }
 
-    public boolean bindAlias(Context context, String alias, String sn) {
-        Log.i(TAG, "bindAlias " + alias + ": no push server here");
-        return false;
+    /** Binds this client to the alias; the result reaches the app's GTIntentService. */
+    public synchronized boolean bindAlias(Context context, String alias, String sn) {
+        if (this.context == null) {
+            return false;
+        }
+        boundAlias = alias;
+        return handCommandResult(BindAliasCmdMessage.ACTION, "0");
     }
 
-    public boolean unBindAlias(Context context, String alias, boolean isSelf, String sn) {
-        Log.i(TAG, "unBindAlias " + alias + ": no push server here");
-        return false;
+    /** Unbinds the alias (from this client alone, or from all its clients: here the one client). */
+    public synchronized boolean unBindAlias(Context context, String alias, boolean isSelf, String sn) {
+        if (this.context == null) {
+            return false;
+        }
+        if (alias != null && alias.equals(boundAlias)) {
+            boundAlias = null;
+        }
+        return handCommandResult(UnBindAliasCmdMessage.ACTION, "0");
     }
 
     public boolean unBindAlias(Context context, String alias, boolean isSelf) {

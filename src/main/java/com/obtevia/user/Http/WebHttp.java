@@ -12,6 +12,7 @@ import com.obtevia.user.exception.requestPostApiStateErr;
 import com.obtevia.user.interfac.HttpResultCall;
 import com.obtevia.user.signature.SignUtil;
 import com.obtevia.user.signature.SignerFactoryManager;
+import com.obtevia.user.utils.LoginUtil;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.obtevia.user.utils.UmengLogUtils;
 import com.taobao.weex.bridge.JSCallback;
@@ -167,6 +168,11 @@ public class WebHttp {
                     body = responseBody == null ? "" : responseBody.string();
                 }
                 if (response.isSuccessful()) {
+                    Object parsed = parse(body);
+                    // 登录接口的成功返回带着登录信息（data）：保存登录信息、绑定推送别名并连接 IM；失败的返回只有 state 与 msg
+                    if (parsed instanceof JSONObject && ((JSONObject) parsed).get("data") != null) {
+                        LoginUtil.dealLogin(body, request.url().toString());
+                    }
                     answer.onBody(response.code(), body);
                     return;
                 }

@@ -22,7 +22,7 @@ import com.umeng.umverify.listener.UMTokenResultListener;
 import cn.wildfirechat.remote.ChatManager;
 
 /**
- * 登录模块（页面中以 "HLLogin" 使用）：本机号码一键登录、登录结果的处理与退出登录。
+ * 登录模块（页面中以 "HLLogin" 使用）：本机号码一键登录与退出登录（登录接口的返回由 WebHttp 交给 LoginUtil.dealLogin）。
  * dealExit / dealExitByUser 也由原生代码在页面之外调用（被挤下线、推送的强制下线）。
  */
 public class HLWXLoginModule extends WXModule {
@@ -30,7 +30,7 @@ public class HLWXLoginModule extends WXModule {
     private static final String SMS_LOGIN_PAGE = "file://assets/eeui/pages/login/login/loginBySMS.js";
 
     /**
-     * 本机号码一键登录：取得号码凭证后向服务器登录并保存登录信息；一键登录不可用时转到短信验证码登录页。
+     * 本机号码一键登录：取得号码凭证后向服务器登录（WebHttp 保存登录信息）；一键登录不可用时转到短信验证码登录页。
      * 回调 {isSuccess, msg}
      */
     @JSMethod(uiThread = true)
@@ -48,7 +48,6 @@ public class HLWXLoginModule extends WXModule {
                 new WebHttp().postHttp("userapi", ONE_KEY_LOGIN_API, params, new HttpResultCall() {
                     @Override
                     public void OnSuccess(String data) {
-                        LoginUtil.dealLogin(data, ONE_KEY_LOGIN_API);
                         answer(callback, true, "登录成功");
                     }
 
@@ -77,14 +76,6 @@ public class HLWXLoginModule extends WXModule {
     }
 
     /**
-     * 页面登录接口（验证码、密码等）成功后交回服务器的返回，保存登录信息、绑定推送别名并连接 IM
-     */
-    @JSMethod
-    public void dealLogin(String response, String api) {
-        LoginUtil.dealLogin(response, api);
-    }
-
-    /**
      * 用户退出登录：通知服务器后清除本地登录信息，回调 {isSuccess:true}
      */
     @JSMethod(uiThread = true)
@@ -99,6 +90,7 @@ public class HLWXLoginModule extends WXModule {
     public void dealExit() {
         SharedPreferencesUtil.Save("token", "");
         SharedPreferencesUtil.Save("webToken", "");
+        SharedPreferencesUtil.Save("pushAlias", "");
         UserCenterUtil.Companion.clearIMToken();
         ChatManager.Instance().disconnect(true, true);
         LoginUtil.unBindPushAlias();

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import app.jaltero.framework.activity.PageActivity;
 import com.obtevia.global.MyApplication;
 import com.obtevia.user.ScreensRun;
+import com.obtevia.user.service.PushService;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.obtevia.user.utils.ToWeexPageUtil;
 import com.obtevia.user.dialog.MapNaviDialog;
@@ -38,6 +39,9 @@ import java.util.concurrent.TimeUnit;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.wildfirechat.client.ConnectionStatus;
 import cn.wildfirechat.remote.ChatManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -205,25 +209,65 @@ public class PageModulesTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    /** A page's login answer keeps the token and user, binds the push alias and connects chat; logout tells the server and clears them. */
+    /** Runs the app's GTIntentService on the push results the push service started it with, as Android would. */
+    private static void runPushResults() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(PushService.class.getName())) {
+                Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    /**
+     * A page's login through HLRequest: a failed answer signs nobody in; the login answer keeps the token and user,
+     * connects chat and binds the push alias (unbound from other clients first, then bound after 5.5 s); logout tells
+     * the server, clears them and leaves no alias bound.
+     */
     @Test
     public void loginAnswerSignsTheUserInAndLogoutSignsThemOut() throws Exception {
-        MockWebServer server = ScreensRun.serve((path, body) -> "{\"state\":1}");
-        call("HLEvent", "setPrivacyAgreeState", "true");
-        call("HLLogin", "dealLogin", "{\"state\":1,\"data\":{\"token\":\"tk1\",\"webToken\":\"wt1\",\"imUserId\":\"im-u1\","
-                + "\"imToken\":\"imt\",\"pushAlias\":\"alias1\",\"userId\":501,\"userType\":1}}", "/userapi/api/public/publicLoginByCode");
-        assertEquals("tk1", stored("token", ""));
-        assertEquals(501L, SharedPreferencesUtil.Obtain("userId", 0L));
-        assertEquals("im-u1", stored("imUserId", ""));
-        assertEquals(ConnectionStatus.ConnectionStatusConnected, ChatManager.Instance().getConnectionStatus());
+        String[] login = {"{\"state\":0,\"msg\":\"验证码错误\"}"};
+        MockWebServer server = ScreensRun.serve((path, body) -> path.endsWith("/publicLoginByCode") ? login[0] : "{\"state\":1}");
+        TestScheduler time = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
+        try {
+            call("HLEvent", "setPrivacyAgreeState", "true");
+            HttpModulesTest.Answers answers = new HttpModulesTest.Answers();
+            JSONObject code = JSONObject.parseObject("{\"phone\":\"13800000000\",\"code\":\"1234\"}");
+            call("HLRequest", "requestPostObteViaUserApi", "/api/public/publicLoginByCode", code, answers);
+            assertEquals("验证码错误", answers.next().getString("msg"));
+            assertEquals("", stored("token", ""));
 
-        RecordingJSCallback answers = new RecordingJSCallback();
-        call("HLLogin", "logout", answers);
-        assertEquals(true, ((JSONObject) answers.last()).get("isSuccess"));
-        assertEquals("/userapi/api/public/loginoutApp", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        assertEquals("", stored("token", "none"));
-        assertEquals(ConnectionStatus.ConnectionStatusLogout, ChatManager.Instance().getConnectionStatus());
-        server.shutdown();
+            login[0] = "{\"state\":1,\"data\":{\"token\":\"tk1\",\"webToken\":\"wt1\",\"imUserId\":\"im-u1\","
+                    + "\"imToken\":\"imt\",\"pushAlias\":\"alias1\",\"userId\":501,\"userType\":1}}";
+            call("HLRequest", "requestPostObteViaUserApi", "/api/public/publicLoginByCode", code, answers);
+            assertEquals("tk1", answers.next().getJSONObject("data").getString("token"));
+            assertEquals("tk1", stored("token", ""));
+            assertEquals(501L, SharedPreferencesUtil.Obtain("userId", 0L));
+            assertEquals("im-u1", stored("imUserId", ""));
+            assertEquals(ConnectionStatus.ConnectionStatusConnected, ChatManager.Instance().getConnectionStatus());
+            runPushResults();
+            time.advanceTimeBy(6, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            runPushResults();
+            assertEquals("alias1", SharedPreferencesUtil.Obtain("bindAlias", ""));
+
+            RecordingJSCallback logout = new RecordingJSCallback();
+            call("HLLogin", "logout", logout);
+            assertEquals(true, ((JSONObject) logout.last()).get("isSuccess"));
+            for (String api : new String[]{"publicLoginByCode", "publicLoginByCode", "loginoutApp"}) {
+                assertEquals("/userapi/api/public/" + api, server.takeRequest(10, TimeUnit.SECONDS).getPath());
+            }
+            assertEquals("", stored("token", "none"));
+            assertEquals(ConnectionStatus.ConnectionStatusLogout, ChatManager.Instance().getConnectionStatus());
+            runPushResults();
+            time.advanceTimeBy(6, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            runPushResults();
+            assertEquals("", SharedPreferencesUtil.Obtain("bindAlias", "none"));
+        } finally {
+            RxJavaPlugins.reset();
+            server.shutdown();
+        }
     }
 
     /** QQ and WeChat are listed by their share platforms, and only once consent is given. */
