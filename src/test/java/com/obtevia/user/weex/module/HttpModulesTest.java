@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -195,10 +196,18 @@ public class HttpModulesTest {
     }
 
     @Test
-    public void paymentsAnswerUnpaidWithoutAPaymentApp() {
-        RecordingJSCallback alipay = new RecordingJSCallback();
+    public void paymentsAnswerUnpaidWithoutAPaymentAppUnlessAlipayIsPaid() throws Exception {
+        Answers alipay = new Answers();
         call("HLPay", "payTradeType", 0, JSONObject.parseObject("{\"sign\":\"order-info\"}"), alipay);
-        assertEquals(false, ((JSONObject) alipay.last()).get("isSuccess"));
+        JSONObject unpaid = alipay.next();
+        assertEquals(false, unpaid.get("isSuccess"));
+        assertEquals("支付失败", unpaid.get("msg"));
+        // the test's own hand: the user paid this order in the Alipay app
+        PayTask.handPaid("order-paid");
+        call("HLPay", "payTradeType", 0, JSONObject.parseObject("{\"sign\":\"order-paid\"}"), alipay);
+        JSONObject paid = alipay.next();
+        assertEquals(true, paid.get("isSuccess"));
+        assertEquals("支付成功", paid.get("msg"));
 
         RecordingJSCallback wechat = new RecordingJSCallback();
         call("HLPay", "payTradeType", 1, JSONObject.parseObject("{\"appid\":\"wx1\",\"prepayid\":\"p1\"}"), wechat);
