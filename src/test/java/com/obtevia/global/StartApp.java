@@ -63,7 +63,7 @@ public class StartApp {
         out("chat (WfcUIKit, IM client) started: " + (imClientApp() == app));
         Intent push = shadowOf(app).peekNextStartedService();
         out("push service started: " + (push == null ? "no" : push.getComponent().getClassName()));
-        out("analytics (UMConfigure) initialised: " + UMConfigure.getInitStatus() + " (the SDK refuses the placeholder app key)");
+        out("analytics (UMConfigure) initialised: " + UMConfigure.getInitStatus());
         out("ShareTrace initialised: " + (ShareTrace.getApplication() == app));
 
         out("screen: " + activity.getClass().getName() + ", title \"" + activity.getTitle() + "\"");

@@ -29,6 +29,7 @@ import com.obtevia.user.dialog.MapNaviDialog;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.RecordingJSCallback;
 import com.tapadoo.alerter.MyAlertDialog;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -129,6 +130,7 @@ public class PageModulesTest {
         call("HLEvent", "getPrivacyAgreeState", answers);
         assertEquals("true", ((JSONObject) answers.last()).getString("state"));
         assertNotNull(ChatManagerHolder.gChatManager);
+        assertTrue(UMConfigure.getInitStatus());
     }
 
     @Test
