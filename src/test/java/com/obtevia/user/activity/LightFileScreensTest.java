@@ -3,13 +3,17 @@ package com.obtevia.user.activity;
 import static com.obtevia.user.ScreensRun.started;
 import static com.obtevia.user.ScreensRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,11 +23,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.ls365.lvtu.dialog.DownloadDialog;
 import com.obtevia.user.R;
 import com.obtevia.user.ScreensRun;
+import com.tapadoo.alerter.AlertPermission;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -34,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +76,11 @@ public class LightFileScreensTest {
         server.shutdown();
     }
 
+    private static boolean bannerShown(Activity screen) {
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1) instanceof AlertPermission;
+    }
+
     @Test
     public void documentListOpensADocumentWhoseFileDownloads() throws Exception {
         JSONObject params = new JSONObject();
@@ -92,7 +105,6 @@ public class LightFileScreensTest {
         WebView web = document.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>甲方向乙方借款</p>"));
 
-        shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TextView download = document.findViewById(R.id.toolbar_right);
         assertEquals("下载", download.getText().toString());
         download.performClick();
@@ -103,6 +115,15 @@ public class LightFileScreensTest {
         assertEquals("借款协议.doc", ((TextView) chooser.findViewById(R.id.tv_doc)).getText().toString());
         chooser.findViewById(R.id.down_doc).performClick();
         chooser.findViewById(R.id.down_btn).performClick();
+
+        // the system asks for storage under the permission banner; its answer takes the banner away
+        ShadowActivity.PermissionsRequest request = shadowOf(document).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertTrue(bannerShown(document));
+        shadowOf(application).grantPermissions(request.requestedPermissions);
+        document.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(bannerShown(document));
 
         waitFor(() -> "下载成功：/ObteVia_user/cache/".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(asked.get(2).contains("\"documentId\":7") && asked.get(2).contains("\"downloadId\":3"));

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.jaltero.framework.extend.module.eeui;
+import app.jaltero.framework.extend.utils.PermissionTipUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +20,8 @@ import java.util.List;
 /**
  * Runtime permissions for the page on top: permission(...) names them (a permission group stands
  * for its permissions), rationale(...) may explain before asking again, callback(...) hears the
- * outcome, request() asks the system through a headless fragment of the top activity.
+ * outcome, request() asks the system through a headless fragment of the top activity, with the
+ * permission banner (PermissionTipUtils) shown until the answer.
  */
 public final class PermissionUtils {
     private static final int REQUEST_CODE = 0x5e;
@@ -103,6 +105,7 @@ public final class PermissionUtils {
     }
 
     private void ask(FragmentActivity activity, List<String> denied) {
+        PermissionTipUtils.showTipNo(activity, denied.get(0));
         RequestFragment fragment = new RequestFragment();
         fragment.owner = this;
         fragment.asked = denied.toArray(new String[0]);
@@ -166,6 +169,7 @@ public final class PermissionUtils {
             }
             PermissionUtils done = owner;
             owner = null;
+            PermissionTipUtils.dismiss();
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             done.finish(getActivity());
         }
