@@ -2,15 +2,18 @@ package com.obtevia.user.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import app.jaltero.framework.activity.PageActivity;
@@ -23,6 +26,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +90,17 @@ public class DialogsTest {
         chooser(page).findViewById(R.id.tv_baidu).performClick();
         assertEquals("您没有安装百度地图，无法调用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void oneKeyLoginPageFindsTheArtAndAnimationsItNames() {
+        // DialogBottomConfig gives the one-key login SDK these names, which it looks up in the app's resources
+        Context app = RuntimeEnvironment.getApplication();
+        for (String name : new String[]{"check_circle", "circle", "ic_back", "mytel_app_launcher", "login_btn_bg", "dialog_page_background"}) {
+            assertNotNull(name, app.getDrawable(app.getResources().getIdentifier(name, "drawable", app.getPackageName())));
+        }
+        for (String name : new String[]{"in_activity", "out_activity"}) {
+            assertNotNull(name, AnimationUtils.loadAnimation(app, app.getResources().getIdentifier(name, "anim", app.getPackageName())));
+        }
     }
 }
