@@ -35,12 +35,14 @@ public class ContactUserMessageContentViewHolder extends NormalMessageContentVie
     }
 
     /**
-     * Binding does nothing, so the button keeps whatever colours it had before; a recycled holder
-     * can show another message's greyed state.
+     * Binding gives the button its normal look, so a recycled holder does not show another
+     * message's greyed state.
      */
     @Override
     protected void onBind(UiMessage message) {
-
+        instant_tv_btn.setEnabled(true);
+        instant_tv_btn.setBackgroundResource(R.drawable.cards_btn_bg);
+        instant_tv_btn.setTextColor(Color.WHITE);
     }
 
 
@@ -66,8 +68,8 @@ public class ContactUserMessageContentViewHolder extends NormalMessageContentVie
                 // The callback may run off the main thread, so view changes are posted to the UI
                 // thread.
                 activity.runOnUiThread(() -> {
-                    // Greying the button signals success, but it stays clickable and a second tap
-                    // sends the request again.
+                    // Greying the button signals success, and it no longer sends.
+                    instant_tv_btn.setEnabled(false);
                     instant_tv_btn.setBackgroundColor(Color.parseColor("#e8e8e8"));
                     instant_tv_btn.setTextColor(Color.parseColor("#aaaaaa"));
                 });

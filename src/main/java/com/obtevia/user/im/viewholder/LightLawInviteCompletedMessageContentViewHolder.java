@@ -143,9 +143,9 @@ public class LightLawInviteCompletedMessageContentViewHolder extends Notificatio
     // matching tradeId, and persists each change; parse errors are swallowed so one bad card does
     // not stop the rest.
     final void updateOrderFinishMessage(String tradeId) {
-        try {
-            List<UiMessage> messages = this.fragment.getAdapter().getMessages();
-            for (UiMessage message : messages) {
+        List<UiMessage> messages = this.fragment.getAdapter().getMessages();
+        for (UiMessage message : messages) {
+            try {
                 MessageContent messageContent = message.message.content;
                 if (messageContent instanceof LightLawInviteCompletedCardMessageContent) {
                     LightLawInviteCompletedCardMessageContent content = (LightLawInviteCompletedCardMessageContent) messageContent;
@@ -161,9 +161,9 @@ public class LightLawInviteCompletedMessageContentViewHolder extends Notificatio
                     }
 
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

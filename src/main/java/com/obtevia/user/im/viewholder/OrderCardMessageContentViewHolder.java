@@ -66,13 +66,21 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
     public void onBind(UiMessage message, int position) {
         super.onBind(message, position);
         this.message = message;
+        // A recycled holder drops the previous card's countdown and views; the state below sets
+        // them again.
+        cancelTimer();
+        iv_timer.setVisibility(View.GONE);
+        tv_service_state.setText("");
+        tv_remain_time.setText("");
+        tv_remain_time.setVisibility(View.VISIBLE);
+        layout_service.setVisibility(View.VISIBLE);
         bean = JsonUtil.fromJsonToObject(((OrderCardMessageContent) message.message.content).getContent(), OrderCardBean.class);
         type = bean.getType();
         String tradeId = bean.getTradeId();
         state = bean.getState();
         long timeOut = 0;
-        // Each case sets its own views, and views a case does not set keep whatever a previous
-        // bind of this recycled holder left. States not listed change nothing here.
+        // Each case sets its own views over the ones set above. States not listed change nothing
+        // here.
         switch (state) {
             case 2:
             case 11: //超时未处理

@@ -87,10 +87,9 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
         // Service time is divided by 60 with integer division, so 90 shows as 1 hour.
         tv_money_time.setText("/" + bean.getServiceTime() / 60 + "小时");
         List<OrderPayBean.ContentListBean> contentList = bean.getContentList();
-        // An empty or missing list leaves rows from a previous bind in place, because
-        // removeAllViews runs only when there are new rows.
+        // Rows from a previous bind are cleared, also for an empty or missing list.
+        ll_description.removeAllViews();
         if (contentList != null && !contentList.isEmpty()) {
-            ll_description.removeAllViews();
             for (OrderPayBean.ContentListBean contentListBean : contentList) {
                 ll_description.addView(createChildView(contentListBean.getPicture(), contentListBean.getContent()));
             }

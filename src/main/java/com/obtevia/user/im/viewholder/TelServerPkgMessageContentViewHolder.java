@@ -72,9 +72,8 @@ public class TelServerPkgMessageContentViewHolder extends NotificationMessageCon
         // rounding.
         tv_amt.setText("¥" + bean.getPaidInPrice());
         tv_amt_old.setText("¥" + bean.getPricePayable());
-        // This replaces all paint flags with strike-through rather than adding to the existing
-        // ones.
-        tv_amt_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the existing paint flags.
+        tv_amt_old.getPaint().setFlags(tv_amt_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // An exposure event is logged on every bind, so scrolling back to the card logs it again.
         DotEventUtils.Companion.dotEvent("O_Message_ServeBag");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,6 +24,8 @@ import app.jaltero.framework.activity.PageActivity;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.conversation.ConversationLightLawActivity;
+import cn.brimetec.chat.kit.conversation.ConversationMessageAdapter;
+import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.mine.message.CardMessageContent;
 import cn.wildfirechat.mine.message.CardRecommendInfoMessageContent;
@@ -142,6 +145,14 @@ public class CardViewHoldersTest {
         return ((CardMessageContent) ChatManager.Instance().getMessage(messageId).content).getContent();
     }
 
+    /** Binds the shown card's holder to this message, as the list does when it recycles the holder. */
+    private void rebind(Message message) {
+        RecyclerView list = screen.findViewById(R.id.msgRecyclerView);
+        ConversationMessageAdapter adapter = (ConversationMessageAdapter) list.getAdapter();
+        adapter.getMessages().set(0, new UiMessage(message));
+        adapter.onBindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
+    }
+
     private Intent started() {
         ScreensRun.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
@@ -181,6 +192,11 @@ public class CardViewHoldersTest {
         assertEquals("T7", body.getString("tradeId"));
         assertTrue(body.getBooleanValue("sendImCard"));
         ScreensRun.waitFor(() -> button.getCurrentTextColor() == 0xFFAAAAAA);
+        assertFalse(button.isEnabled());
+
+        rebind(ChatManager.Instance().getMessage(messageId));
+        assertEquals(Color.WHITE, button.getCurrentTextColor());
+        assertTrue(button.isEnabled());
     }
 
     @Test
@@ -219,6 +235,12 @@ public class CardViewHoldersTest {
                 "{\"title\":\"请确认服务完成\",\"content\":\"律师已完成服务\",\"caseType\":\"合同\",\"serviceType\":\"审查\",\"state\":4}"));
         assertEquals("律师已完成服务", text(card, R.id.tv_title));
         assertTrue(card.findViewById(R.id.tv_btn).isEnabled());
+        // a bad card listed first, off screen (the list lays out no more), does not stop the
+        // others being marked finished
+        RecyclerView list = screen.findViewById(R.id.msgRecyclerView);
+        list.suppressLayout(true);
+        ((ConversationMessageAdapter) list.getAdapter()).getMessages().add(0, new UiMessage(new Message(null,
+                content(new LightLawInviteCompletedCardMessageContent(), "not json"))));
         FinishEvents events = new FinishEvents();
         EventBus.getDefault().register(events);
 
@@ -240,6 +262,22 @@ public class CardViewHoldersTest {
         assertEquals("北京    婚姻    ¥30", text(card, R.id.tv_type));
         assertEquals("已取消", text(card, R.id.tv_service_state));
         assertEquals(11, JSONObject.parseObject(stored()).getIntValue("state"));
+    }
+
+    /** A holder recycled from a running card to a finished one drops the countdown: the finished card stays 5. */
+    @Test
+    public void recycledOrderCardKeepsItsOwnState() {
+        card(content(new OrderCardMessageContent(), "{\"type\":1,\"state\":3,\"timeOut\":" + (System.currentTimeMillis() + 600000) + "}"));
+        Message finished = new Message(new Conversation(Conversation.ConversationType.Group, "other-group", 0),
+                content(new OrderCardMessageContent(), "{\"tradeId\":\"O2\",\"type\":1,\"state\":5,\"timeOut\":1000}"));
+        finished.sender = "lawyer9";
+        messageId = ChatManager.Instance().receiveMessage(finished).messageId;
+        rebind(ChatManager.Instance().getMessage(messageId));
+        long later = System.currentTimeMillis() + 1500;
+        ScreensRun.waitFor(() -> System.currentTimeMillis() > later);
+        View card = screen.<RecyclerView>findViewById(R.id.msgRecyclerView).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("服务完成", text(card, R.id.tv_service_state));
+        assertEquals(5, JSONObject.parseObject(stored()).getIntValue("state"));
     }
 
     @Test
@@ -272,6 +310,9 @@ public class CardViewHoldersTest {
         assertEquals("file://assets/eeui/pages/paidOrder/payPage.js", page.get("url"));
         assertEquals("NEW1", ((Map<?, ?>) page.get("params")).get("tradeId"));
         assertEquals("NEW1", JSONObject.parseObject(stored()).getString("tradeId"));
+
+        rebind(new Message(null, content(new OrderPayCardMessageContent(), "{\"title\":\"继续咨询\",\"outTime\":0}")));
+        assertEquals(0, ((LinearLayout) card.findViewById(R.id.ll_description)).getChildCount());
     }
 
     @Test
@@ -288,7 +329,7 @@ public class CardViewHoldersTest {
         assertEquals("¥99", text(card, R.id.tv_amt));
         TextView old = card.findViewById(R.id.tv_amt_old);
         assertEquals("¥199", old.getText().toString());
-        assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(new TextView(app).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG, old.getPaintFlags());
 
         card.findViewById(R.id.tv_btn).performClick();
         assertEquals("P3", JSONObject.parseObject(request("/tradeapi/api/user/phoneServicePackAuth").getBody().readUtf8()).getString("tradeId"));
