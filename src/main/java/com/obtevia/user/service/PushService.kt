@@ -84,9 +84,9 @@ class PushService : GTIntentService() {
                 }
             }
         } else if (type == "SYSTEM_MESSAGE") {
-            // SYSTEM_MESSAGE is notified here even in the foreground. When backgrounded,
-            // onReceiveMessageData has already notified once, so two notifications appear.
-            sendNotification(data)
+            // SYSTEM_MESSAGE is notified here in the foreground too; in the background
+            // onReceiveMessageData has notified it already.
+            if (!MyApplication.isRunInBackground) sendNotification(data)
         }
         val jsonObject = JSONObject()
         jsonObject.put("type", type)
@@ -113,9 +113,11 @@ class PushService : GTIntentService() {
             builder = Notification.Builder(this)
             builder.setPriority(Notification.PRIORITY_HIGH)
         }
-        // Request code 1 together with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, so earlier notifications open with the latest payload.
-        val pendingIntent = PendingIntent.getService(this, 1, Intent(this, NotifyService::class.java).putExtra("params", message.toString()), PendingIntent.FLAG_UPDATE_CURRENT)
+        // The notification id is based on seconds, so two pushes within the same second replace
+        // each other.
+        val time = (System.currentTimeMillis() / 1000).toInt()
+        // The notification id is also the request code, so each notification opens its own payload.
+        val pendingIntent = PendingIntent.getService(this, time, Intent(this, NotifyService::class.java).putExtra("params", message.toString()), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.setSmallIcon(R.drawable.ic_launcher)
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
@@ -129,9 +131,6 @@ class PushService : GTIntentService() {
         if (Build.VERSION.SDK_INT >= 20) builder.setGroupSummary(true)
 
         val notification: Notification = builder.build()
-        // The notification id is based on seconds, so two pushes within the same second replace
-        // each other.
-        val time = (System.currentTimeMillis() / 1000).toInt()
         notificationManager.notify(time, notification)
 
         // A non-empty target is also forwarded to the page as IM_PUSHNOTI, separately from the

@@ -2,6 +2,7 @@ package com.obtevia.user.service;
 
 import static com.obtevia.user.ScreensRun.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,17 +73,25 @@ public class PushServiceTest {
         return messages.isEmpty() ? null : JSON.parseObject(messages.get(messages.size() - 1)).getString("type");
     }
 
+    /** Background pushes: a system message is notified and forwarded once; each notification opens its own payload. */
     @Test
-    public void backgroundPushIsNotifiedAndItsTapOpensThePage() throws Exception {
+    public void backgroundPushesAreNotifiedOnceAndEachTapOpensItsPage() throws Exception {
         home.pause().stop();
-        assertTrue(push("{\"type\":\"SYSTEM_MESSAGE\",\"title\":\"您的订单已完成\",\"routerUrl\":\"/pages/web\","
+        assertTrue(push("{\"type\":\"SYSTEM_MESSAGE\",\"title\":\"您的订单已完成\",\"target\":\"g1\",\"routerUrl\":\"/pages/web\","
                 + "\"routerParams\":\"{\\\"url\\\":\\\"https://help.example/faq\\\",\\\"title\\\":\\\"帮助\\\"}\"}"));
         assertEquals("SYSTEM_MESSAGE", lastMessageType());
+        assertEquals(1, home.get().getMessages().stream().filter(m -> m.contains("IM_PUSHNOTI")).count());
+        long second = System.currentTimeMillis() / 1000;
+        ScreensRun.waitFor(() -> System.currentTimeMillis() / 1000 > second);
+        assertTrue(push("{\"type\":\"OPEN_IM\",\"title\":\"律师已接单\",\"target\":\"g2\",\"line\":\"0\"}"));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(2, shown.size());
+        assertNotEquals(shown.get(0).contentIntent, shown.get(1).contentIntent);
+        Notification notification = shown.stream().filter(n -> "您的订单已完成".equals(shadowOf(n).getContentText())).findFirst().get();
         assertEquals("您收到一条新消息通知", shadowOf(notification).getContentTitle());
-        assertEquals("您的订单已完成", shadowOf(notification).getContentText());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
 
         app.startService(shadowOf(notification.contentIntent).getSavedIntent());
         run(NotifyService.class);
