@@ -32,13 +32,6 @@ public class HLRouterModule extends WXModule {
         JSONObject result = new JSONObject();
         String path;
         path = url;
-        try {
-            // Decoding happens before the query is split, so an encoded '&' or '=' inside a value
-            // becomes a separator. For example, "a=1%26b%3D2" yields a=1 and b=2.
-            path = URLDecoder.decode(url, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         path = path.replace("appuser://app.portal.example/app/appuser", "");
         path = path.replace("appuser:/", "");
         path = path.replace("https://m.legalsite.example/app/appuser", "");
@@ -74,9 +67,9 @@ public class HLRouterModule extends WXModule {
             String parmasStr;
             parmasStr = splits[1];
             if (path.equals("/pages/web")) {
-                // For the web page, every "url=" in the query is removed, and the rest becomes the
-                // target URL unsplit.
-                result.put("url", parmasStr.replace("url=", ""));
+                // For the web page, every "url=" in the query is removed, and the rest, decoded,
+                // becomes the target URL unsplit.
+                result.put("url", decode(parmasStr.replace("url=", "")));
             } else {
                 String[] params = parmasStr.split("&");
                 for (String p : params) {
@@ -87,9 +80,9 @@ public class HLRouterModule extends WXModule {
                         if (path.equals("/pages/weex") && pair[0].equals("params")) {
                             // For the weex page, the "params" value is parsed as a JSON object,
                             // and malformed JSON throws out of this method.
-                            result.put(pair[0], JSONObject.parseObject(pair[1]));
+                            result.put(pair[0], JSONObject.parseObject(decode(pair[1])));
                         } else {
-                            result.put(pair[0], pair[1]);
+                            result.put(pair[0], decode(pair[1]));
                         }
                     }
                 }
@@ -102,6 +95,16 @@ public class HLRouterModule extends WXModule {
             JSONObject result2 = new JSONObject();
             result2.put("isSuccess", true);
             callback.invoke(result2);
+        }
+    }
+
+    /** A query value, decoded after the query is split, so an encoded '&' or '=' stays in it. */
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
         }
     }
 }

@@ -157,6 +157,11 @@ public class PageModulesTest {
         assertEquals(true, ((JSONObject) answers.last()).get("isSuccess"));
         assertEquals("file://assets/eeui/pages/mine/mine.js", ((JSONObject) opened().getSerializableExtra("params")).getString("url"));
 
+        // an app link to the web page: the target URL keeps its own query
+        call("HLRouter", "pushUrl", "appuser://app.portal.example/app/appuser/pages/web?url=https%3A%2F%2Fhelp.example%2Ffaq%3Fa%3D1%26b%3D2", answers);
+        android.content.Intent[] web = new android.content.Intent[1];
+        ScreensRun.waitFor(() -> (web[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("https://help.example/faq?a=1&b=2", ((JSONObject) web[0].getSerializableExtra("params")).getString("url"));
     }
 
     @Test
