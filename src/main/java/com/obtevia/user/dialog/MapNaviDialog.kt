@@ -47,9 +47,7 @@ class MapNaviDialog(context: Context, var address: String) : RelativeLayout(cont
             // found.
             hide()
             if (isInstalled("com.autonavi.minimap")) {
-                // The address is put into the URI unencoded; an address containing & or # would
-                // cut off or alter later parameters.
-                val url = "amapuri://route/plan/?sname=我的位置&dname=$address&dev=0&t=1"
+                val url = "amapuri://route/plan/?sname=我的位置&dname=${Uri.encode(address)}&dev=0&t=1"
                 val uri: Uri = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 intent.setPackage("com.autonavi.minimap")
@@ -96,7 +94,7 @@ class MapNaviDialog(context: Context, var address: String) : RelativeLayout(cont
             if (isInstalled("com.baidu.BaiduMap")) {
                 val intent = Intent()
                 val uri = Uri.parse(
-                        "baidumap://map/direction?destination=$address&mode=transit&src=" + (context.packageName))
+                        "baidumap://map/direction?destination=${Uri.encode(address)}&mode=transit&src=" + (context.packageName))
                 intent.data = uri
                 context.startActivity(intent)
             } else {

@@ -57,7 +57,7 @@ public class DialogsTest {
     }
 
     private static MapNaviDialog chooser(PageActivity page) {
-        page.getWXSDKInstance().callModuleMethod("HLMapNavi", "gotoAdress", "朝阳区建国路1号");
+        page.getWXSDKInstance().callModuleMethod("HLMapNavi", "gotoAdress", "国贸三期A座&B座");
         idle(0);
         ViewGroup decor = (ViewGroup) page.getWindow().getDecorView();
         for (int i = 0; i < decor.getChildCount(); i++) {
@@ -79,12 +79,18 @@ public class DialogsTest {
         dialog.findViewById(R.id.tv_gaode).performClick();
         Intent route = shadowOf(page).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
-        assertEquals("amapuri://route/plan/?sname=我的位置&dname=朝阳区建国路1号&dev=0&t=1", route.getDataString());
+        assertEquals("国贸三期A座&B座", route.getData().getQueryParameter("dname"));
         idle(200);
         assertNull(dialog.getParent());
 
         chooser(page).findViewById(R.id.tv_baidu).performClick();
         assertEquals("您没有安装百度地图，无法调用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(page.getPackageManager()).installPackage(baidu);
+        idle(200);
+        chooser(page).findViewById(R.id.tv_baidu).performClick();
+        assertEquals("国贸三期A座&B座", shadowOf(page).getNextStartedActivity().getData().getQueryParameter("destination"));
     }
 }
