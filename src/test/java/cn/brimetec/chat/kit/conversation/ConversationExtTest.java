@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -135,7 +136,7 @@ public class ConversationExtTest {
         assertEquals(Arrays.asList(ImageExt.class, FileExt.class, LightFinishOrderExt.class, FeedBackExt.class), shown(light));
     }
 
-    /** The file entry picks a file; the picked file is sent to the conversation and the panel closes. */
+    /** The file entry picks a file; the picked file is sent to the conversation and the panel closes; "x.JPG" goes as an image. */
     @Test
     public void fileEntrySendsThePickedFile() throws Exception {
         ConversationActivity activity = ConversationActivityTest.open("group-f").get();
@@ -157,6 +158,14 @@ public class ConversationExtTest {
         FileMessageContent sent = (FileMessageContent) fragment.getAdapter().getMessages().get(0).message.content;
         assertEquals("[文件]contract.txt", sent.digest(null));
         assertEquals(View.GONE, fragment.inputPanel.extContainerFrameLayout.getVisibility());
+
+        tap(fragment, 1);
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        File photo = new File(activity.getCacheDir(), "x.JPG");
+        new FileWriter(photo).close();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ScreensRun.waitFor(() -> fragment.getAdapter().getItemCount() == 2);
+        assertTrue(fragment.getAdapter().getMessages().get(1).message.content instanceof ImageMessageContent);
     }
 
     /** Collect: the lawyer of the group's orders is collected, and the entry reads so. */
@@ -175,7 +184,7 @@ public class ConversationExtTest {
         assertTrue(chat.request("/userapi/api/public/collect").getBody().readUtf8().contains("\"contentId\":88"));
     }
 
-    /** The image entry opens the picker from the home page; the picked image is sent as an image message. */
+    /** The image entry opens the picker from the home page; the picked image is sent as an image message, past one that fails. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageEntrySendsThePickedImage() throws Exception {
@@ -188,16 +197,21 @@ public class ConversationExtTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        File broken = new File(home.getCacheDir(), "broken.png");
+        new FileWriter(broken).close();
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(broken)));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(png)));
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         ScreensRun.waitFor(() -> fragment.getAdapter().getItemCount() == 1);
         assertTrue(fragment.getAdapter().getMessages().get(0).message.content instanceof ImageMessageContent);
     }
 
-    /** Finish: the group's open text order is confirmed finished, its invite card turns finished and the event is posted. */
+    /** Finish: no orders get the code's toast; the group's open text order is confirmed finished, its invite card turns finished and the event is posted. */
     @Test
     public void finishEntryConfirmsTheOpenOrder() {
         WfcUIKit.getWfcUIKit().init(RuntimeEnvironment.getApplication());
-        chat.answer("/tradeapi/api/lawyer/getTradeInfoByGroupIdList", "{\"state\":0,\"data\":[{\"tradeId\":\"T6\",\"state\":4,\"type\":1,\"lawyerId\":88}]}");
+        chat.answer("/tradeapi/api/lawyer/getTradeInfoByGroupIdList", "{\"state\":0}");
         InviteSureFinishCardMessageContent invite = new InviteSureFinishCardMessageContent();
         invite.setContent("{\"tradeId\":\"T6\",\"state\":4}");
         Message message = new Message(new Conversation(Conversation.ConversationType.Group, "group-e", 0), invite);
@@ -206,7 +220,11 @@ public class ConversationExtTest {
         FinishEvents events = new FinishEvents();
         EventBus.getDefault().register(events);
 
-        tap(chat("group-e"), 5);
+        ConversationFragment fragment = chat("group-e");
+        tap(fragment, 5);
+        ScreensRun.waitFor(() -> "暂无可结束订单".equals(ChatServer.lastToast()));
+        chat.answer("/tradeapi/api/lawyer/getTradeInfoByGroupIdList", "{\"state\":0,\"data\":[{\"tradeId\":\"T6\",\"state\":4,\"type\":1,\"lawyerId\":88}]}");
+        tap(fragment, 5);
         confirm();
         ScreensRun.waitFor(() -> "T6".equals(events.tradeId));
         EventBus.getDefault().unregister(events);
@@ -256,9 +274,15 @@ public class ConversationExtTest {
         assertEquals("zhao", ((Map<?, ?>) page.get("params")).get("onlyName"));
     }
 
-    /** Phone call: with a phone order in service, the server is asked to post its trade card. */
+    /** Phone call: with no orders the server is asked for the pay card; with a phone order in service, for its trade card. */
     @Test
     public void phoneEntryAsksForTheCard() {
+        chat.answer("/tradeapi/api/lawyer/getTradeInfoByGroupIdList", "{\"state\":0}");
+        tap(chat("group-p0"), 3);
+        ScreensRun.waitFor(() -> chat.request("/tradeapi/api/lawyer/sendImCustomMessage") != null);
+        assertEquals("PAYCARD", JSONObject.parseObject(chat.request("/tradeapi/api/lawyer/sendImCustomMessage").getBody().readUtf8()).getString("code"));
+        chat.requests.clear();
+
         chat.answer("/tradeapi/api/lawyer/getTradeInfoByGroupIdList", "{\"state\":0,\"data\":[{\"tradeId\":\"P1\",\"state\":3,\"type\":2,\"lawyerId\":88}]}");
         ConversationFragment fragment = chat("group-p");
         tap(fragment, 3);

@@ -17,6 +17,7 @@ import cn.wildfirechat.model.Conversation;
 import com.obtevia.user.R;
 
 import java.io.File;
+import java.util.Locale;
 
 public class FileExt extends ConversationExt {
     @Override
@@ -57,9 +58,9 @@ public class FileExt extends ConversationExt {
             }
 
             int dotIndex = path.lastIndexOf(".");
-            // The suffix keeps the dot and is case-sensitive: "a.JPG" gives ".JPG" and falls to a
-            // plain file message; a path with no dot gives "".
-            String suffix = dotIndex >= 0 ? path.substring(dotIndex) : "";
+            // The suffix keeps the dot and is lower-cased: "a.JPG" gives ".jpg" and goes as an
+            // image; a path with no dot gives "".
+            String suffix = dotIndex >= 0 ? path.substring(dotIndex).toLowerCase(Locale.ROOT) : "";
             File file = new File(path);
             switch (suffix) {
                 case ".jpg":

@@ -59,8 +59,8 @@ public class FinishOrderExt extends ConversationExt {
                 HttpBean<ArrayList<OrderDetail>> data = new Gson().fromJson(result, new TypeToken<HttpBean<ArrayList<OrderDetail>>>() {
                 }.getType());
                 boolean hasData=false;
-                // A null data list throws here, before any toast is shown.
-                for (OrderDetail info : data.getData()) {
+                // A missing list counts as empty.
+                for (OrderDetail info : data.getData() == null ? new ArrayList<OrderDetail>() : data.getData()) {
                     String tradeId = info.getTradeId();
                     int state = info.getState();
                     // Only the first matching order is offered; later matches in the same list are

@@ -86,9 +86,9 @@ public class ImageExt extends ConversationExt {
                                 }
                                 File thumbImgFile = ImageUtils.genThumbImgFile(filePath);
                                 if (thumbImgFile == null) {
-                                    // Leaves the whole thread, so the remaining selected images
-                                    // are not sent either.
-                                    return;
+                                    // Skips this image; the remaining selected images are still
+                                    // sent.
+                                    continue;
                                 }
                                 File finalImgFile = imgFile;
                                 UIUtils.postTaskSafely(() -> {

@@ -46,8 +46,8 @@ public class PhoneCallExt extends ConversationExt {
                 }.getType());
                 OrderDetail info = null;
                 boolean hasData=false;
-                // A null data list throws here and sends nothing.
-                for (int i = 0; i < data.getData().size(); i++) {
+                // A missing or empty list finds no phone order.
+                for (int i = 0; data.getData() != null && i < data.getData().size(); i++) {
                     info = data.getData().get(i);
                     int state = info.getState();
                     if (info.getType()==2&&(state==3||state==4)){
@@ -57,9 +57,9 @@ public class PhoneCallExt extends ConversationExt {
 
                 }
 
-                // With no match this is the last order in the list; with an empty list info is
-                // null and this line throws.
-                long lawyerId = info.getLawyerId();
+                // With no match this is the last order in the list; with no orders there is no
+                // lawyer id (0).
+                long lawyerId = info == null ? 0 : info.getLawyerId();
                 //存在状态为3或4的电话订单时发送订单卡片，否则发送支付卡片
                 JSONObject json=new JSONObject();
                 String code = hasData?"TRADECARD":"PAYCARD";
