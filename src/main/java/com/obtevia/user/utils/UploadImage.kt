@@ -123,25 +123,32 @@ class UploadImage(private val activity: Activity, private val type: Int) {
 
             // Must be built after compression so it points at the compressed copy when that
             // succeeded.
-            val put = PutObjectRequest(bucket, fileName, path)
-            val url = SharedPreferencesUtil.Obtain("callBack", "").toString()  // 获取回调地址
-            // 上传成功后的回调只需要在回调地址中设置一下就可以了，回调的信息将会以Post回调这个地址，回调的具体信息需要查阅
-            // 官方对put object的描述里的参数callbackBody和callbackBodyType
-
-            if (!TextUtils.isEmpty(url)) {
-                val callbackMap = HashMap<String, String>()
-                // The file name is appended unencoded, so characters such as & or # in it would
-                // change the query string.
-                callbackUrl = "$url?filename=$fileName"
-                callbackMap["callbackUrl"] = callbackUrl!!
-                // The escaped dollar sign sends the literal text ${object} so that OSS fills in
-                // the object key in the callback body.
-                callbackMap["callbackBody"] = "filename=\${object}"
-                put.callbackParam = callbackMap
-            }
-
-            ossPutObjectRequestCallback?.onSuccess(put)
+            ossPutObjectRequestCallback?.onSuccess(putRequest(fileName, path))
         }
+    }
+
+    /**
+     * The upload request of a local file into this bucket, with the callback settings when a
+     * callback address is stored (UploadPdf builds its requests here too).
+     */
+    fun putRequest(fileName: String, path: String?): PutObjectRequest {
+        val put = PutObjectRequest(bucket, fileName, path)
+        val url = SharedPreferencesUtil.Obtain("callBack", "").toString()  // 获取回调地址
+        // 上传成功后的回调只需要在回调地址中设置一下就可以了，回调的信息将会以Post回调这个地址，回调的具体信息需要查阅
+        // 官方对put object的描述里的参数callbackBody和callbackBodyType
+
+        if (!TextUtils.isEmpty(url)) {
+            val callbackMap = HashMap<String, String>()
+            // The file name is appended unencoded, so characters such as & or # in it would
+            // change the query string.
+            callbackUrl = "$url?filename=$fileName"
+            callbackMap["callbackUrl"] = callbackUrl!!
+            // The escaped dollar sign sends the literal text ${object} so that OSS fills in
+            // the object key in the callback body.
+            callbackMap["callbackBody"] = "filename=\${object}"
+            put.callbackParam = callbackMap
+        }
+        return put
     }
 
     /**
@@ -183,18 +190,16 @@ class UploadImage(private val activity: Activity, private val type: Int) {
         val map = JSONObject()
         WebHttp().postHttp("oss", "/api/oss/obtevia/getOssToken", map, object : HttpResultCall {
             override fun OnSuccess(result: String) {
-                // Expiry is set to now plus 20 * 60 * 1000 = 1,200,000 ms, i.e. 20 minutes, before
-                // the response is parsed, so a reply without data still pushes the next refresh
-                // out.
-                SharedPreferencesUtil.Save("overdue", System.currentTimeMillis() + 20 * 60 * 1000)
                 val httpBean = Gson().fromJson<HttpBean<OSSFederationTokenBean>?>(
                     result,
                     object : TypeToken<HttpBean<OSSFederationTokenBean?>?>() {}.type
                 )
                 val bean = httpBean?.data
-                // When the response has no data, neither OnSuccess nor OnFail is called, so the
-                // caller never hears back.
+                // A response with no data answers the caller with OnFail.
                 if (null != bean) {
+                    // Expiry is set to now plus 20 * 60 * 1000 = 1,200,000 ms, i.e. 20 minutes, once
+                    // the response carries credentials.
+                    SharedPreferencesUtil.Save("overdue", System.currentTimeMillis() + 20 * 60 * 1000)
                     val id = bean.accessKeyId
                     SharedPreferencesUtil.Save("accessKeyId", id)
                     val secret = bean.accessKeySecret
@@ -204,6 +209,8 @@ class UploadImage(private val activity: Activity, private val type: Int) {
                     provider = OSSStsTokenCredentialProvider(id, secret, token)
                     val oss = OSSClient(activity, endpoint, provider, conf)
                     call.OnSuccess(oss)
+                } else {
+                    call.OnFail("获取上传凭证失败")
                 }
             }
 

@@ -18,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obtevia.global.Config;
 import com.obtevia.global.MyApplication;
+import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.bridge.RecordingJSCallback;
@@ -239,9 +240,11 @@ public class HttpModulesTest {
         assertEquals("sts", put.getHeader("x-oss-security-token"));
     }
 
+    /** A token answer with no data answers the page and sets no expiry; with a token the images upload. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imagesUploadToTheOssServerAndAnswerTheirUrls() throws Exception {
+        String[] token = {"{\"state\":0}"};
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -250,7 +253,7 @@ public class HttpModulesTest {
                     return new MockResponse().setBody("{\"state\":1,\"data\":[{\"callBack\":\"\",\"photoUrl\":\"https://img.example\",\"objectKey\":\"u/\",\"fileName\":\"p1.png\"}]}");
                 }
                 if (path.endsWith("/getOssToken")) {
-                    return new MockResponse().setBody("{\"state\":1,\"data\":{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"sts\"}}");
+                    return new MockResponse().setBody(token[0]);
                 }
                 return new MockResponse().addHeader("ETag", "\"e1\"").addHeader("x-oss-request-id", "r1");
             }
@@ -262,7 +265,13 @@ public class HttpModulesTest {
         }
         Answers answers = new Answers();
         call("HLRequest", "uploadImgsApi", 0, new String[]{png.getAbsolutePath()}, answers);
+        assertEquals(false, answers.next().get("isSuccess"));
+        assertEquals(0L, SharedPreferencesUtil.Obtain("overdue", 0L));
+        server.takeRequest();
+        server.takeRequest();
 
+        token[0] = "{\"state\":1,\"data\":{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"sts\"}}";
+        call("HLRequest", "uploadImgsApi", 0, new String[]{png.getAbsolutePath()}, answers);
         JSONObject answer = answers.next();
         assertEquals(true, answer.get("isSuccess"));
         assertEquals("https://img.example/u/p1.png", ((String[]) answer.get("data"))[0]);
