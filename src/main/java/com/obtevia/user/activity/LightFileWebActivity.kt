@@ -76,9 +76,8 @@ class LightFileWebActivity : WfcBaseActivity() {
         webView.setWebChromeClient(WebChromeClient())
 
 
-        // mixedContentMode exists from API 21; the check is strictly greater, so API 21 itself
-        // keeps the default.
-        if (Build.VERSION.SDK_INT > 21)
+        // mixedContentMode exists from API 21.
+        if (Build.VERSION.SDK_INT >= 21)
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         // Undoes the earlier blockNetworkImage = true, so images in the document load.
         webView.settings.blockNetworkImage = false
