@@ -1,5 +1,5 @@
 // Stand-in for the Weex SDK (not served; the real one needs its native JS engine): the callback a page
-// hands to a module method. The host stand-in (WXSDKEngine) gives one that records what is answered.
+// hands to a module method; the host stand-in (WXSDKEngine) passes the caller's own as it is.
 package com.taobao.weex.bridge;
 
 public interface JSCallback {

@@ -9,7 +9,7 @@ import com.obtevia.global.Config;
 import com.obtevia.user.interfac.HttpResultCall;
 import com.obtevia.user.signature.SignUtil;
 import com.obtevia.user.utils.SharedPreferencesUtil;
-import com.obtevia.user.weex.module.HttpModulesTest;
+import com.taobao.weex.bridge.RecordingJSCallback;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebHttpTest {
     private final MockWebServer server = new MockWebServer();
-    private final HttpModulesTest.Answers page = new HttpModulesTest.Answers();
+    private final RecordingJSCallback page = new RecordingJSCallback();
 
     @Before
     public void start() throws Exception {

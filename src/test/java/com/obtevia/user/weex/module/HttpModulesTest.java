@@ -19,14 +19,11 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.obtevia.global.Config;
 import com.obtevia.global.MyApplication;
 import com.taobao.weex.WXSDKEngine;
-import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.bridge.RecordingJSCallback;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
@@ -56,26 +53,6 @@ public class HttpModulesTest {
     private final MockWebServer server = new MockWebServer();
     private Activity page;
 
-    /** A page callback that a test can wait on: answers may come from OkHttp's threads. */
-    public static class Answers implements JSCallback {
-        final BlockingQueue<Object> queue = new LinkedBlockingQueue<>();
-
-        @Override
-        public void invoke(Object data) {
-            queue.add(data);
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-            queue.add(data);
-        }
-
-        public JSONObject next() throws InterruptedException {
-            Object answer = queue.poll(10, TimeUnit.SECONDS);
-            return (JSONObject) answer;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server.start();
@@ -95,7 +72,7 @@ public class HttpModulesTest {
     @Test
     public void requestPostReachesTheServiceSignedAndAnswersThePage() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"state\":1,\"data\":[\"北京\",\"上海\"]}"));
-        Answers answers = new Answers();
+        RecordingJSCallback answers = new RecordingJSCallback();
         call("HLRequest", "requestPostBaseInfoApi", "/api/area/getHotCity", JSONObject.parseObject("{\"num\":2}"), answers);
 
         JSONObject answer = answers.next();
@@ -110,7 +87,7 @@ public class HttpModulesTest {
     @Test
     public void versionCheckReadsTheVersionFileFromTheDistributionHost() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"version\":\"2.1.0\",\"mustUpdate\":false}"));
-        Answers answers = new Answers();
+        RecordingJSCallback answers = new RecordingJSCallback();
         call("HLRequest", "checkVersionUpdate", answers);
 
         assertEquals("2.1.0", answers.next().getString("version"));
@@ -122,7 +99,7 @@ public class HttpModulesTest {
         byte[] apk = new byte[200 * 1024];
         apk[7] = 42;
         server.enqueue(new MockResponse().setBody(new Buffer().write(apk)));
-        Answers answers = new Answers();
+        RecordingJSCallback answers = new RecordingJSCallback();
         JSONObject params = new JSONObject();
         params.put("url", server.url("/app.apk").toString());
         call("versionUpdate", "update", params, answers);
@@ -141,7 +118,7 @@ public class HttpModulesTest {
     @Test
     public void apkDownloadStopsWhenCancelled() throws Exception {
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[1024 * 1024])).throttleBody(64 * 1024, 100, TimeUnit.MILLISECONDS));
-        Answers answers = new Answers();
+        RecordingJSCallback answers = new RecordingJSCallback();
         call("HLRequest", "downloadApk", server.url("/app.apk").toString(), answers);
         assertTrue(answers.next().containsKey("progress"));
 
@@ -207,14 +184,14 @@ public class HttpModulesTest {
         assertEquals("支付失败", answer.get("msg"));
     }
 
-    @Test
-    public void pdfsUploadToTheOssServerWithTheirStsToken() throws Exception {
+    /** The upload's file-info service answers info, the token service an STS token, the OSS endpoint every put. */
+    private void serveUploads(String infoPath, String info) {
         server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.endsWith("/getOssInvoiceCardInfo")) {
-                    return new MockResponse().setBody("{\"state\":1,\"data\":[{\"callBack\":\"\",\"fileUrl\":\"https://files.example/inv\",\"objectKey\":\"inv/\",\"fileName\":\"a.pdf\"}]}");
+                if (path.endsWith(infoPath)) {
+                    return new MockResponse().setBody(info);
                 }
                 if (path.endsWith("/getOssToken")) {
                     return new MockResponse().setBody("{\"state\":1,\"data\":{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"sts\"}}");
@@ -223,9 +200,14 @@ public class HttpModulesTest {
             }
         });
         Config.setOssEndpoint("http://127.0.0.1:" + server.getPort());
+    }
+
+    @Test
+    public void pdfsUploadToTheOssServerWithTheirStsToken() throws Exception {
+        serveUploads("/getOssInvoiceCardInfo", "{\"state\":1,\"data\":[{\"callBack\":\"\",\"fileUrl\":\"https://files.example/inv\",\"objectKey\":\"inv/\",\"fileName\":\"a.pdf\"}]}");
         File pdf = File.createTempFile("invoice", ".pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 test".getBytes(StandardCharsets.UTF_8));
-        Answers answers = new Answers();
+        RecordingJSCallback answers = new RecordingJSCallback();
         call("HLRequest", "uploadPdfsApi", new String[]{pdf.getAbsolutePath()}, answers);
 
         JSONObject answer = answers.next();
@@ -242,25 +224,12 @@ public class HttpModulesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imagesUploadToTheOssServerAndAnswerTheirUrls() throws Exception {
-        server.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.endsWith("/getOssFileInfo")) {
-                    return new MockResponse().setBody("{\"state\":1,\"data\":[{\"callBack\":\"\",\"photoUrl\":\"https://img.example\",\"objectKey\":\"u/\",\"fileName\":\"p1.png\"}]}");
-                }
-                if (path.endsWith("/getOssToken")) {
-                    return new MockResponse().setBody("{\"state\":1,\"data\":{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"sts\"}}");
-                }
-                return new MockResponse().addHeader("ETag", "\"e1\"").addHeader("x-oss-request-id", "r1");
-            }
-        });
-        Config.setOssEndpoint("http://127.0.0.1:" + server.getPort());
+        serveUploads("/getOssFileInfo", "{\"state\":1,\"data\":[{\"callBack\":\"\",\"photoUrl\":\"https://img.example\",\"objectKey\":\"u/\",\"fileName\":\"p1.png\"}]}");
         File png = File.createTempFile("photo", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        Answers answers = new Answers();
+        RecordingJSCallback answers = new RecordingJSCallback();
         call("HLRequest", "uploadImgsApi", 0, new String[]{png.getAbsolutePath()}, answers);
 
         JSONObject answer = answers.next();
