@@ -1,38 +1,16 @@
 // Stand-in for the (unserved) IM client SDK: a small in-memory working replacement.
 package cn.wildfirechat.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import java.util.Objects;
 
 /** A conversation is named by its type, its target (user or group id) and its line. */
-public class Conversation implements Parcelable {
+public class Conversation {
 
     public enum ConversationType {
-        Single(0),
-        Group(1),
-        ChatRoom(2),
-        Channel(3);
-
-        private final int value;
-
-        ConversationType(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
-        public static ConversationType type(int value) {
-            for (ConversationType t : values()) {
-                if (t.value == value) {
-                    return t;
-                }
-            }
-            throw new IllegalArgumentException("unknown conversation type " + value);
-        }
+        Single,
+        Group,
+        ChatRoom,
+        Channel
     }
 
     public ConversationType type;
@@ -75,37 +53,4 @@ public class Conversation implements Parcelable {
     public String toString() {
         return "Conversation{" + type + ", " + target + ", " + line + "}";
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(type == null ? -1 : type.getValue());
-        dest.writeString(target);
-        dest.writeInt(line);
-        dest.writeInt(isLightLaw);
-    }
-
-    protected Conversation(Parcel in) {
-        int t = in.readInt();
-        type = t < 0 ? null : ConversationType.type(t);
-        target = in.readString();
-        line = in.readInt();
-        isLightLaw = in.readInt();
-    }
-
-    public static final Creator<Conversation> CREATOR = new Creator<Conversation>() {
-        @Override
-        public Conversation createFromParcel(Parcel source) {
-            return new Conversation(source);
-        }
-
-        @Override
-        public Conversation[] newArray(int size) {
-            return new Conversation[size];
-        }
-    };
 }

@@ -52,16 +52,11 @@ public class ChatManager {
     private static final ChatManager INSTANCE = new ChatManager();
 
     private Context context;
-    private String serverHost;
     private boolean serviceConnected;
     private int connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
     private String userId;
-    private String token;
-    private String deviceToken;
-    private int pushType;
 
     private final Map<Integer, Class<? extends MessageContent>> contentClasses = new HashMap<>();
-    private final Map<String, UserInfo> users = new HashMap<>();
 
     // local store: messageId -> message, in the order stored
     private final LinkedHashMap<Long, Stored> localMessages = new LinkedHashMap<>();
@@ -129,8 +124,6 @@ public class ChatManager {
             serviceConnected = false;
             connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
             userId = null;
-            token = null;
-            deviceToken = null;
             localMessages.clear();
             conversations.clear();
             connectionListeners.clear();
@@ -139,7 +132,6 @@ public class ChatManager {
             serviceListeners.clear();
         }
         this.context = app;
-        this.serverHost = imServerHost;
         if (!serviceConnected) {
             serviceConnected = true;
             for (IMServiceStatusListener l : serviceListeners) {
@@ -165,7 +157,6 @@ public class ChatManager {
         }
         synchronized (this) {
             this.userId = userId;
-            this.token = token;
         }
         setConnectionStatus(ConnectionStatus.ConnectionStatusConnecting);
         if (userId == null || userId.trim().isEmpty() || token == null || token.trim().isEmpty()) {
@@ -179,14 +170,10 @@ public class ChatManager {
     /** Logs out; with clearSession the local messages and conversations of this device are dropped. */
     public void disconnect(boolean disablePush, boolean clearSession) {
         synchronized (this) {
-            if (disablePush) {
-                deviceToken = null;
-            }
             if (clearSession) {
                 localMessages.clear();
                 conversations.clear();
                 userId = null;
-                token = null;
             }
         }
         setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
@@ -208,19 +195,15 @@ public class ChatManager {
         }
     }
 
-    /** The push token and the push service type (the app's OS/vendor code) of this device. */
-    public synchronized void setDeviceToken(String token, int pushType) {
-        this.deviceToken = token;
-        this.pushType = pushType;
+    /** The device's push token and push service type (the app's OS/vendor code); no push server here keeps them. */
+    public void setDeviceToken(String token, int pushType) {
     }
 
-    public synchronized UserInfo getUserInfo(String uid, boolean refresh) {
-        UserInfo info = users.get(uid);
-        if (info == null) {
-            info = new UserInfo(uid);
-            info.name = uid;
-            info.displayName = uid;
-        }
+    /** The server keeps no profiles here: a user is named by their id. */
+    public UserInfo getUserInfo(String uid, boolean refresh) {
+        UserInfo info = new UserInfo(uid);
+        info.name = uid;
+        info.displayName = uid;
         return info;
     }
 

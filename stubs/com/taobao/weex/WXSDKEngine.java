@@ -26,10 +26,6 @@ public class WXSDKEngine {
         customOptions.put(key, value);
     }
 
-    public static Map<String, Object> getCustomOptions() {
-        return Collections.unmodifiableMap(customOptions);
-    }
-
     /**
      * Like the engine, it initialises once per process (here: per application instance, as the JVM
      * keeps statics between runs): a second call keeps the first configuration.
@@ -40,10 +36,6 @@ public class WXSDKEngine {
         }
         application = app;
         config = initConfig;
-    }
-
-    public static boolean isInitialized() {
-        return application != null;
     }
 
     public static Application getApplication() {
@@ -92,14 +84,5 @@ public class WXSDKEngine {
      */
     public static Object callModuleMethod(Context context, String module, String method, Object... args) {
         return new WXSDKInstance(context).callModuleMethod(module, method, args);
-    }
-
-    /** Forgets everything registered, as a new process would (the JVM keeps statics between runs). */
-    public static void reset() {
-        modules.clear();
-        components.clear();
-        customOptions.clear();
-        application = null;
-        config = null;
     }
 }

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.util.TypeUtils;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.common.WXModule;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -28,8 +27,6 @@ public class WXSDKInstance {
     private final Map<String, WXModule> moduleInstances = new LinkedHashMap<>();
     private String pageName;
     private String bundleUrl;
-    private Map<String, Object> options;
-    private String initData;
 
     public WXSDKInstance(Context context) {
         this.context = context;
@@ -39,12 +36,10 @@ public class WXSDKInstance {
         return context;
     }
 
-    /** Takes the page's script URL and options; the script is not run (no JS engine here). */
+    /** Takes the page's name and script URL; the script is not run (no JS engine here). */
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData) {
         this.pageName = pageName;
         this.bundleUrl = url;
-        this.options = options;
-        this.initData = jsonInitData;
     }
 
     public String getPageName() {
@@ -53,14 +48,6 @@ public class WXSDKInstance {
 
     public String getBundleUrl() {
         return bundleUrl;
-    }
-
-    public Map<String, Object> getOptions() {
-        return options;
-    }
-
-    public String getInitData() {
-        return initData;
     }
 
     public WXModule getModule(String moduleName) {
@@ -106,20 +93,6 @@ public class WXSDKInstance {
             throw new RuntimeException(cause);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** Makes the registered component of that tag for this page (its host view is made on demand). */
-    public Object createComponent(String type) {
-        Class<?> cls = WXSDKEngine.getComponentClass(type);
-        if (cls == null) {
-            throw new IllegalArgumentException("no component registered as " + type);
-        }
-        try {
-            Constructor<?> ctor = cls.getConstructor(WXSDKInstance.class);
-            return ctor.newInstance(this);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("component " + type + " cannot be made", e);
         }
     }
 

@@ -37,9 +37,6 @@ public class UMVerifyHelper {
         this.listener = listener;
     }
 
-    public void setAuthSDKInfo(String secret) {
-    }
-
     public void getLoginToken(Context context, int timeout) {
         if (listener != null) {
             listener.onTokenFailed(UNAVAILABLE);
@@ -71,10 +68,5 @@ public class UMVerifyHelper {
 
     public void setAuthUIConfig(UMAuthUIConfig config) {
         this.uiConfig = config;
-    }
-
-    /** The custom views registered under their ids, as the login page would add them. */
-    public Map<String, UMAuthRegisterViewConfig> getAuthRegisterViewConfigs() {
-        return viewConfigs;
     }
 }

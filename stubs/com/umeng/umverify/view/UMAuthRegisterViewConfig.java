@@ -16,14 +16,6 @@ public class UMAuthRegisterViewConfig {
         this.customInterface = builder.customInterface;
     }
 
-    public View getView() {
-        return view;
-    }
-
-    public UMCustomInterface getCustomInterface() {
-        return customInterface;
-    }
-
     public static class RootViewId {
         public static final int ROOT_VIEW_ID_BODY = 1;
     }
