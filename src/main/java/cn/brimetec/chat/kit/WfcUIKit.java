@@ -1,11 +1,10 @@
 package cn.brimetec.chat.kit;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import java.util.List;
 
+import app.jaltero.framework.extend.module.eeui;
 import cn.brimetec.chat.app.AppService;
 import cn.brimetec.chat.app.Config;
 import cn.wildfirechat.message.Message;
@@ -22,16 +21,17 @@ import cn.wildfirechat.mine.message.TransferOrderCardMessageContent;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.OnReceiveMessageListener;
 
+import com.obtevia.global.MyApplication;
+
 /**
  * Starts the chat kit: the IM client, the message contents it knows, and the notifications shown
- * for messages that arrive while none of the app's activities is started.
+ * for messages that arrive while the app is in the background.
  */
 public class WfcUIKit implements OnReceiveMessageListener {
     private static WfcUIKit wfcUIKit;
 
     private Application application;
     private AppService appServiceProvider;
-    private int startedActivities;
 
     private WfcUIKit() {
     }
@@ -45,7 +45,6 @@ public class WfcUIKit implements OnReceiveMessageListener {
 
     public void init(Application application) {
         this.application = application;
-        startedActivities = 0;
         ChatManager.Instance().init(application, Config.IM_SERVER_HOST);
         ChatManagerHolder.gChatManager = ChatManager.Instance();
         // the app's own cards
@@ -60,47 +59,16 @@ public class WfcUIKit implements OnReceiveMessageListener {
         ChatManager.Instance().registerMessageContent(TelServicePkgMessageContent.class);
         ChatManager.Instance().registerMessageContent(TransferOrderCardMessageContent.class);
         ChatManager.Instance().addOnReceiveMessageListener(this);
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-                startedActivities++;
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-                startedActivities--;
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
     }
 
     public void setAppServiceProvider(AppService appServiceProvider) {
         this.appServiceProvider = appServiceProvider;
     }
 
-    /** Messages are notified only while the app is in the background. */
+    /** Messages are notified only while the app is in the background, or has no activity. */
     @Override
     public void onReceiveMessage(List<Message> messages, boolean hasMore) {
-        if (startedActivities <= 0) {
+        if (MyApplication.Companion.isRunInBackground() || eeui.getActivityList().isEmpty()) {
             WfcNotificationManager.getInstance().handleReceiveMessage(application, messages);
         }
     }

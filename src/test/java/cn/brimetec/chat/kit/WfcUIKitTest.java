@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obtevia.global.MyApplication;
+import com.obtevia.user.ScreensRun;
+import com.obtevia.user.utils.SharedPreferencesUtil;
+import com.taobao.weex.WXSDKEngine;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.TextMessageContent;
@@ -23,25 +31,24 @@ import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
 
 @RunWith(RobolectricTestRunner.class)
+// Robolectric rewrites Umeng's classes (the app reports IM disconnects there), whose old bytecode the JVM otherwise rejects.
+@Config(application = MyApplication.class, instrumentedPackages = "com.umeng")
 public class WfcUIKitTest {
 
-    /** The watchdog's view model reports each status the client goes through, until it is cleared. */
+    /** After consent, an IM token the server rejects is dropped and, for a logged-in user, fetched again. */
     @Test
-    public void connectionStatusIsReportedUntilCleared() {
-        Application app = RuntimeEnvironment.getApplication();
-        WfcUIKit.getWfcUIKit().init(app);
-        ViewModelStore store = new ViewModelStore();
-        IMConnectionStatusViewModel model = new ViewModelProvider(store, new ViewModelProvider.NewInstanceFactory())
-            .get(IMConnectionStatusViewModel.class);
+    public void rejectedImTokenIsClearedAndFetchedAgain() throws Exception {
+        MockWebServer server = ScreensRun.serve((path, body) -> "{\"state\":1,\"data\":{\"imUserId\":\"im-u1\",\"imToken\":\"imt2\"}}");
+        SharedPreferencesUtil.Save("token", "tk1");
+        SharedPreferencesUtil.Save("imToken", "imt1");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WXSDKEngine.callModuleMethod(page, "HLEvent", "setPrivacyAgreeState", "true");
+        Robolectric.buildActivity(FragmentActivity.class).setup();
 
-        ChatManagerHolder.gChatManager.connect("user1", "");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Integer.valueOf(-5), model.connectionStatusLiveData().getValue());
-
-        store.clear();
-        ChatManagerHolder.gChatManager.connect("user1", "token1");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Integer.valueOf(-5), model.connectionStatusLiveData().getValue());
+        ChatManagerHolder.gChatManager.connect("im-u1", "");
+        ScreensRun.waitFor(() -> "imt2".equals(SharedPreferencesUtil.Obtain("imToken", "")));
+        assertEquals("/userapi/api/user/getImToken", server.takeRequest().getPath());
+        server.shutdown();
     }
 
     /** A message received in the background is notified; returning to the foreground clears it. */

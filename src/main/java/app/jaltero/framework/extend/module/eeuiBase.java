@@ -39,10 +39,6 @@ public class eeuiBase {
             }
         }
 
-        public static JSONObject getObject() {
-            return data;
-        }
-
         /** The home page URL: "homePage" of the config, a bare name taken under assets/eeui/pages. */
         public static void getHomeUrl(OnHomeUrlListener listener) {
             String home = data.getString("homePage");

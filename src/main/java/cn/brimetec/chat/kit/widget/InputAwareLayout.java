@@ -4,12 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
- * The root of the conversation screen; it shows or hides the soft keyboard for the input field, so
- * the panels that take the keyboard's place (emotions, extensions) can open instead of it.
+ * The root of the conversation screen; it hides the soft keyboard, so the panels that take the
+ * keyboard's place (emotions, extensions) can open instead of it.
  */
 public class InputAwareLayout extends LinearLayout {
 
@@ -19,14 +18,6 @@ public class InputAwareLayout extends LinearLayout {
 
     public InputAwareLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void showSoftkey(EditText editText) {
-        editText.requestFocus();
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(editText, 0);
-        }
     }
 
     public void hideSoftkey(View view) {
