@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.jaltero.framework.activity.PageActivity;
 
-import cn.wildfirechat.remote.ChatManager;
+import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.net.shoot.sharetracesdk.ShareTrace;
 
 import com.obtevia.user.utils.SharedPreferencesUtil;
@@ -60,7 +60,7 @@ public class StartApp {
             ShadowLooper.idleMainLooper();
             out("consent given: privacyAgreeState=" + SharedPreferencesUtil.Obtain("privacyAgreeState", "0"));
         }
-        out("chat (WfcUIKit, IM client) started: " + (imClientApp() == app));
+        out("chat (WfcUIKit, IM client) started: " + (ChatManagerHolder.gChatManager != null));
         Intent push = shadowOf(app).peekNextStartedService();
         out("push service started: " + (push == null ? "no" : push.getComponent().getClassName()));
         out("analytics (UMConfigure) initialised: " + UMConfigure.getInitStatus() + " (the SDK refuses the placeholder app key)");
@@ -73,13 +73,6 @@ public class StartApp {
                     + " (script not run here)");
         }
         print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
-    }
-
-    /** The application the IM client was started for (WfcUIKit.init starts it); the JVM keeps it between runs. */
-    static Object imClientApp() throws Exception {
-        java.lang.reflect.Field context = ChatManager.class.getDeclaredField("context");
-        context.setAccessible(true);
-        return context.get(ChatManager.Instance());
     }
 
     private static void print(View view, String indent) {

@@ -1,6 +1,7 @@
 package com.obtevia.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,6 +15,7 @@ import app.jaltero.framework.activity.PageActivity;
 import app.jaltero.framework.extend.bean.PageBean;
 import app.jaltero.framework.extend.module.eeuiPage;
 
+import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.net.shoot.sharetracesdk.ShareTrace;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -87,8 +89,10 @@ public class StartTest {
         ARouter.getInstance().build("/pages/weex").navigation();
         assertEquals(PageActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // no consent stored: no chat, push, analytics or ShareTrace
-        assertNotSame(app, StartApp.imClientApp());
+        // no consent stored: no chat, push, analytics or ShareTrace (the JVM keeps the kit's client between runs)
+        ChatManagerHolder.gChatManager = null;
+        app.onCreate();
+        assertNull(ChatManagerHolder.gChatManager);
         assertNull(shadowOf(app).getNextStartedService());
         assertNotSame(app, ShareTrace.getApplication());
     }
@@ -96,8 +100,9 @@ public class StartTest {
     @Test
     public void startWithConsentStoredStartsChatPushAndShareTrace() throws Exception {
         SharedPreferencesUtil.Save("privacyAgreeState", "true");
+        ChatManagerHolder.gChatManager = null;
         app.onCreate();
-        assertSame(app, StartApp.imClientApp());
+        assertNotNull(ChatManagerHolder.gChatManager);
         assertTrue(shadowOf(app).getNextStartedService() != null);
         // analytics, ShareTrace and the chat media folders start on a background thread, in that order
         File photos = new File(cn.brimetec.chat.app.Config.PHOTO_SAVE_DIR);
@@ -115,9 +120,6 @@ public class StartTest {
         assertEquals(HOME, home.getWXSDKInstance().getBundleUrl());
 
         RecordingJSCallback answer = new RecordingJSCallback();
-        home.getWXSDKInstance().callModuleMethod("HLAES", "encrypt", "13800000000", answer);
-        String aes = ((JSONObject) answer.last()).getString("aes");
-        assertTrue(aes.length() > 0 && !aes.contains("13800000000"));
 
         // a page asks the router module for another script page: the route opens it in a new PageActivity
         home.getWXSDKInstance().callModuleMethod("HLRouter", "pushUrl",

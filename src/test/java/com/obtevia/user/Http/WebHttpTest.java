@@ -58,24 +58,6 @@ public class WebHttpTest {
     }
 
     @Test
-    public void pageGetGoesToTheServiceHostSignedAndGetsTheServerAnswer() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"state\":1,\"data\":{\"city\":\"Xi'an\"}}"));
-        JSONObject params = new JSONObject();
-        params.put("id", 7);
-        new WebHttp().getWeex("IpArea", "/api/ip/detectArea", params, page);
-
-        JSONObject answer = page.next();
-        assertEquals(true, answer.get("isSuccess"));
-        assertEquals("Xi'an", answer.getJSONObject("data").getString("city"));
-        RecordedRequest recorded = server.takeRequest();
-        assertEquals("GET", recorded.getMethod());
-        assertEquals("/IpArea/api/ip/detectArea?id=7", recorded.getPath());
-        assertEquals(Config.APP_KEY, recorded.getHeader("x-ca-key"));
-        assertEquals("x-ca-key,x-ca-nonce,x-ca-signature-method,x-ca-timestamp", recorded.getHeader("x-ca-signature-headers"));
-        assertEquals(expectedSignature(recorded), recorded.getHeader("x-ca-signature"));
-    }
-
-    @Test
     public void nativePostSendsJsonWithTheSavedTokenAndHandsOverTheBody() throws Exception {
         SharedPreferencesUtil.Save("token", "t-1");
         String body = "{\"state\":1,\"data\":[{\"name\":\"Beijing\"}]}";

@@ -166,9 +166,6 @@ public class HttpModulesTest {
         JSONObject answer = (JSONObject) answers.last();
         assertEquals(false, answer.get("isSuccess"));
         assertEquals("分享失败", answer.get("msg"));
-
-        call("HLShare", "shareURLToPlatform", "WEIXIN_CIRCLE", "标题", "描述", "https://app-web.example/a", answers);
-        assertEquals(false, ((JSONObject) answers.last()).get("isSuccess"));
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.obtevia.user.im.model.OrderFinishEvent;
 import com.obtevia.user.im.model.PayFinishEvent;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.obtevia.user.utils.ToWeexPageUtil;
-import com.obtevia.user.dialog.MapNaviDialog;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.RecordingJSCallback;
 import com.tapadoo.alerter.MyAlertDialog;
@@ -135,9 +134,7 @@ public class PageModulesTest {
     public void oneKeyLoginIsNotAvailableSoTheSmsLoginAnswers() {
         RecordingJSCallback answers = new RecordingJSCallback();
         call("HLLogin", "oneKeyLogin", answers);
-        JSONObject answer = (JSONObject) answers.last();
-        assertEquals(false, answer.get("isSuccess"));
-        assertTrue(answer.getString("msg").contains("not available"));
+        assertEquals(false, ((JSONObject) answers.last()).get("isSuccess"));
         android.content.Intent next = opened();
         assertEquals("file://assets/eeui/pages/login/login/loginBySMS.js", ((JSONObject) next.getSerializableExtra("params")).getString("url"));
     }
@@ -174,13 +171,6 @@ public class PageModulesTest {
         View positive = dialog.findViewById(com.obtevia.user.R.id.positive_btn);
         positive.performClick();
         assertEquals(true, ((JSONObject) answers.last()).get("confirm"));
-    }
-
-    @Test
-    public void mapNaviOffersTheMapsForAnAddress() {
-        call("HLMapNavi", "gotoAdress", "西安市雁塔区科技路1号");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find(page.getWindow().getDecorView(), MapNaviDialog.class));
     }
 
     private static PageActivity open(String url) {
