@@ -97,8 +97,7 @@ class LightFileWebActivity : WfcBaseActivity() {
 
         getDataDetail(uniqueKey)
 
-        // The toolbar's right-hand button is shared with other screens and has no text of its own.
-        findViewById<TextView>(R.id.toolbar_right).apply { text = "下载" }.setOnClickListener {
+        findViewById<TextView>(R.id.toolbar_right).setOnClickListener {
 
             // Taps before the detail response arrives, or on a document with no downloads, do
             // nothing.
