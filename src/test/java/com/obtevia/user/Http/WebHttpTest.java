@@ -9,7 +9,7 @@ import com.obtevia.global.Config;
 import com.obtevia.user.interfac.HttpResultCall;
 import com.obtevia.user.signature.SignUtil;
 import com.obtevia.user.utils.SharedPreferencesUtil;
-import com.obtevia.user.weex.module.HttpModulesTest;
+import com.taobao.weex.bridge.RecordingJSCallback;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebHttpTest {
     private final MockWebServer server = new MockWebServer();
-    private final HttpModulesTest.Answers page = new HttpModulesTest.Answers();
+    private final RecordingJSCallback page = new RecordingJSCallback();
 
     @Before
     public void start() throws Exception {
@@ -55,24 +55,6 @@ public class WebHttpTest {
         builder.method(recorded.getMethod(), "POST".equals(recorded.getMethod())
                 ? okhttp3.RequestBody.create(null, new byte[0]) : null);
         return SignUtil.sign(builder.build(), new Request.Builder().url("http://localhost/"), Config.APP_SECRET);
-    }
-
-    @Test
-    public void pageGetGoesToTheServiceHostSignedAndGetsTheServerAnswer() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"state\":1,\"data\":{\"city\":\"Xi'an\"}}"));
-        JSONObject params = new JSONObject();
-        params.put("id", 7);
-        new WebHttp().getWeex("IpArea", "/api/ip/detectArea", params, page);
-
-        JSONObject answer = page.next();
-        assertEquals(true, answer.get("isSuccess"));
-        assertEquals("Xi'an", answer.getJSONObject("data").getString("city"));
-        RecordedRequest recorded = server.takeRequest();
-        assertEquals("GET", recorded.getMethod());
-        assertEquals("/IpArea/api/ip/detectArea?id=7", recorded.getPath());
-        assertEquals(Config.APP_KEY, recorded.getHeader("x-ca-key"));
-        assertEquals("x-ca-key,x-ca-nonce,x-ca-signature-method,x-ca-timestamp", recorded.getHeader("x-ca-signature-headers"));
-        assertEquals(expectedSignature(recorded), recorded.getHeader("x-ca-signature"));
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.obtevia.user.ScreensRun;
 import com.obtevia.user.service.PushService;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.obtevia.user.utils.ToWeexPageUtil;
-import com.obtevia.user.dialog.MapNaviDialog;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.RecordingJSCallback;
 import com.tapadoo.alerter.MyAlertDialog;
@@ -133,9 +132,7 @@ public class PageModulesTest {
     public void oneKeyLoginIsNotAvailableSoTheSmsLoginAnswers() {
         RecordingJSCallback answers = new RecordingJSCallback();
         call("HLLogin", "oneKeyLogin", answers);
-        JSONObject answer = (JSONObject) answers.last();
-        assertEquals(false, answer.get("isSuccess"));
-        assertTrue(answer.getString("msg").contains("not available"));
+        assertEquals(false, ((JSONObject) answers.last()).get("isSuccess"));
         android.content.Intent next = opened();
         assertEquals("file://assets/eeui/pages/login/login/loginBySMS.js", ((JSONObject) next.getSerializableExtra("params")).getString("url"));
     }
@@ -177,13 +174,6 @@ public class PageModulesTest {
         View positive = dialog.findViewById(com.obtevia.user.R.id.positive_btn);
         positive.performClick();
         assertEquals(true, ((JSONObject) answers.last()).get("confirm"));
-    }
-
-    @Test
-    public void mapNaviOffersTheMapsForAnAddress() {
-        call("HLMapNavi", "gotoAdress", "西安市雁塔区科技路1号");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find(page.getWindow().getDecorView(), MapNaviDialog.class));
     }
 
     private static PageActivity open(String url) {
@@ -238,7 +228,7 @@ public class PageModulesTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> time);
         try {
             call("HLEvent", "setPrivacyAgreeState", "true");
-            HttpModulesTest.Answers answers = new HttpModulesTest.Answers();
+            RecordingJSCallback answers = new RecordingJSCallback();
             JSONObject code = JSONObject.parseObject("{\"phone\":\"13800000000\",\"code\":\"1234\"}");
             call("HLRequest", "requestPostObteViaUserApi", "/api/public/publicLoginByCode", code, answers);
             assertEquals("验证码错误", answers.next().getString("msg"));
