@@ -33,6 +33,8 @@ public class Config {
     private static volatile String hosts = System.getProperty("obtevia.hosts", "https://%s.example");
     /** OSS 的 endpoint, system property "obtevia.oss" */
     private static volatile String ossEndpoint = System.getProperty("obtevia.oss", "https://oss-cn-beijing.aliyuncs.com");
+    /** 腾讯地图地理编码接口, system property "obtevia.qqmap.geocoder" */
+    private static volatile String qqMapGeocoder = System.getProperty("obtevia.qqmap.geocoder", "https://apis.map.qq.com/ws/geocoder/v1/");
 
     public static String getHost(String service) {
         return String.format(hosts, service);
@@ -48,5 +50,13 @@ public class Config {
 
     public static void setOssEndpoint(String endpoint) {
         ossEndpoint = endpoint;
+    }
+
+    public static String getQqMapGeocoder() {
+        return qqMapGeocoder;
+    }
+
+    public static void setQqMapGeocoder(String url) {
+        qqMapGeocoder = url;
     }
 }

@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat
 
 import app.jaltero.framework.extend.module.utilcode.util.ToastUtils
 
+import com.obtevia.global.Config
 import com.obtevia.user.R
 import com.obtevia.user.bean.TencentMapAdreesBean
 import com.obtevia.user.utils.JsonUtil
@@ -64,7 +65,7 @@ class MapNaviDialog(context: Context, var address: String) : RelativeLayout(cont
                     val map: MutableMap<String, Any> = HashMap()
                     map["address"] = address
                     map["key"] = "YOUR_TENCENT_MAP_KEY"
-                    val get = OkHttpRequestUtils.doGet("https://apis.map.qq.com/ws/geocoder/v1/", map)
+                    val get = OkHttpRequestUtils.doGet(Config.getQqMapGeocoder(), map)
                     val adreesBean = JsonUtil.fromJsonToObject<TencentMapAdreesBean>(get, TencentMapAdreesBean::class.java)
                     // Status 0 is taken as success; any other status shows the service's message
                     // and no navigation starts.
@@ -72,7 +73,7 @@ class MapNaviDialog(context: Context, var address: String) : RelativeLayout(cont
                         val intent = Intent()
                         // Tencent Maps needs destination coordinates, so the lat,lng from
                         // geocoding go in tocoord and the address is only the label.
-                        val current = "qqmap://map/routeplan?type=bus&to=$address&tocoord=" + adreesBean.result.location.lat + "," + adreesBean.result.location.lng + "&referer=" + context.packageName
+                        val current = "qqmap://map/routeplan?type=bus&to=${Uri.encode(address)}&tocoord=" + adreesBean.result.location.lat + "," + adreesBean.result.location.lng + "&referer=" + context.packageName
                         val uri: Uri = Uri.parse(current)
                         intent.data = uri
                         withContext(Dispatchers.Main) {

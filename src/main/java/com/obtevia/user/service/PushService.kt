@@ -31,7 +31,15 @@ import com.igexin.sdk.message.UnBindAliasCmdMessage
 
 import org.json.JSONException
 
+import java.util.concurrent.atomic.AtomicInteger
+
 class PushService : GTIntentService() {
+
+    companion object {
+        /** Notification ids, counted on from the start's second. */
+        private val nextId = AtomicInteger((System.currentTimeMillis() / 1000).toInt())
+    }
+
     override fun onReceiveClientId(context: Context, clientid: String) {
     }
 
@@ -113,10 +121,9 @@ class PushService : GTIntentService() {
             builder = Notification.Builder(this)
             builder.setPriority(Notification.PRIORITY_HIGH)
         }
-        // The notification id is based on seconds, so two pushes within the same second replace
-        // each other.
-        val time = (System.currentTimeMillis() / 1000).toInt()
-        // The notification id is also the request code, so each notification opens its own payload.
+        // Each notification has its own id, so none replaces another. The id is also the request
+        // code, so each notification opens its own payload.
+        val time = nextId.incrementAndGet()
         val pendingIntent = PendingIntent.getService(this, time, Intent(this, NotifyService::class.java).putExtra("params", message.toString()), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.setSmallIcon(R.drawable.ic_launcher)
                 .setAutoCancel(true)

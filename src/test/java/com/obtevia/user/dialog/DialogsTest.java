@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,15 @@ import android.widget.TextView;
 
 import app.jaltero.framework.activity.PageActivity;
 
+import com.obtevia.global.Config;
 import com.obtevia.user.R;
 import com.obtevia.user.ScreensRun;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +102,40 @@ public class DialogsTest {
         idle(200);
         chooser(page).findViewById(R.id.tv_baidu).performClick();
         assertEquals("国贸三期A座&B座", shadowOf(page).getNextStartedActivity().getData().getQueryParameter("destination"));
+    }
+
+    /** Tencent Maps is opened at the coordinates its geocoder gives for the address; a geocoder error is shown instead. */
+    @Test
+    public void tencentMapRouteGoesToTheGeocodedCoordinates() throws Exception {
+        List<String> asked = new ArrayList<>();
+        MockWebServer server = ScreensRun.serve((path, body) -> {
+            asked.add(path);
+            return asked.size() == 1 ? "{\"status\":0,\"message\":\"query ok\",\"result\":{\"location\":{\"lat\":39.91,\"lng\":116.46}}}"
+                    : "{\"status\":311,\"message\":\"key格式错误\"}";
+        });
+        try {
+            Config.setQqMapGeocoder(server.url("/ws/geocoder/v1/").toString());
+            PageActivity page = ScreensRun.home();
+            PackageInfo tencent = new PackageInfo();
+            tencent.packageName = "com.tencent.map";
+            shadowOf(page.getPackageManager()).installPackage(tencent);
+
+            chooser(page).findViewById(R.id.tv_tencent).performClick();
+            ScreensRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+            Uri route = shadowOf(page).getNextStartedActivity().getData();
+            assertEquals("/ws/geocoder/v1/", Uri.parse(asked.get(0)).getPath());
+            assertEquals("国贸三期A座&B座", Uri.parse(asked.get(0)).getQueryParameter("address"));
+            assertEquals("qqmap://map/routeplan", route.getScheme() + "://" + route.getHost() + route.getPath());
+            assertEquals("国贸三期A座&B座", route.getQueryParameter("to"));
+            assertEquals("39.91,116.46", route.getQueryParameter("tocoord"));
+
+            idle(200);
+            chooser(page).findViewById(R.id.tv_tencent).performClick();
+            ScreensRun.waitFor(() -> "key格式错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(page).getNextStartedActivity());
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test

@@ -81,8 +81,6 @@ public class PushServiceTest {
                 + "\"routerParams\":\"{\\\"url\\\":\\\"https://help.example/faq\\\",\\\"title\\\":\\\"帮助\\\"}\"}"));
         assertEquals("SYSTEM_MESSAGE", lastMessageType());
         assertEquals(1, home.get().getMessages().stream().filter(m -> m.contains("IM_PUSHNOTI")).count());
-        long second = System.currentTimeMillis() / 1000;
-        ScreensRun.waitFor(() -> System.currentTimeMillis() / 1000 > second);
         assertTrue(push("{\"type\":\"OPEN_IM\",\"title\":\"律师已接单\",\"target\":\"g2\",\"line\":\"0\"}"));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

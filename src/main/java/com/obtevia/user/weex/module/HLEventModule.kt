@@ -166,12 +166,11 @@ class HLEventModule : WXModule() {
                 val size = packageInfo.size
                 while (i < size) {
                     val name: String = packageInfo[i].packageName
-                    // Either QQ package adds both QQ and QZONE; if both are installed, the entries
-                    // appear twice.
-                    if (name.equals("com.tencent.qqlite", ignoreCase = true) || name.equals(
+                    // Either QQ package adds both QQ and QZONE, once.
+                    if ((name.equals("com.tencent.qqlite", ignoreCase = true) || name.equals(
                             "com.tencent.mobileqq",
                             ignoreCase = true
-                        )
+                        )) && !loigns.contains("QQ")
                     ) {
                         loigns.add("QQ")
                         loigns.add("QZONE")

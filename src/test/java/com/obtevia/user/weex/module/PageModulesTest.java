@@ -267,10 +267,10 @@ public class PageModulesTest {
         }
     }
 
-    /** QQ and WeChat are listed by their share platforms, and only once consent is given. */
+    /** QQ (either of its apps) and WeChat are listed by their share platforms once each, and only once consent is given. */
     @Test
     public void installedQqAndWeChatAreListedAfterConsent() {
-        for (String name : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+        for (String name : new String[]{"com.tencent.mm", "com.tencent.mobileqq", "com.tencent.qqlite"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = name;
             shadowOf(page.getPackageManager()).installPackage(info);
@@ -281,6 +281,7 @@ public class PageModulesTest {
 
         call("HLEvent", "setPrivacyAgreeState", "true");
         call("HLEvent", "getUserInstallationApp", answers);
+        assertEquals(4, ((List<?>) answers.last()).size());
         assertEquals(new HashSet<>(Arrays.asList("QQ", "QZONE", "WEIXIN", "WEIXIN_CIRCLE")), new HashSet<>((List<?>) answers.last()));
     }
 
