@@ -114,11 +114,14 @@ public class ConversationLightLawFragment extends ConversationFragment {
                     @Override
                     public void OnSuccess(String jsonBodyResult) {
                         Gson gson = new Gson();
-                        // The body is parsed without a null check. A response with no data makes
-                        // the getState call below throw on the callback thread.
                         HttpBean<AnswerBean> orderDetailBaseBean = gson.fromJson(jsonBodyResult, new TypeToken<HttpBean<AnswerBean>>() {
                         }.getType());
                         AnswerBean data = orderDetailBaseBean.getData();
+                        // An error state comes with no data: its message is shown as a failure.
+                        if (data == null) {
+                            OnFail(orderDetailBaseBean.getMsg());
+                            return;
+                        }
 
                         int state = data.getState();
                         String tel = data.getTel();
@@ -152,18 +155,19 @@ public class ConversationLightLawFragment extends ConversationFragment {
 
                     @Override
                     public void OnFail(String error_msg) {
-                        // Unlike OnSuccess, this path does not check getActivity. A failure after
-                        // detach throws here.
-                        getActivity().runOnUiThread(() -> {
-                            new ToastDialog(getActivity()).toast(error_msg);
-                        });
+                        // As in OnSuccess, a failure after detach shows nothing.
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> {
+                                new ToastDialog(getActivity()).toast(error_msg);
+                            });
+                        }
                     }
                 });
     }
 
     /**
      * Runs only once per fragment instance, because isNotFirst latches (until a payment or comment
-     * clears it). The isRefresh argument is ignored, and isFirst only controls whether the countdown starts.
+     * or a failed load clears it). The isRefresh argument is ignored, and isFirst only controls whether the countdown starts.
      */
     @Override
     public void getTradeInfoList(boolean isFirst, boolean isRefresh) {
@@ -183,6 +187,11 @@ public class ConversationLightLawFragment extends ConversationFragment {
                                 new TypeToken<HttpBean<LightLawOrderDetail>>() {
                                 }.getType());
                         LightLawOrderDetail lightLawOrderDetail = orderDetailBaseBean.getData();
+                        // An error state comes with no data: its message is shown as a failure.
+                        if (lightLawOrderDetail == null) {
+                            OnFail(orderDetailBaseBean.getMsg());
+                            return;
+                        }
 
                         // These must be set before the UI and timer work below, since that work
                         // and the later clicks read these fields.
@@ -194,6 +203,10 @@ public class ConversationLightLawFragment extends ConversationFragment {
                         // "42lightLawyerHeadImg".
                         SharedPreferencesUtil.Save("serviceUserId", serviceUserId);
                         SharedPreferencesUtil.Save(serviceUserId + "lightLawyerHeadImg", lightLawOrderDetail.getServiceUserIcon());
+                        // The screen may have been left before the answer came; nothing is shown then.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(() -> {
                             // The extra state maps to the number of checked steps: 1→0, 2→1, 3 or
                             // 6→2, 4→3, 5→4, anything else→0. onLightFileStateEvent uses the same
@@ -310,6 +323,8 @@ public class ConversationLightLawFragment extends ConversationFragment {
 
                     @Override
                     public void OnFail(String error_msg) {
+                        // A failed load may be tried again by a later call.
+                        isNotFirst = false;
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {
                                 new ToastDialog(getActivity()).toast(error_msg);
@@ -525,12 +540,12 @@ public class ConversationLightLawFragment extends ConversationFragment {
 
     /**
      * Moves every invite-completed card below state 5 up to 5 and persists it. Errors are only
-     * logged, so one bad card stops the rest of the loop.
+     * logged, and a bad card is skipped; the rest are still marked.
      */
     private void updateOrderFinishMessage(String tradeId) {
 
-        try {
-            for (UiMessage message : getAdapter().getMessages()) {
+        for (UiMessage message : getAdapter().getMessages()) {
+            try {
                 MessageContent messageContent = message.message.content;
                 if (messageContent instanceof LightLawInviteCompletedCardMessageContent) {
                     LightLawInviteCompletedCardMessageContent lightLawContent = (LightLawInviteCompletedCardMessageContent) messageContent;
@@ -542,9 +557,9 @@ public class ConversationLightLawFragment extends ConversationFragment {
                         ChatManager.Instance().updateMessage(messageId, messageContent);
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

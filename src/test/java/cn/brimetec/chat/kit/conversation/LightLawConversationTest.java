@@ -1,6 +1,7 @@
 package cn.brimetec.chat.kit.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CompletableFuture;
 
 /** A light-law order conversation: its trade info, four-step progress, service countdown and explanation request. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +45,21 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = MyApplication.class, instrumentedPackages = "com.umeng")
 public class LightLawConversationTest {
     private ChatServer chat;
+    /** What a callback thread threw (a crash on a device). */
+    private volatile Throwable crash;
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Before
     public void setUp() throws Exception {
         chat = new ChatServer();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         ChatManager.Instance().registerMessageContent(OrderCardMessageContent.class);
     }
 
     @After
     public void tearDown() throws Exception {
         chat.shutdown();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     private void answerTrade(int state, int progress, long timeout) {
@@ -116,13 +125,16 @@ public class LightLawConversationTest {
     @Test
     public void explanationRequestWithNoLawyerOnlineDials() {
         answerTrade(4, 4, 600000);
-        chat.answer("/tradeapi/api/light/requestExplanation", "{\"state\":0,\"data\":{\"state\":0,\"tel\":\"400-100\"}}");
+        chat.answer("/tradeapi/api/light/requestExplanation", "{\"state\":1,\"msg\":\"请稍后再试\"}");
         ConversationLightLawActivity activity = open("light-3");
         ConversationLightLawFragment fragment = activity.getConversationLightLawFragment();
         ScreensRun.waitFor(() -> chat.request("/tradeapi/api/light/iMTradeInfo") != null);
         ScreensRun.waitFor(() -> fragment.tv_remain_time.getText().toString().startsWith("当前会话服务剩余时间："));
         assertEquals(3, checkedSteps(fragment));
+        fragment.applyAnswerFloatBtn.performClick();
+        ScreensRun.waitFor(() -> "请稍后再试".equals(ChatServer.lastToast()));
 
+        chat.answer("/tradeapi/api/light/requestExplanation", "{\"state\":0,\"data\":{\"state\":0,\"tel\":\"400-100\"}}");
         fragment.applyAnswerFloatBtn.performClick();
         ScreensRun.waitFor(() -> fragment.applyAnswerFloatBtn.getVisibility() == View.GONE);
         assertTrue(chat.request("/tradeapi/api/light/requestExplanation").getBody().readUtf8().contains("\"serviceUserId\":55"));
@@ -136,12 +148,15 @@ public class LightLawConversationTest {
         fragment.cancelTimer();
     }
 
-    /** A page's comment or payment of the order makes the open chat read it again and show its new state. */
+    /** An error answer's message shows; a page's comment or payment of the order makes the open chat read it again and show its new state. */
     @Test
     public void commentAndPaymentReadTheTradeAgain() {
-        answerTrade(2, 2, 0);
+        chat.answer("/tradeapi/api/light/iMTradeInfo", "{\"state\":1,\"msg\":\"订单不存在\"}");
         ConversationLightLawActivity activity = open("light-6");
         ConversationLightLawFragment fragment = activity.getConversationLightLawFragment();
+        ScreensRun.waitFor(() -> "订单不存在".equals(ChatServer.lastToast()));
+        answerTrade(2, 2, 0);
+        WXSDKEngine.callModuleMethod(activity, "HLEvent", "commentTradeWithTradeId", "L1");
         ScreensRun.waitFor(() -> checkedSteps(fragment) == 1);
         answerTrade(3, 3, 0);
         WXSDKEngine.callModuleMethod(activity, "HLEvent", "commentTradeWithTradeId", "L1");
@@ -150,6 +165,26 @@ public class LightLawConversationTest {
         WXSDKEngine.callModuleMethod(activity, "HLPay", "payLightLawOrderSuccessWithInfo", "L1");
         ScreensRun.waitFor(() -> checkedSteps(fragment) == 3 && fragment.tv_remain_time.getText().toString().startsWith("当前会话服务剩余时间："));
         fragment.cancelTimer();
+    }
+
+    /** The trade info and a failed explanation request answered after the screen is left show nothing (no crash). */
+    @Test
+    public void answersAfterLeavingShowNothing() throws Exception {
+        CompletableFuture<String> left = new CompletableFuture<>();
+        chat.answer("/tradeapi/api/light/iMTradeInfo", left::join);
+        chat.answer("/tradeapi/api/light/requestExplanation", () -> {
+            throw new IllegalStateException("connection lost " + left.join());
+        });
+        Intent intent = ConversationLightLawActivity.buildConversationIntent(RuntimeEnvironment.getApplication(), Conversation.ConversationType.Group, "light-7", 30);
+        ActivityController<ConversationLightLawActivity> screen = Robolectric.buildActivity(ConversationLightLawActivity.class, intent).setup();
+        screen.get().getConversationLightLawFragment().applyAnswerFloatBtn.performClick();
+        ScreensRun.waitFor(() -> chat.request("/tradeapi/api/light/iMTradeInfo") != null && chat.request("/tradeapi/api/light/requestExplanation") != null);
+        screen.pause().stop().destroy();
+        left.complete("{\"state\":0,\"data\":{\"tradeId\":\"L7\",\"serviceUserId\":57,\"state\":2,\"type\":4,\"extra\":{\"state\":2}}}");
+        ScreensRun.waitFor(() -> Long.valueOf(57).equals(SharedPreferencesUtil.Obtain("serviceUserId", 0L)));
+        chat.shutdown(); // drops the explanation request's connection: it fails
+        Thread.sleep(500);
+        assertNull(crash);
     }
 
     /** A new intent for another group sets that group up (the intent it was given, not the first one). */
