@@ -1,6 +1,7 @@
 package cn.brimetec.chat.kit.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,16 +72,21 @@ import java.util.Map;
 @Config(application = MyApplication.class, instrumentedPackages = "com.umeng")
 public class ConversationExtTest {
     private ChatServer chat;
+    /** What a callback thread threw (a crash on a device). */
+    private volatile Throwable crash;
+    private final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Before
     public void setUp() throws Exception {
         chat = new ChatServer();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         ScreensRun.routerOnThisApp();
     }
 
     @After
     public void tearDown() throws Exception {
         chat.shutdown();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     /** Taps the panel's entry at this place (a normal chat: image, file, mind, phone, collect, finish, feedback). */
@@ -168,20 +174,31 @@ public class ConversationExtTest {
         assertTrue(fragment.getAdapter().getMessages().get(1).message.content instanceof ImageMessageContent);
     }
 
-    /** Collect: the lawyer of the group's orders is collected, and the entry reads so. */
+    /** Collect: the lawyer of the group's orders is collected, and the entry reads so; an error answer (no data) to collect or cancel changes nothing. */
     @Test
-    public void collectEntryCollectsTheLawyer() {
+    public void collectEntryCollectsTheLawyer() throws Exception {
         chat.answer("/tradeapi/api/lawyer/getTradeInfoByGroupIdList", "{\"state\":0,\"data\":[{\"tradeId\":\"T5\",\"state\":4,\"type\":1,\"lawyerId\":88}]}");
-        chat.answer("/userapi/api/public/collect", "{\"state\":0,\"data\":true}");
+        chat.answer("/userapi/api/public/collect", "{\"state\":1,\"msg\":\"失败\"}");
+        chat.answer("/userapi/api/public/cancelCollect", "{\"state\":1,\"msg\":\"失败\"}");
         ConversationActivity activity = ConversationActivityTest.open("group-c").get();
         ConversationFragment fragment = (ConversationFragment) activity.getSupportFragmentManager().findFragmentByTag("content");
         ScreensRun.waitFor(() -> fragment.lawyerId == 88);
 
         ConversationExtPageView page = (ConversationExtPageView) fragment.inputPanel.getExtension().getConversationExtPagerAdapter().getPagers().get(0);
         page.getChildAt(4).performClick();
+        ScreensRun.waitFor(() -> chat.request("/userapi/api/public/collect") != null);
+        Thread.sleep(500);
+        chat.answer("/userapi/api/public/collect", "{\"state\":0,\"data\":true}");
+        page.getChildAt(4).performClick();
         ScreensRun.waitFor(() -> Boolean.TRUE.equals(SharedPreferencesUtil.Obtain("88isCollect", false)));
         ScreensRun.waitFor(() -> "已收藏".equals(((TextView) page.getChildAt(4).findViewById(R.id.extTitleTextView)).getText().toString()));
         assertTrue(chat.request("/userapi/api/public/collect").getBody().readUtf8().contains("\"contentId\":88"));
+
+        page.getChildAt(4).performClick();
+        ScreensRun.waitFor(() -> chat.request("/userapi/api/public/cancelCollect") != null);
+        Thread.sleep(500);
+        assertEquals(true, SharedPreferencesUtil.Obtain("88isCollect", false));
+        assertNull(crash);
     }
 
     /** The image entry opens the picker from the home page; the picked image is sent as an image message, past one that fails. */

@@ -74,9 +74,9 @@ public class FavExt extends ConversationExt {
                 public void OnSuccess(String result) {
                     HttpBean<Boolean> rsp = new Gson().fromJson(result, new TypeToken<HttpBean<Boolean>>() {
                     }.getType());
-                    boolean data = rsp.getData();
-                    // The cache and icon change only when the server answers true; false leaves
-                    // both as they were.
+                    boolean data = Boolean.TRUE.equals(rsp.getData());
+                    // The cache and icon change only when the server answers true; false or no
+                    // data (an error state) leaves both as they were.
                     if (data) {
                         //修改本地缓存
                         SharedPreferencesUtil.Save(lawyerId + "isCollect", false);
@@ -111,7 +111,7 @@ public class FavExt extends ConversationExt {
                 public void OnSuccess(String result) {
                     HttpBean<Boolean> rsp = new Gson().fromJson(result, new TypeToken<HttpBean<Boolean>>() {
                     }.getType());
-                    boolean data = rsp.getData();
+                    boolean data = Boolean.TRUE.equals(rsp.getData());
                     if (data) {
                         //修改本地缓存
                         SharedPreferencesUtil.Save(lawyerId + "isCollect", true);
