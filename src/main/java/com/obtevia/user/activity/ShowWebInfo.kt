@@ -170,14 +170,16 @@ class ShowWebInfo: BaseActivity() {
         } else if (file.exists()) {
             refused = file.delete()
         }
-        // When the file cannot be prepared, the pending single-URI callback is answered with null
-        // so the page is not left waiting.
+        // When the file cannot be prepared, the pending callbacks are answered with null so the
+        // page is not left waiting.
         if (!refused){
             //无法创建或清理照片文件
             if (mUploadMessage != null) {
                 mUploadMessage!!.onReceiveValue(null)
                 mUploadMessage = null
             }
+            mUploadMessagesAboveL?.onReceiveValue(null)
+            mUploadMessagesAboveL = null
             ToastDialog(this).toast("无法打开摄像头拍照")
             return
         }
@@ -211,29 +213,25 @@ class ShowWebInfo: BaseActivity() {
                 webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams?
         ): Boolean {
             // While an array callback is still pending, a new request answers the pending one with
-            // null and opens no picker.
+            // null and then takes its place.
             if (mUploadMessagesAboveL != null) {
                 mUploadMessagesAboveL!!.onReceiveValue(null)
-            } else {
-                mUploadMessagesAboveL = filePathCallback
-                // A null or false capture flag opens the gallery picker instead of the camera.
-                selectImage(fileChooserParams?.isCaptureEnabled)
             }
+            mUploadMessagesAboveL = filePathCallback
+            // A null or false capture flag opens the gallery picker instead of the camera.
+            selectImage(fileChooserParams?.isCaptureEnabled)
             return true
         }
 
         /**
-         * Single-URI form, used by older WebViews; it follows the same pending-or-start rule as
-         * onShowFileChooser.
+         * Single-URI form, used by older WebViews; it follows the same rule as onShowFileChooser.
          */
         fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String?) {
             if (mUploadMessage != null) {
                 mUploadMessage!!.onReceiveValue(null)
-                mUploadMessage = null
-            } else {
-                mUploadMessage = uploadMsg
-                selectImage(false)
             }
+            mUploadMessage = uploadMsg
+            selectImage(false)
         }
 
         fun openFileChooser(uploadMsg: ValueCallback<Uri>) {
@@ -256,8 +254,9 @@ class ShowWebInfo: BaseActivity() {
             findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             // 清空历史记录
             findViewById<WebView>(R.id.webView).clearHistory()
-            (findViewById<WebView>(R.id.webView).parent as ViewGroup).removeView(findViewById<WebView>(R.id.webView))
-            findViewById<WebView>(R.id.webView).destroy()
+            val webView = findViewById<WebView>(R.id.webView)
+            (webView.parent as ViewGroup).removeView(webView)
+            webView.destroy()
         }
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -306,12 +305,14 @@ class ShowWebInfo: BaseActivity() {
                 }
             }
         }
-        // The array callback is always answered here, with null when cancelled or nothing was
+        // Both callbacks are always answered here, with null when cancelled or nothing was
         // picked. The WebView expects every chooser request to be completed.
         if (mUploadMessagesAboveL != null) {
             mUploadMessagesAboveL!!.onReceiveValue(results);
             mUploadMessagesAboveL = null;
         }
+        mUploadMessage?.onReceiveValue(null)
+        mUploadMessage = null
     }
 
     override fun onClick(v: View) {

@@ -1,29 +1,42 @@
 package com.obtevia.user.activity;
 
-import static com.obtevia.user.ScreensRun.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.obtevia.user.R;
 import com.obtevia.user.ScreensRun;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowWebInfoTest {
 
     @Test
-    public void webPageFromARouterUrlShowsItsTitleAndHandsOtherSchemesToApps() {
+    public void webPageFromARouterUrlShowsItsTitleAndHandsOtherSchemesToApps() throws Exception {
         ScreensRun.home().getWXSDKInstance().callModuleMethod("HLRouter", "pushUrl", "https://news.example/a/1.html", null);
-        ShowWebInfo web = started(ShowWebInfo.class);
+        ActivityController<ShowWebInfo> screen = Robolectric.buildActivity(ShowWebInfo.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ShowWebInfo web = screen.get();
         WebView view = web.findViewById(R.id.webView);
         assertEquals("https://news.example/a/1.html", shadowOf(view).getLastLoadedUrl());
 
@@ -38,7 +51,27 @@ public class ShowWebInfoTest {
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("tel:12348", call.getDataString());
 
+        // the page's file inputs: a photo whose folder cannot be made, then a second pick while the first is open
+        WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+        List<String> answers = new ArrayList<>();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ObteVia").createNewFile());
+        chrome.onShowFileChooser(view, v -> answers.add("camera " + Arrays.toString(v)), new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return true; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        assertEquals(Arrays.asList("camera null"), answers);
+        chrome.onShowFileChooser(view, v -> answers.add("first " + Arrays.toString(v)), null);
+        chrome.onShowFileChooser(view, v -> answers.add("second " + Arrays.toString(v)), null);
+        web.onActivityResult(291, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
+        assertEquals(Arrays.asList("camera null", "first null", "second [content://media/7]"), answers);
+
         web.findViewById(R.id.iv_back).performClick();
         assertTrue(web.isFinishing());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(view).wasDestroyCalled());
     }
 }
