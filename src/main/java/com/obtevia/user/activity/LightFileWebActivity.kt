@@ -204,9 +204,11 @@ class LightFileWebActivity : WfcBaseActivity() {
 
                                 }
 
-                                // Only a toast is shown on failure; neither the loading tip nor
-                                // the chooser is dismissed here.
+                                // A failure, like completion, dismisses the chooser and the
+                                // loading tip.
                                 override fun onError(e: Throwable) {
+                                    this@LightFileWebActivity.dialog?.dismiss()
+                                    dialog.dismiss()
                                     ToastUtils.showShort("保存失败")
 
                                 }

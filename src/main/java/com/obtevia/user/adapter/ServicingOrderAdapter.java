@@ -1,6 +1,7 @@
 package com.obtevia.user.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ public class ServicingOrderAdapter extends BaseAdapter<ServicingListBean> {
     private MyOnCheckedChangeListener myOnCheckedChangeListener;
 
     private boolean isEvalute = false;//是否是已评价
+
+    private final SparseBooleanArray checkedOrders = new SparseBooleanArray();
 
     public ServicingOrderAdapter(List<ServicingListBean> mList, Context context) {
         super(mList, context);
@@ -43,7 +46,10 @@ public class ServicingOrderAdapter extends BaseAdapter<ServicingListBean> {
         final ServicingListBean bean = mList.get(position);
 
         final CheckBox cb = (CheckBox) holder.getView(R.id.cb);
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(checkedOrders.get(position));
         cb.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            checkedOrders.put(position, isChecked);
             if (myOnCheckedChangeListener != null) {
                 myOnCheckedChangeListener.onCheckedChanged(compoundButton, isChecked, bean, position);
             }

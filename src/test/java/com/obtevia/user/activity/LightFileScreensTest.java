@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.ls365.lvtu.dialog.DownloadDialog;
 import com.obtevia.user.R;
 import com.obtevia.user.ScreensRun;
+import com.obtevia.user.adapter.ServicingOrderAdapter;
+import com.obtevia.user.base.BaseRecyclerHolder;
+import com.obtevia.user.im.model.ServicingListBean;
 import com.tapadoo.alerter.AlertPermission;
 
 import java.io.File;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LightFileScreensTest {
     private final List<String> asked = new ArrayList<>();
+    private boolean fileGone;
     private MockWebServer server;
     private Application application;
 
@@ -67,7 +73,7 @@ public class LightFileScreensTest {
                 return "{\"state\":1,\"data\":{\"DocumentName\":\"借款协议\",\"DocumentType\":1,\"DocumentUrl\":\""
                         + server.url("/files/3") + "\",\"DownloadId\":3}}";
             }
-            return path.equals("/files/3") ? "DOC BYTES" : null;
+            return path.equals("/files/3") && !fileGone ? "DOC BYTES" : null;
         });
     }
 
@@ -130,5 +136,31 @@ public class LightFileScreensTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "ObteVia_user/cache/借款协议.doc");
         assertEquals("DOC BYTES", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         assertTrue(!chooser.isShowing());
+
+        // a failed download takes its loading tip and the chooser away too
+        fileGone = true;
+        download.performClick();
+        DownloadDialog again = (DownloadDialog) ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.down_doc).performClick();
+        again.findViewById(R.id.down_btn).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isShowing());
+    }
+
+    @Test
+    public void servicingOrderRowKeepsEachOrdersTick() {
+        List<ServicingListBean> orders = Arrays.asList(new ServicingListBean(1, 1, "婚姻", "问题", "北京", "30"),
+                new ServicingListBean(2, 2, "债务", "", "上海", "50"));
+        ServicingOrderAdapter adapter = new ServicingOrderAdapter(orders, application);
+        BaseRecyclerHolder row = adapter.onCreateViewHolder(new FrameLayout(application), 0);
+        adapter.onBindViewHolder(row, 0);
+        CheckBox tick = (CheckBox) row.getView(R.id.cb);
+        tick.setChecked(true);
+        // the row scrolls out and is bound to the other order, then back
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(tick.isChecked());
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(tick.isChecked());
     }
 }
