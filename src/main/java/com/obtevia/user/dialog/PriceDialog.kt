@@ -96,9 +96,8 @@ class PriceDialog(context: Context, var bean: TradeEntrance, var textSendPrice: 
      * 展示
      */
     fun show() {
-        // initView() runs on every show(), inflating the layout again into this view even when it
-        // is already attached.
-        initView()
+        // The layout is inflated on the first show() only; a later show() brings back the same one.
+        if (childCount == 0) initView()
         (context as Activity).runOnUiThread {
             val navigationBar = (context as Activity).window.decorView as ViewGroup
             if (this@PriceDialog.parent == null) {

@@ -17,6 +17,8 @@ class SeconedSureDialog(var mContext: Context, var times: Long) : RelativeLayout
     var timer: CountDownTimer? = null
 
     fun initView() {
+        timer?.cancel()
+        removeAllViews()
         inflate(context, R.layout.dialog_seconed_sure, this)
         // The callback must be set before any tap or countdown end, or the !! throws.
         findViewById<TextView>(R.id.ok).setOnClickListener { callback!!.submit() }
@@ -46,6 +48,7 @@ class SeconedSureDialog(var mContext: Context, var times: Long) : RelativeLayout
     }
 
     fun hide() {
+        timer?.cancel()
         try {
             removeFromParent()
         } catch (e: Exception) {
@@ -67,7 +70,7 @@ class SeconedSureDialog(var mContext: Context, var times: Long) : RelativeLayout
     }
 
     fun show() {
-        // Every show inflates the layout again and starts a new countdown.
+        // Every show lays the layout out afresh and restarts the countdown.
         initView()
         val activity = context as Activity?
         activity!!.runOnUiThread {

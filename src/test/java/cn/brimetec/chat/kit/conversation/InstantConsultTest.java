@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obtevia.global.MyApplication;
 import com.obtevia.user.R;
 import com.obtevia.user.dialog.PriceDialog;
+import com.obtevia.user.dialog.SeconedSureDialog;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.obtevia.user.ScreensRun;
 
@@ -110,6 +111,15 @@ public class InstantConsultTest {
         assertEquals("￥30", ((TextView) dialog.findViewById(R.id.price_0)).getText().toString());
         assertEquals("￥10/1小时", ((TextView) dialog.findViewById(R.id.price_1)).getText().toString());
         assertNotNull(dialog.findViewById(R.id.price_submit));
+
+        // closed and shown again, the prices on screen still answer: submitting asks for the second confirmation
+        dialog.findViewById(R.id.close_top).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).findViewById(R.id.price_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof SeconedSureDialog);
     }
 
     /** No consult for the group: the order list is still read; the input stays open. */
