@@ -38,12 +38,13 @@ abstract class BaseActivity : AppCompatActivity(), View.OnTouchListener, View.On
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        // Only DOWN and UP change alpha: pressing gives 0.5 and releasing restores 1.
+        // Only DOWN, UP and CANCEL change alpha: pressing gives 0.5 and releasing or a cancelled
+        // gesture restores 1.
         when (event!!.action) {
             MotionEvent.ACTION_DOWN -> {
                 v!!.alpha = 0.5f
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 v!!.alpha = 1f
             }
 

@@ -428,11 +428,12 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
                             ret,
                             object : TypeToken<HttpBean<ArrayList<CityBean>>>() {}.type
                         ).data
-                    // Drops the reply if the search box has been emptied since the request was
-                    // sent. Otherwise a late reply would bring the results back over the restored
-                    // city list.
+                    // Drops the reply if the search box has been emptied or changed since the request
+                    // was sent. Otherwise a late reply would bring its results back over the
+                    // restored city list or the current keyword's.
                     if (findViewById<ClearEditText>(R.id.sh).text?.toString()
                             ?.isEmpty() != false || TextUtils.isEmpty(findViewById<ClearEditText>(R.id.sh).text?.toString())
+                            || findViewById<ClearEditText>(R.id.sh).text?.toString() != cityName
                     ) {
                         return@runOnUiThread
                     } else {

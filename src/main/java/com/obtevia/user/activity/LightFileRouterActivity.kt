@@ -74,15 +74,13 @@ class LightFileRouterActivity : WfcBaseActivity() {
 
         webHttp.postHttp("tradeapi", "/api/light/getLightDocumentList", _params, object : HttpResultCall {
             override fun OnSuccess(result: String?) {
-                // The old rows are cleared before parsing, so a response that fails to parse
-                // leaves the list empty.
-                data.clear()
                 val type = object : TypeToken<HttpBean<ArrayList<LightFileListBean>>>() {}.type
                 val fromJson:HttpBean<ArrayList<LightFileListBean>> = Gson().fromJson(result,type);
-                data.addAll(fromJson.data)
-                // The HTTP callback may run off the main thread; adapter notification must happen
-                // on the UI thread.
+                // The HTTP callback may run off the main thread; the adapter's rows change and are
+                // notified on the UI thread.
                 runOnUiThread {
+                    data.clear()
+                    data.addAll(fromJson.data)
                     adapter?.notifyDataSetChanged()
                 }
             }

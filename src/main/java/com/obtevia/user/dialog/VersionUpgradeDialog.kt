@@ -103,7 +103,7 @@ class VersionUpgradeDialog(private val context: Context) {
      * 隐藏dialog
      */
     fun dismiss() {
-        if (isActivityFinished(context)) return
+        if ((context as Activity).isDestroyed) return
         dialog?.let {
             it.dismiss()
             // After dismissal the dialog is dropped, so a later show() on this object does
