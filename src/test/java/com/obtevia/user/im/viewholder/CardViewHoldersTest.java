@@ -264,7 +264,7 @@ public class CardViewHoldersTest {
         assertEquals(11, JSONObject.parseObject(stored()).getIntValue("state"));
     }
 
-    /** A holder recycled from a running card to a finished one drops the countdown: the finished card stays 5. */
+    /** A holder recycled from a running card to a finished one drops the countdown: the finished card stays 5; bound then to a waiting card, it counts down again. */
     @Test
     public void recycledOrderCardKeepsItsOwnState() {
         card(content(new OrderCardMessageContent(), "{\"type\":1,\"state\":3,\"timeOut\":" + (System.currentTimeMillis() + 600000) + "}"));
@@ -278,6 +278,11 @@ public class CardViewHoldersTest {
         View card = screen.<RecyclerView>findViewById(R.id.msgRecyclerView).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("服务完成", text(card, R.id.tv_service_state));
         assertEquals(5, JSONObject.parseObject(stored()).getIntValue("state"));
+
+        // rebound again to a waiting card: its countdown starts and shows
+        rebind(new Message(null, content(new OrderCardMessageContent(), "{\"type\":1,\"state\":3,\"timeOut\":" + (System.currentTimeMillis() + 600000) + "}")));
+        ScreensRun.waitFor(() -> text(card, R.id.tv_remain_time).startsWith("距订单释放还有"));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_remain_time).getVisibility());
     }
 
     @Test
@@ -313,6 +318,9 @@ public class CardViewHoldersTest {
 
         rebind(new Message(null, content(new OrderPayCardMessageContent(), "{\"title\":\"继续咨询\",\"outTime\":0}")));
         assertEquals(0, ((LinearLayout) card.findViewById(R.id.ll_description)).getChildCount());
+        rebind(new Message(null, content(new OrderPayCardMessageContent(), "{\"title\":\"继续咨询\",\"outTime\":" + (System.currentTimeMillis() + 600000) + "}")));
+        ScreensRun.waitFor(() -> text(card, R.id.tv_time).endsWith("后放弃支付"));
+        assertTrue(card.findViewById(R.id.tv_pay).isEnabled());
     }
 
     @Test
