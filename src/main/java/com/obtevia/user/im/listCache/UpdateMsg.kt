@@ -29,6 +29,7 @@ import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import org.litepal.LitePal
@@ -427,7 +428,7 @@ class UpdateMsg {
             SharedPreferencesUtil.Save("maxTime", 0L)
         }
 
-        fun clearNum(type: Int, imGroupId: String?) {
+        fun clearNum(type: Int, imGroupId: String?) =
             GlobalScope.launch {
                 if (type == 1) {
                     val models = LitePal.where("type like ?", "${type}").find(
@@ -449,7 +450,6 @@ class UpdateMsg {
                     }
                 }
             }
-        }
 
         fun deleteItem(type: Int, imGroupId: String?) {
             GlobalScope.launch {
@@ -478,7 +478,8 @@ class UpdateMsg {
                 }
                 loadLocalMessage(arrayList, ArrayList<IMItemBean2>())
                 targets.forEachIndexed { index, _ ->
-                    clearNum(types?.get(index)?:2, targets[index])
+                    // The count is cleared before the row is read, so the row comes back read.
+                    runBlocking { clearNum(types?.get(index)?:2, targets[index]).join() }
                     val imItemBeans =
                         LitePal.where("imGroupId like ?", targets[index])
                             .find(IMItemBean2::class.java)

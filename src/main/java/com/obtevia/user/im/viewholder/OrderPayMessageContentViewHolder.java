@@ -207,6 +207,10 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
                 object.put("reassign", 1);
                 object.put("formType", 3);
                 object.put("type", bean.getType());
+                // The tapped card's message and bean, kept for the answer even if the holder is
+                // rebound meanwhile.
+                final UiMessage payMessage = message;
+                final OrderPayBean payBean = bean;
                 http.postHttp("tradeapi", "/api/user/saveTrade", object, new HttpResultCall() {
                     @Override
                     public void OnSuccess(String s) {
@@ -216,17 +220,14 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
                         SaveTradeBean data = httpBean.getData();
                         String tradeId = data.getTradeId();
                         if (tradeId != null && !tradeId.isEmpty()) {
-                            // This uses the type from the last bind of this holder, which may
-                            // differ from the bean captured at click time if the holder was
-                            // rebound.
-                            if (type == 1) {
+                            if (payBean.getType() == 1) {
                                 //图文下单统计
                                 DotEventUtils.Companion.dotEvent("C_Message_Buy");
                             } else { //电话
                                 DotEventUtils.Companion.dotEvent("C_Message_BuyPhone");
                             }
                             //更新消息状态
-                            updatePayMessage(message, OrderPayMessageContentViewHolder.this.bean, tradeId);
+                            updatePayMessage(payMessage, payBean, tradeId);
                             JSONObject data0 = new JSONObject();
                             data0.put("tradeId", tradeId);
                             data0.put("pageType", "im");

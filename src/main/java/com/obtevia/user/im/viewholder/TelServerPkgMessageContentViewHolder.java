@@ -84,7 +84,9 @@ public class TelServerPkgMessageContentViewHolder extends NotificationMessageCon
         DotEventUtils.Companion.dotEvent("C_Message_ServeBag");
 
         JSONObject auth = new JSONObject();
-        auth.put("tradeId", bean.getTradeId());
+        // The tapped card's trade id, kept for the answer even if the holder is rebound meanwhile.
+        String tradeId = bean.getTradeId();
+        auth.put("tradeId", tradeId);
         // Navigation happens only after the server accepts the auth request; on failure the user
         // sees the server's message.
         http.postHttp("tradeapi", "/api/user/phoneServicePackAuth", auth, new HttpResultCall() {
@@ -94,7 +96,7 @@ public class TelServerPkgMessageContentViewHolder extends NotificationMessageCon
                 // posted to it.
                 activity.runOnUiThread(() -> {
                     JSONObject params = new JSONObject();
-                    params.put("tradeId", bean.getTradeId());
+                    params.put("tradeId", tradeId);
 
                     JSONObject router = new JSONObject();
                     router.put("url", "file://assets/eeui/pages/phonePackage/index.js");
