@@ -28,6 +28,7 @@ import com.obtevia.user.weex.module.HLAESModule;
 import com.obtevia.user.weex.module.HLRouterModule;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.RecordingJSCallback;
+import com.umeng.umlink.MobclickLink;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -129,6 +131,16 @@ public class StartTest {
         PageActivity opened = next(home);
         assertEquals("file://assets/eeui/pages/mine/feedback/feedback.js", opened.getPageInfo().getUrl());
         assertEquals("feedback", opened.getPageInfo().getPageName());
+    }
+
+    /** A first start's install link in the app's own scheme opens its page over the home page. */
+    @Test
+    public void installLinkInTheAppsSchemeOpensItsPage() {
+        MobclickLink.handInstallParams(null, android.net.Uri.parse(
+                "hualvuser://app.obtevia.com/app/hualvuser/weex?url=file://assets/eeui/pages/mine/feedback/feedback.js"));
+        PageActivity home = launch(new Intent(Intent.ACTION_MAIN));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("file://assets/eeui/pages/mine/feedback/feedback.js", next(home).getPageInfo().getUrl());
     }
 
     @Test

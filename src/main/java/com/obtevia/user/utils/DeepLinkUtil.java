@@ -55,9 +55,9 @@ public class DeepLinkUtil {
         public void onLink(String path, HashMap<String, String> query_params) {
             Log.e("initUMengSDK", "path:  " + path + "\n" + "query_params:  " + (query_params == null ? query_params : query_params.toString()));
             if (!path.isEmpty()) {
-                String routerPath = path.replace("hualvuser://app.obtevia.com/app/hualvlawyer", "").replace("hualvuser:/", "");
+                String routerPath = path.replace("hualvuser://app.obtevia.com/app/hualvuser", "").replace("hualvuser:/", "");
                 routerPath = routerPath.replace("https://m.66law.cn/app/hualvuser", "").replace("https://app.obtevia.com/app/hualvuser", "");
-                routerPath = routerPath.replace("http://m.66law.cn/app/app/hualvuser", "").replace("http://app.obtevia.com/app/hualvuser", "");
+                routerPath = routerPath.replace("http://m.66law.cn/app/hualvuser", "").replace("http://app.obtevia.com/app/hualvuser", "");
                 routerPath = routerPath.replace("/app/hualvuser", "");
                 if (!routerPath.startsWith("/pages")) {
                     routerPath = "/pages" + routerPath;
@@ -65,7 +65,7 @@ public class DeepLinkUtil {
                 ARouter.getInstance().build(routerPath).withSerializable("params", query_params).navigation();
             }
 
-            if (!query_params.isEmpty()) {
+            if (query_params != null && !query_params.isEmpty()) {
                 String channelStr = query_params.get("hl_channel");
                 if (channelStr != null && channelStr.length() == 3) {
                     SharedPreferencesUtil.Save("hl_channel", channelStr);
@@ -77,11 +77,11 @@ public class DeepLinkUtil {
         @Override
         public void onInstall(HashMap<String, String> install_params, Uri uri) {
             Log.e("initUMengSDK", "initUMengSDK:  onInstall");
-            Log.e("initUMengSDK", "uri:  " + uri.toString() + "\n" + "install_params:  " + (install_params == null ? install_params : install_params.toString()));
-            if (install_params.isEmpty() && uri.toString().isEmpty()) {
+            Log.e("initUMengSDK", "uri:  " + uri + "\n" + "install_params:  " + (install_params == null ? install_params : install_params.toString()));
+            if ((install_params == null || install_params.isEmpty()) && (uri == null || uri.toString().isEmpty())) {
                 Log.e("initUMengSDK", "Empty");
             } else {
-                if (!install_params.isEmpty()) {
+                if (install_params != null && !install_params.isEmpty()) {
                     Log.e("initUMengSDK", "NOTEmpty");
                     String channelStr = install_params.get("hl_channel");
                     if (channelStr != null && channelStr.length() == 3) {
@@ -89,7 +89,7 @@ public class DeepLinkUtil {
                         SharedPreferencesUtil.Save("isGetInstallParams", false);
                     }
                 }
-                if (!uri.toString().isEmpty()) {
+                if (uri != null && !uri.toString().isEmpty()) {
                     MobclickLink.handleUMLinkURI(context, uri, umlinkAdapter);
                 }
             }
