@@ -124,14 +124,16 @@ class PushJumpDeal {
           }
 
           val routerParamsJSON = JSONObject.parseObject(routerParamsTemp)
-          val params = if (routerParamsJSON.containsKey("pageParams")) {
+          val params = if (routerParamsJSON != null && routerParamsJSON.containsKey("pageParams")) {
             routerParamsJSON.getString("pageParams")
           } else {
             ""
           }
           val jsonObject = JSONObject.parseObject(params)
 
-          ARouter.getInstance().build(url).withSerializable("params", jsonObject).navigation()
+          if (url.isNotEmpty()) {
+            ARouter.getInstance().build(url).withSerializable("params", jsonObject).navigation()
+          }
         }
       }
     }

@@ -157,5 +157,13 @@ public class PushServiceTest {
         app.startService(new Intent(app, NotifyService.class).putExtra("params", "{\"title\":\"nothing to open\"}"));
         run(NotifyService.class);
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // system messages: a native page's route without route parameters opens it; one with no route opens nothing
+        app.startService(new Intent(app, NotifyService.class).putExtra("params", "{\"type\":\"SYSTEM_MESSAGE\",\"routerUrl\":\"/pages/cityselect\"}"));
+        run(NotifyService.class);
+        assertEquals("com.obtevia.user.activity.CitySelectActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        app.startService(new Intent(app, NotifyService.class).putExtra("params", "{\"type\":\"SYSTEM_MESSAGE\",\"title\":\"t\"}"));
+        run(NotifyService.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
