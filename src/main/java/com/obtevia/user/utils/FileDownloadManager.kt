@@ -47,14 +47,16 @@ object FileDownloadManager {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                val file = File(Config.CACHE + fileName)
                 try {
-                    val file = File(Config.CACHE + fileName)
                     if (!file.exists()) {
                         file.createNewFile()
                     }
 
-                    val stream = response.body()?.byteStream()
+                    // An error answer (such as 404) is no file: nothing is kept under its name.
+                    val stream = if (response.isSuccessful) response.body()?.byteStream() else null
                     if (stream == null) {
+                        file.delete()
                         func.invoke(null)
                     } else {
                         writeFile(stream, file)
@@ -62,6 +64,8 @@ object FileDownloadManager {
                     }
                 } catch (t: Throwable) {
                     t.printStackTrace()
+                    // A download cut off midway leaves no part of the file to be served as cache.
+                    file.delete()
                     func.invoke(null)
                 }
             }

@@ -1,6 +1,7 @@
 package com.obtevia.user.Http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.obtevia.global.Config;
 import com.obtevia.user.interfac.HttpResultCall;
 import com.obtevia.user.signature.SignUtil;
+import com.obtevia.user.utils.FileDownloadManager;
 import com.obtevia.user.utils.SharedPreferencesUtil;
 import com.taobao.weex.bridge.RecordingJSCallback;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -19,6 +23,7 @@ import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,5 +143,24 @@ public class WebHttpTest {
 
         new WebHttp().getUrl2("not a url", null, page);
         assertTrue(page.next().getString("msg").contains("无效"));
+    }
+
+    /** A download is kept (and later served from the cache) only when the whole file arrived. */
+    @Test
+    public void downloadCachesOnlyAWholeFile() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404).setBody("not found"));
+        server.enqueue(new MockResponse().setBody("%PDF-1.4 whole").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setBody("%PDF-1.4 whole"));
+        File file = new File(Config.CACHE + "f.pdf");
+        BlockingQueue<String> paths = new ArrayBlockingQueue<>(1);
+        for (String expected : new String[]{"null", "null", file.getAbsolutePath()}) {
+            FileDownloadManager.INSTANCE.download(server.url("/f.pdf").toString(), "f.pdf", path -> {
+                paths.add(String.valueOf(path));
+                return kotlin.Unit.INSTANCE;
+            });
+            assertEquals(expected, paths.poll(5, TimeUnit.SECONDS));
+        }
+        assertEquals("%PDF-1.4 whole", new String(Files.readAllBytes(file.toPath())));
+        assertEquals(3, server.getRequestCount());
     }
 }
