@@ -59,6 +59,8 @@ class NotifyService : Service() {
             // happens.
             PushJumpDeal.dealJumpWithTarget(target, line)
         }
+        // The jump is done: the service stops until the next tap starts it.
+        stopSelf(startId)
         return super.onStartCommand(intent, flags, startId)
     }
 }
