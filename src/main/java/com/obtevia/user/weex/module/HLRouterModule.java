@@ -60,8 +60,8 @@ public class HLRouterModule extends WXModule {
             path = "/pages" + path;
         }
 
-        // Only the text between the first and second '?' is kept as the query.
-        String[] splits = path.split("\\?");
+        // Everything after the first '?' is the query, so a web target keeps its own '?'.
+        String[] splits = path.split("\\?", 2);
         path = splits[0];
         if (splits.length > 1) {
             String parmasStr;
@@ -73,10 +73,10 @@ public class HLRouterModule extends WXModule {
             } else {
                 String[] params = parmasStr.split("&");
                 for (String p : params) {
-                    // A pair with no '=' or with an empty value is dropped. A value containing '='
-                    // is cut at that '='.
-                    String[] pair = p.split("=");
-                    if (pair.length > 1) {
+                    // A pair with no '=' or with an empty value is dropped. A value keeps any
+                    // further '=' (such as base64 padding).
+                    String[] pair = p.split("=", 2);
+                    if (pair.length > 1 && !pair[1].isEmpty()) {
                         if (path.equals("/pages/weex") && pair[0].equals("params")) {
                             // For the weex page, the "params" value is parsed as a JSON object,
                             // and malformed JSON throws out of this method.
