@@ -23,7 +23,8 @@ public class HLNavigatiorModule extends WXModule {
         }
     }
 
-    @JSMethod(uiThread = true)
+    // Weex keys a module's JS methods by name alone, so the restart has a name of its own.
+    @JSMethod(uiThread = true, alias = "restartApp")
     public void popPagesWithCount() {
         // Posted rather than run at once, so the restart happens on a later turn of the current
         // thread's looper.

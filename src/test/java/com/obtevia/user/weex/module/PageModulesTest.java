@@ -157,6 +157,10 @@ public class PageModulesTest {
         android.content.Intent[] web = new android.content.Intent[1];
         ScreensRun.waitFor(() -> (web[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("https://help.example/faq?a=1&b=2", ((JSONObject) web[0].getSerializableExtra("params")).getString("url"));
+        // and so does one written out unencoded
+        call("HLRouter", "pushUrl", "https://m.legalsite.example/app/appuser/pages/web?url=https://help.example/faq?a=1", answers);
+        ScreensRun.waitFor(() -> (web[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("https://help.example/faq?a=1", ((JSONObject) web[0].getSerializableExtra("params")).getString("url"));
     }
 
     @Test
@@ -181,7 +185,7 @@ public class PageModulesTest {
         return ScreensRun.started(PageActivity.class);
     }
 
-    /** The page-stack questions, popping pages by count, and the restart on the launch page (the same JS name without a count). */
+    /** The page-stack questions, popping pages by count, and the restart on the launch page (its own JS name). */
     @Test
     public void pageStackIsAnsweredPoppedAndRestarted() {
         RecordingJSCallback answers = new RecordingJSCallback();
@@ -199,7 +203,7 @@ public class PageModulesTest {
         assertTrue(feedback.isFinishing() && mine.isFinishing());
         assertTrue(!home.isFinishing());
 
-        home.getWXSDKInstance().callModuleMethod("HLNavigatiorModule", "popPagesWithCount");
+        home.getWXSDKInstance().callModuleMethod("HLNavigatiorModule", "restartApp");
         shadowOf(Looper.getMainLooper()).idle();
         Intent restart = shadowOf(home).getNextStartedActivity();
         assertEquals(PageActivity.class.getName(), restart.getComponent().getClassName());
