@@ -538,15 +538,16 @@ public class HLWXHttpModule extends WXModule {
                                     if (!isContinue[0]) {
                                         return;
                                     }
+                                    // Stored and counted under one lock: only the last upload answers, with every name.
                                     synchronized (getClass()) {
+                                        fileNames[finalI] = photoUrl + fileName;
                                         count[0]++;
-                                    }
-                                    fileNames[finalI] = photoUrl + fileName;
-                                    if (count[0] == size) {
-                                        JSONObject params = new JSONObject();
-                                        params.put("isSuccess", true);
-                                        params.put("data", fileNames);
-                                        callback.invoke(params);
+                                        if (count[0] == size) {
+                                            JSONObject params = new JSONObject();
+                                            params.put("isSuccess", true);
+                                            params.put("data", fileNames);
+                                            callback.invoke(params);
+                                        }
                                     }
                                 }
 
@@ -629,15 +630,16 @@ public class HLWXHttpModule extends WXModule {
                                     if (!isContinue[0]) {
                                         return;
                                     }
+                                    // Stored and counted under one lock: only the last upload answers, with every name.
                                     synchronized (getClass()) {
+                                        fileNames[finalI] = pdfUrl + fileName;
                                         count[0]++;
-                                    }
-                                    fileNames[finalI] = pdfUrl + fileName;
-                                    if (count[0] == size) {
-                                        JSONObject params = new JSONObject();
-                                        params.put("isSuccess", true);
-                                        params.put("data", fileNames);
-                                        callback.invoke(params);
+                                        if (count[0] == size) {
+                                            JSONObject params = new JSONObject();
+                                            params.put("isSuccess", true);
+                                            params.put("data", fileNames);
+                                            callback.invoke(params);
+                                        }
                                     }
                                 }
 
