@@ -515,6 +515,10 @@ public class HLWXHttpModule extends WXModule {
                 HttpResult<ArrayList<OssFileInfoBean>> httpResult = new Gson().fromJson(response, new TypeToken<HttpResult<ArrayList<OssFileInfoBean>>>() {
                 }.getType());
                 final ArrayList<OssFileInfoBean> list = httpResult.getData();
+                if (list == null || list.isEmpty()) {
+                    OnFail(httpResult.getMsg());
+                    return;
+                }
                 SharedPreferencesUtil.Save("callBack", list.get(0).getCallBack());
                 final String photoUrl = list.get(0).getPhotoUrl() + "/";
                 final UploadImage loadImage = new UploadImage((Activity) mWXSDKInstance.getContext(), type);
@@ -607,6 +611,10 @@ public class HLWXHttpModule extends WXModule {
                 HttpResult<ArrayList<OssPdfInfoBean>> httpResult = new Gson().fromJson(response, new TypeToken<HttpResult<ArrayList<OssPdfInfoBean>>>() {
                 }.getType());
                 final ArrayList<OssPdfInfoBean> list = httpResult.getData();
+                if (list == null || list.isEmpty()) {
+                    OnFail(httpResult.getMsg());
+                    return;
+                }
                 SharedPreferencesUtil.Save("callBack", list.get(0).getCallBack());
                 final String pdfUrl = list.get(0).getFileUrl() + "/";
                 final UploadPdf loadPdf = new UploadPdf((Activity) mWXSDKInstance.getContext());

@@ -214,10 +214,15 @@ public class HttpModulesTest {
 
     @Test
     public void pdfsUploadToTheOssServerWithTheirStsToken() throws Exception {
+        RecordingJSCallback answers = new RecordingJSCallback();
+        // a refused file-info request answers the page
+        serveUploads("/getOssInvoiceCardInfo", "{\"state\":0,\"msg\":\"登录已过期\"}");
+        call("HLRequest", "uploadPdfsApi", new String[]{"/a.pdf"}, answers);
+        assertEquals(false, answers.next().get("isSuccess"));
+        server.takeRequest();
         serveUploads("/getOssInvoiceCardInfo", "{\"state\":1,\"data\":[{\"callBack\":\"\",\"fileUrl\":\"https://files.example/inv\",\"objectKey\":\"inv/\",\"fileName\":\"a.pdf\"}]}");
         File pdf = File.createTempFile("invoice", ".pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 test".getBytes(StandardCharsets.UTF_8));
-        RecordingJSCallback answers = new RecordingJSCallback();
         call("HLRequest", "uploadPdfsApi", new String[]{pdf.getAbsolutePath()}, answers);
 
         JSONObject answer = answers.next();
