@@ -515,6 +515,10 @@ public class HLWXHttpModule extends WXModule {
                 HttpResult<ArrayList<OssFileInfoBean>> httpResult = new Gson().fromJson(response, new TypeToken<HttpResult<ArrayList<OssFileInfoBean>>>() {
                 }.getType());
                 final ArrayList<OssFileInfoBean> list = httpResult.getData();
+                if (list == null || list.isEmpty()) {
+                    OnFail(httpResult.getMsg());
+                    return;
+                }
                 SharedPreferencesUtil.Save("callBack", list.get(0).getCallBack());
                 final String photoUrl = list.get(0).getPhotoUrl() + "/";
                 final UploadImage loadImage = new UploadImage((Activity) mWXSDKInstance.getContext(), type);
@@ -538,15 +542,16 @@ public class HLWXHttpModule extends WXModule {
                                     if (!isContinue[0]) {
                                         return;
                                     }
+                                    // Stored and counted under one lock: only the last upload answers, with every name.
                                     synchronized (getClass()) {
+                                        fileNames[finalI] = photoUrl + fileName;
                                         count[0]++;
-                                    }
-                                    fileNames[finalI] = photoUrl + fileName;
-                                    if (count[0] == size) {
-                                        JSONObject params = new JSONObject();
-                                        params.put("isSuccess", true);
-                                        params.put("data", fileNames);
-                                        callback.invoke(params);
+                                        if (count[0] == size) {
+                                            JSONObject params = new JSONObject();
+                                            params.put("isSuccess", true);
+                                            params.put("data", fileNames);
+                                            callback.invoke(params);
+                                        }
                                     }
                                 }
 
@@ -606,6 +611,10 @@ public class HLWXHttpModule extends WXModule {
                 HttpResult<ArrayList<OssPdfInfoBean>> httpResult = new Gson().fromJson(response, new TypeToken<HttpResult<ArrayList<OssPdfInfoBean>>>() {
                 }.getType());
                 final ArrayList<OssPdfInfoBean> list = httpResult.getData();
+                if (list == null || list.isEmpty()) {
+                    OnFail(httpResult.getMsg());
+                    return;
+                }
                 SharedPreferencesUtil.Save("callBack", list.get(0).getCallBack());
                 final String pdfUrl = list.get(0).getFileUrl() + "/";
                 final UploadPdf loadPdf = new UploadPdf((Activity) mWXSDKInstance.getContext());
@@ -629,15 +638,16 @@ public class HLWXHttpModule extends WXModule {
                                     if (!isContinue[0]) {
                                         return;
                                     }
+                                    // Stored and counted under one lock: only the last upload answers, with every name.
                                     synchronized (getClass()) {
+                                        fileNames[finalI] = pdfUrl + fileName;
                                         count[0]++;
-                                    }
-                                    fileNames[finalI] = pdfUrl + fileName;
-                                    if (count[0] == size) {
-                                        JSONObject params = new JSONObject();
-                                        params.put("isSuccess", true);
-                                        params.put("data", fileNames);
-                                        callback.invoke(params);
+                                        if (count[0] == size) {
+                                            JSONObject params = new JSONObject();
+                                            params.put("isSuccess", true);
+                                            params.put("data", fileNames);
+                                            callback.invoke(params);
+                                        }
                                     }
                                 }
 
