@@ -219,6 +219,14 @@ public class PageModulesTest {
         }
     }
 
+    /** Runs the push results now and again once the delayed alias command (after 5.5 s) has run. */
+    private static void runPushResults(TestScheduler time) {
+        runPushResults();
+        time.advanceTimeBy(6, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        runPushResults();
+    }
+
     /**
      * A page's login through HLRequest: a failed answer signs nobody in; the login answer keeps the token and user,
      * connects chat and binds the push alias (unbound from other clients first, then bound after 5.5 s); logout tells
@@ -246,10 +254,7 @@ public class PageModulesTest {
             assertEquals(501L, SharedPreferencesUtil.Obtain("userId", 0L));
             assertEquals("im-u1", stored("imUserId", ""));
             assertEquals(ConnectionStatus.ConnectionStatusConnected, ChatManager.Instance().getConnectionStatus());
-            runPushResults();
-            time.advanceTimeBy(6, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-            runPushResults();
+            runPushResults(time);
             assertEquals("alias1", SharedPreferencesUtil.Obtain("bindAlias", ""));
 
             RecordingJSCallback logout = new RecordingJSCallback();
@@ -260,10 +265,7 @@ public class PageModulesTest {
             }
             assertEquals("", stored("token", "none"));
             assertEquals(ConnectionStatus.ConnectionStatusLogout, ChatManager.Instance().getConnectionStatus());
-            runPushResults();
-            time.advanceTimeBy(6, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-            runPushResults();
+            runPushResults(time);
             assertEquals("", SharedPreferencesUtil.Obtain("bindAlias", "none"));
         } finally {
             RxJavaPlugins.reset();
