@@ -158,7 +158,7 @@ class HLEventModule : WXModule() {
         // Installed apps are only inspected after privacy consent; otherwise the callback is never
         // invoked at all.
         if ("true" == SharedPreferencesUtil.Obtain("privacyAgreeState", "0").toString()) {
-            val loigns: MutableList<String> = ArrayList()
+            val logins: MutableList<String> = ArrayList()
             val pckMan: PackageManager = mWXSDKInstance.context.packageManager
             val packageInfo: List<PackageInfo>? = pckMan.getInstalledPackages(0)
             if (packageInfo != null) {
@@ -170,19 +170,19 @@ class HLEventModule : WXModule() {
                     if ((name.equals("com.tencent.qqlite", ignoreCase = true) || name.equals(
                             "com.tencent.mobileqq",
                             ignoreCase = true
-                        )) && !loigns.contains("QQ")
+                        )) && !logins.contains("QQ")
                     ) {
-                        loigns.add("QQ")
-                        loigns.add("QZONE")
+                        logins.add("QQ")
+                        logins.add("QZONE")
                     }
                     if (name.equals("com.tencent.mm", ignoreCase = true)) {
-                        loigns.add("WEIXIN")
-                        loigns.add("WEIXIN_CIRCLE")
+                        logins.add("WEIXIN")
+                        logins.add("WEIXIN_CIRCLE")
                     }
                     i++
                 }
             }
-            callback?.invoke(loigns)
+            callback?.invoke(logins)
         }
     }
 

@@ -21,7 +21,7 @@ public class HLQRCodeModule extends WXModule {
         // null logo instead of failing.
         Bitmap logoImg = stringToBitmap(logoImgStr);
         Bitmap QRCodeBitmap = QRCodeUtil.generate(content, logoImg);
-        callback.invoke(bitmapToSting(QRCodeBitmap));
+        callback.invoke(bitmapToString(QRCodeBitmap));
     }
 
     /**
@@ -40,7 +40,7 @@ public class HLQRCodeModule extends WXModule {
         return logoImg;
     }
 
-    public String bitmapToSting(Bitmap bitmap) {
+    public String bitmapToString(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect on the output.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);

@@ -64,14 +64,14 @@ public class HLRouterModule extends WXModule {
         String[] splits = path.split("\\?", 2);
         path = splits[0];
         if (splits.length > 1) {
-            String parmasStr;
-            parmasStr = splits[1];
+            String paramsStr;
+            paramsStr = splits[1];
             if (path.equals("/pages/web")) {
                 // For the web page, every "url=" in the query is removed, and the rest, decoded,
                 // becomes the target URL unsplit.
-                result.put("url", decode(parmasStr.replace("url=", "")));
+                result.put("url", decode(paramsStr.replace("url=", "")));
             } else {
-                String[] params = parmasStr.split("&");
+                String[] params = paramsStr.split("&");
                 for (String p : params) {
                     // A pair with no '=' or with an empty value is dropped. A value keeps any
                     // further '=' (such as base64 padding).
