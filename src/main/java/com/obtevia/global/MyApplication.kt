@@ -257,7 +257,7 @@ class  MyApplication : Application() {
     private fun initBackgroundCallBack() {
         // Counts started-but-not-stopped activities to tell foreground from background. It is
         // captured and changed only by the callbacks below.
-        var account = 0
+        var startedActivityCount = 0
 
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
@@ -340,7 +340,7 @@ class  MyApplication : Application() {
             }
 
             override fun onActivityStarted(activity: Activity?) {
-                account++
+                startedActivityCount++
                 if (isRunInBackground) {
                     isRunInBackground = false
                     WfcNotificationManager.getInstance().clearAllNotification(this@MyApplication)
@@ -355,7 +355,7 @@ class  MyApplication : Application() {
                 // Leaving the last started activity drops the count to zero and marks the app as
                 // backgrounded. Stops run in step with starts, so the count never goes below zero
                 // here; it is reset only when the process restarts.
-                if (--account == 0) {
+                if (--startedActivityCount == 0) {
                     isRunInBackground = true
                 }
             }

@@ -15,8 +15,8 @@ public class PermissionTipUtils {
      * Shows the tip only while the permission is missing and no tip has been shown since the last
      * dismiss(); repeated calls before dismiss() do nothing.
      */
-    public static void showTip(Activity context, String Permissions, String tip_title, String tip_text) {
-        if (!PermissionUtils.hasSelfPermissions(context, Permissions)) {
+    public static void showTip(Activity context, String permission, String tip_title, String tip_text) {
+        if (!PermissionUtils.hasSelfPermissions(context, permission)) {
             if (isFirstGrant){
                 isFirstGrant = false;
                 alert = AlerterPermission.create(context);

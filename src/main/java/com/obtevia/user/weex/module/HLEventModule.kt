@@ -212,10 +212,10 @@ class HLEventModule : WXModule() {
 
     @JSMethod
     fun clearCache() {
-        val imContent = mWXSDKInstance.context
+        val context = mWXSDKInstance.context
         //图片缓存
         GlobalScope.launch {
-            Glide.get(imContent).clearDiskCache()
+            Glide.get(context).clearDiskCache()
         }
         //通知缓存
         UpdateMsg.clearAllIMMessagesCache(object : AutoCall {

@@ -111,17 +111,17 @@ class HLIMModule3 : WXModule() {
 
         val type = msg.content.messageContentType
         var isShift = false
-        val uo =
+        val extra =
             JsonUtil.fromJsonToObject(msg.content.extra, JSONObject::class.java)
         //指定了类型
-        if (uo != null) {
+        if (extra != null) {
             var userType = SharedPreferencesUtil.Obtain("userType", 0) as Int
             var userId = SharedPreferencesUtil.Obtain("userId", 0L) as Long
             // The userId check happens only when the message's userType differs from the stored
             // one.
-            if (userType != uo.getInteger("userType")) {//类型不相等的时候判断uid，有指定uid的消息
+            if (userType != extra.getInteger("userType")) {//类型不相等的时候判断uid，有指定uid的消息
                 //指定了用户，和当前用户不相等
-                if (uo.getLong("userId") > 0 && uo.getLong("userId") != userId) {
+                if (extra.getLong("userId") > 0 && extra.getLong("userId") != userId) {
                     isShift = true
                 }
             }

@@ -24,8 +24,8 @@ public class HLNavigatiorModule extends WXModule {
     }
 
     // Weex keys a module's JS methods by name alone, so the restart has a name of its own.
-    @JSMethod(uiThread = true, alias = "restartApp")
-    public void popPagesWithCount() {
+    @JSMethod(uiThread = true)
+    public void restartApp() {
         // Posted rather than run at once, so the restart happens on a later turn of the current
         // thread's looper.
         new Handler().post(new Runnable() {
