@@ -11,7 +11,6 @@ import android.text.TextUtils
 import android.util.Log
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.multidex.MultiDex
@@ -274,7 +273,7 @@ class  MyApplication : Application() {
                     // network, a receiver is registered instead, and onActivityPreDestroyed
                     // unregisters it for the same URL. Registration failures are swallowed.
                     if ("file://assets/eeui/pages/index.js" == url) {
-                        val context = activity as Context
+                        val context = activity
                         if (NetWorkUtils(context).isNetworkConnected()) {
                             DeepLinkUtil(context).initGetInstallParams()
                             //初始化Share Trace，获取携带的参数
@@ -303,7 +302,7 @@ class  MyApplication : Application() {
                     ViewModelProviders.of(activity)
                             .get(IMConnectionStatusViewModel::class.java)
                             .connectionStatusLiveData()
-                            .observe(activity as LifecycleOwner, Observer<Int> { connectionStatus ->
+                            .observe(activity, Observer<Int> { connectionStatus ->
                                 if (connectionStatus <= -2) {
                                     UmengLogUtils.sendExceptionLog("imdisconnect $connectionStatus", imdisconnect("imdisconnect $connectionStatus", Throwable("im失去连接\n" +
                                             "int ConnectionStatusSecretKeyMismatch = -6;密钥错误\n" +

@@ -59,10 +59,10 @@ public class HLModelDialog extends Dialog {
         super(context, R.style.AlertDialogStyle);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.view_alertdialog, null);
-        lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        txt_title = (TextView) view.findViewById(R.id.dialog_title);
-        loading_avi = (AVLoadingIndicatorView) view.findViewById(R.id.loading_avi);
-        img_empty = (ImageView) view.findViewById(R.id.img_empty);
+        lLayout_bg = view.findViewById(R.id.lLayout_bg);
+        txt_title = view.findViewById(R.id.dialog_title);
+        loading_avi = view.findViewById(R.id.loading_avi);
+        img_empty = view.findViewById(R.id.img_empty);
         setCanceledOnTouchOutside(false);//点击弹框外部不消失
         setContentView(view);
 
@@ -136,7 +136,7 @@ public class HLModelDialog extends Dialog {
                 loading_avi.setVisibility(View.VISIBLE);
                 img_empty.setVisibility(View.GONE);
                 txt_title.setVisibility(View.GONE);
-                lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dip2px(100), (int) DensityUtils.dip2px(60)));
+                lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dip2px(100), DensityUtils.dip2px(60)));
 
                 break;
 
