@@ -25,6 +25,7 @@ import cn.brimetec.chat.app.AppService
 import cn.brimetec.chat.kit.IMConnectionStatusViewModel
 import cn.brimetec.chat.kit.WfcNotificationManager
 import cn.brimetec.chat.kit.WfcUIKit
+import cn.wildfirechat.client.ConnectionStatus
 import cn.wildfirechat.remote.ChatManager
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -303,7 +304,7 @@ class  MyApplication : Application() {
                             .get(IMConnectionStatusViewModel::class.java)
                             .connectionStatusLiveData()
                             .observe(activity, Observer<Int> { connectionStatus ->
-                                if (connectionStatus <= -2) {
+                                if (connectionStatus <= ConnectionStatus.ConnectionStatusLogout) {
                                     UmengLogUtils.sendExceptionLog("imdisconnect $connectionStatus", imdisconnect("imdisconnect $connectionStatus", Throwable("im失去连接\n" +
                                             "int ConnectionStatusSecretKeyMismatch = -6;密钥错误\n" +
                                             "int ConnectionStatusTokenIncorrect = -5;Token错误\n" +
@@ -319,7 +320,7 @@ class  MyApplication : Application() {
                                 // mismatch, bad token, rejected) drop the connection and clear the
                                 // stored IM token. New IM info is fetched only while the user is
                                 // logged in. -4 and -2 are logged but do not reconnect.
-                                if (connectionStatus == -6 || connectionStatus == -5 || connectionStatus == -3){
+                                if (connectionStatus == ConnectionStatus.ConnectionStatusSecretKeyMismatch || connectionStatus == ConnectionStatus.ConnectionStatusTokenIncorrect || connectionStatus == ConnectionStatus.ConnectionStatusRejected){
                                     ChatManager.Instance().disconnect(true, true)
                                     UserCenterUtil.clearIMToken()
                                     if (UserCenterUtil.isLogin()){

@@ -1,7 +1,9 @@
 package com.obtevia.user.weex.module
 
 import cn.brimetec.chat.kit.ChatManagerHolder
+import cn.wildfirechat.client.ConnectionStatus
 import cn.wildfirechat.message.Message
+import cn.wildfirechat.message.core.MessageContentType
 import cn.wildfirechat.model.Conversation
 import cn.wildfirechat.remote.ChatManager
 import cn.wildfirechat.remote.GetRemoteMessageCallback
@@ -69,8 +71,7 @@ class HLIMModule3 : WXModule() {
 
 
     private fun loadRemoteMessage(conversation: Conversation) {
-        // 1: connected
-        if (ChatManagerHolder.gChatManager.connectionStatus != 1) {
+        if (ChatManagerHolder.gChatManager.connectionStatus != ConnectionStatus.ConnectionStatusConnected) {
             return
         }
         // Fetches up to 10 messages, starting from message id 0 with no content-type filter.
@@ -127,7 +128,7 @@ class HLIMModule3 : WXModule() {
             }
         }
         return when (type) {
-            0 -> true
+            MessageContentType.ContentType_Unknown -> true
             104 -> true
             113 -> true //会话创建通知或者转移管理权消息，仅仅是通知，发下消息，无实质内容。
             else -> isShift
