@@ -77,8 +77,7 @@ public class PageActivity extends FragmentActivity {
             bean = fromRoute((Map<?, ?>) route);
         } else {
             bean = new PageBean();
-            PageBean home = bean;
-            eeuiBase.config.getHomeUrl(home::setUrl);
+            eeuiBase.config.getHomeUrl(bean::setUrl);
             bean.setPageName(eeuiBase.config.getHomeParams("pageName", "firstPage"));
             bean.setFirstPage(true);
         }
