@@ -11,7 +11,6 @@ import android.text.TextUtils
 import android.util.Log
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.multidex.MultiDex
@@ -26,6 +25,7 @@ import cn.brimetec.chat.app.AppService
 import cn.brimetec.chat.kit.IMConnectionStatusViewModel
 import cn.brimetec.chat.kit.WfcNotificationManager
 import cn.brimetec.chat.kit.WfcUIKit
+import cn.wildfirechat.client.ConnectionStatus
 import cn.wildfirechat.remote.ChatManager
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -257,7 +257,7 @@ class  MyApplication : Application() {
     private fun initBackgroundCallBack() {
         // Counts started-but-not-stopped activities to tell foreground from background. It is
         // captured and changed only by the callbacks below.
-        var account = 0
+        var startedActivityCount = 0
 
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
@@ -274,7 +274,7 @@ class  MyApplication : Application() {
                     // network, a receiver is registered instead, and onActivityPreDestroyed
                     // unregisters it for the same URL. Registration failures are swallowed.
                     if ("file://assets/eeui/pages/index.js" == url) {
-                        val context = activity as Context
+                        val context = activity
                         if (NetWorkUtils(context).isNetworkConnected()) {
                             DeepLinkUtil(context).initGetInstallParams()
                             //初始化Share Trace，获取携带的参数
@@ -303,8 +303,8 @@ class  MyApplication : Application() {
                     ViewModelProviders.of(activity)
                             .get(IMConnectionStatusViewModel::class.java)
                             .connectionStatusLiveData()
-                            .observe(activity as LifecycleOwner, Observer<Int> { connectionStatus ->
-                                if (connectionStatus <= -2) {
+                            .observe(activity, Observer<Int> { connectionStatus ->
+                                if (connectionStatus <= ConnectionStatus.ConnectionStatusLogout) {
                                     UmengLogUtils.sendExceptionLog("imdisconnect $connectionStatus", imdisconnect("imdisconnect $connectionStatus", Throwable("im失去连接\n" +
                                             "int ConnectionStatusSecretKeyMismatch = -6;密钥错误\n" +
                                             "int ConnectionStatusTokenIncorrect = -5;Token错误\n" +
@@ -320,7 +320,7 @@ class  MyApplication : Application() {
                                 // mismatch, bad token, rejected) drop the connection and clear the
                                 // stored IM token. New IM info is fetched only while the user is
                                 // logged in. -4 and -2 are logged but do not reconnect.
-                                if (connectionStatus == -6 || connectionStatus == -5 || connectionStatus == -3){
+                                if (connectionStatus == ConnectionStatus.ConnectionStatusSecretKeyMismatch || connectionStatus == ConnectionStatus.ConnectionStatusTokenIncorrect || connectionStatus == ConnectionStatus.ConnectionStatusRejected){
                                     ChatManager.Instance().disconnect(true, true)
                                     UserCenterUtil.clearIMToken()
                                     if (UserCenterUtil.isLogin()){
@@ -340,7 +340,7 @@ class  MyApplication : Application() {
             }
 
             override fun onActivityStarted(activity: Activity?) {
-                account++
+                startedActivityCount++
                 if (isRunInBackground) {
                     isRunInBackground = false
                     WfcNotificationManager.getInstance().clearAllNotification(this@MyApplication)
@@ -355,7 +355,7 @@ class  MyApplication : Application() {
                 // Leaving the last started activity drops the count to zero and marks the app as
                 // backgrounded. Stops run in step with starts, so the count never goes below zero
                 // here; it is reset only when the process restarts.
-                if (--account == 0) {
+                if (--startedActivityCount == 0) {
                     isRunInBackground = true
                 }
             }

@@ -1,7 +1,9 @@
 package com.obtevia.user.weex.module
 
 import cn.brimetec.chat.kit.ChatManagerHolder
+import cn.wildfirechat.client.ConnectionStatus
 import cn.wildfirechat.message.Message
+import cn.wildfirechat.message.core.MessageContentType
 import cn.wildfirechat.model.Conversation
 import cn.wildfirechat.remote.ChatManager
 import cn.wildfirechat.remote.GetRemoteMessageCallback
@@ -69,8 +71,7 @@ class HLIMModule3 : WXModule() {
 
 
     private fun loadRemoteMessage(conversation: Conversation) {
-        // 1: connected
-        if (ChatManagerHolder.gChatManager.connectionStatus != 1) {
+        if (ChatManagerHolder.gChatManager.connectionStatus != ConnectionStatus.ConnectionStatusConnected) {
             return
         }
         // Fetches up to 10 messages, starting from message id 0 with no content-type filter.
@@ -111,23 +112,23 @@ class HLIMModule3 : WXModule() {
 
         val type = msg.content.messageContentType
         var isShift = false
-        val uo =
+        val extra =
             JsonUtil.fromJsonToObject(msg.content.extra, JSONObject::class.java)
         //指定了类型
-        if (uo != null) {
+        if (extra != null) {
             var userType = SharedPreferencesUtil.Obtain("userType", 0) as Int
             var userId = SharedPreferencesUtil.Obtain("userId", 0L) as Long
             // The userId check happens only when the message's userType differs from the stored
             // one.
-            if (userType != uo.getInteger("userType")) {//类型不相等的时候判断uid，有指定uid的消息
+            if (userType != extra.getInteger("userType")) {//类型不相等的时候判断uid，有指定uid的消息
                 //指定了用户，和当前用户不相等
-                if (uo.getLong("userId") > 0 && uo.getLong("userId") != userId) {
+                if (extra.getLong("userId") > 0 && extra.getLong("userId") != userId) {
                     isShift = true
                 }
             }
         }
         return when (type) {
-            0 -> true
+            MessageContentType.ContentType_Unknown -> true
             104 -> true
             113 -> true //会话创建通知或者转移管理权消息，仅仅是通知，发下消息，无实质内容。
             else -> isShift
