@@ -178,15 +178,15 @@ class UpdateMsg {
             tasks: ArrayList<IMItemBean2>
         ) {
             val loadList = ArrayList<ConversationInfo>()
-            for (index in arrayList) {
-                val target = index.imGroupId
-                if (index.type == 2 || index.type == 6 || index.type == 12 || index.type == 9) {
+            for (item in arrayList) {
+                val target = item.imGroupId
+                if (item.type == 2 || item.type == 6 || item.type == 12 || item.type == 9) {
                     if (!TextUtils.isEmpty(target)) {
                         val conversation =
                             Conversation(
                                 Conversation.ConversationType.Group,
                                 target,
-                                if (index.type == 6) 30 else 0
+                                if (item.type == 6) 30 else 0
                             )
                         var info: ConversationInfo? =
                             ChatManager.Instance().getConversation(conversation)
@@ -301,15 +301,15 @@ class UpdateMsg {
                 ).order("time desc").find(IMItemBean2::class.java)
                 arrayList.addAll(imItemBeans)
                 obj["data"] = arrayList
-                val r = JSONObject()
-                r["type"] = "UPDATEMESSAGES_NOTIFY"
-                r["result"] = obj
+                val event = JSONObject()
+                event["type"] = "UPDATEMESSAGES_NOTIFY"
+                event["result"] = obj
                 // The result is posted on the main thread. The database reads above stay on the
                 // background coroutine.
                 withContext(Dispatchers.Main) {
                     eeui().postMessage(
                         MyApplication.context,
-                        r.toJSONString()
+                        event.toJSONString()
                     )
                 }
             }
@@ -325,20 +325,20 @@ class UpdateMsg {
                     val imItemBeans =
                         LitePal.where("imGroupId like ?", conversationInfo.conversation.target)
                             .find(IMItemBean2::class.java)
-                    for (index in imItemBeans) {
+                    for (item in imItemBeans) {
                         // serverTime is in milliseconds but the table stores seconds, to match the
                         // seconds cutoff in updateMessageList. For example, 1700000000123 becomes
                         // 1700000000.
-                        index.time = message.serverTime / 1000
-                        index.des = message.digest
-                        index.direction = message.fromUserType
+                        item.time = message.serverTime / 1000
+                        item.des = message.digest
+                        item.direction = message.fromUserType
                         // A missing unread count is stored as 0, not left unchanged.
-                        index.num = if (conversationInfo.unreadCount == null) {
+                        item.num = if (conversationInfo.unreadCount == null) {
                             0
                         } else {
                             conversationInfo.unreadCount.unread
                         }
-                        index.save()
+                        item.save()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -360,11 +360,11 @@ class UpdateMsg {
                 LitePal.where("imGroupId like ?", conversationInfo.conversation.target)
                     .find(IMItemBean2::class.java)
             try {
-                for (index in imItemBeans) {
-                    index.time = message.serverTime / 1000
-                    index.des = message.digest
-                    index.direction = message.fromUserType
-                    index.num = if (conversationInfo.unreadCount == null) {
+                for (item in imItemBeans) {
+                    item.time = message.serverTime / 1000
+                    item.des = message.digest
+                    item.direction = message.fromUserType
+                    item.num = if (conversationInfo.unreadCount == null) {
                         0
                     } else {
                         conversationInfo.unreadCount.unread
@@ -498,10 +498,10 @@ class UpdateMsg {
                     val list = LitePal.where("type like ? or type like ?", "2", "6").find(
                         IMItemBean2::class.java
                     )
-                    for (index in list) {
+                    for (item in list) {
                         val mConversation =
-                            Conversation(Conversation.ConversationType.Group, index.imGroupId)
-                        if (index.type == 6) {
+                            Conversation(Conversation.ConversationType.Group, item.imGroupId)
+                        if (item.type == 6) {
                             mConversation.setIsLightLaw(1)
                         }
                         ChatManager.Instance().clearMessages(mConversation)
