@@ -6,6 +6,7 @@ import app.jaltero.framework.extend.module.utilcode.util.ToastUtils
 import app.jaltero.framework.ui.eeui
 
 import cn.brimetec.chat.kit.ChatManagerHolder
+import cn.wildfirechat.client.ConnectionStatus
 import cn.wildfirechat.message.Message
 import cn.wildfirechat.model.Conversation
 import cn.wildfirechat.model.ConversationInfo
@@ -77,7 +78,7 @@ class UpdateMsg {
                                             val item = it[i]
                                             // All type 1 items share one row, found by type alone;
                                             // every other type is matched by imGroupId.
-                                            if (item.type == 1) {
+                                            if (item.type == TypeConstant.SYSTEM) {
                                                 val models =
                                                     LitePal.where("type like ?", "${item.type}")
                                                         .find(
@@ -95,7 +96,7 @@ class UpdateMsg {
                                                     tasks.add(item)
                                                 }
                                             } else {
-                                                if (item.type == 2 || item.type == 6 || item.type == 12 || item.type == 9) {
+                                                if (item.type == TypeConstant.LAWYER || item.type == TypeConstant.LIGHTLAWYER || item.type == TypeConstant.CONSTANT || item.type == TypeConstant.CONSTANTPUBILC) {
                                                     val models =
                                                         LitePal.where("imGroupId like ?", item.imGroupId)
                                                             .find(
@@ -180,13 +181,13 @@ class UpdateMsg {
             val loadList = ArrayList<ConversationInfo>()
             for (item in arrayList) {
                 val target = item.imGroupId
-                if (item.type == 2 || item.type == 6 || item.type == 12 || item.type == 9) {
+                if (item.type == TypeConstant.LAWYER || item.type == TypeConstant.LIGHTLAWYER || item.type == TypeConstant.CONSTANT || item.type == TypeConstant.CONSTANTPUBILC) {
                     if (!TextUtils.isEmpty(target)) {
                         val conversation =
                             Conversation(
                                 Conversation.ConversationType.Group,
                                 target,
-                                if (item.type == 6) 30 else 0
+                                if (item.type == TypeConstant.LIGHTLAWYER) 30 else 0
                             )
                         var info: ConversationInfo? =
                             ChatManager.Instance().getConversation(conversation)
@@ -223,7 +224,7 @@ class UpdateMsg {
         private fun loadRemoteMessage(info: ConversationInfo) {
             // The remote fetch is skipped unless the connection status is 1. The row then keeps
             // its server values until a later update.
-            if (ChatManagerHolder.gChatManager.getConnectionStatus() != 1) {
+            if (ChatManagerHolder.gChatManager.getConnectionStatus() != ConnectionStatus.ConnectionStatusConnected) {
                 return
             }
             ChatManager.Instance().getRemoteMessages(
@@ -430,7 +431,7 @@ class UpdateMsg {
 
         fun clearNum(type: Int, imGroupId: String?) =
             GlobalScope.launch {
-                if (type == 1) {
+                if (type == TypeConstant.SYSTEM) {
                     val models = LitePal.where("type like ?", "${type}").find(
                         IMItemBean2::class.java
                     )
@@ -453,7 +454,7 @@ class UpdateMsg {
 
         fun deleteItem(type: Int, imGroupId: String?) {
             GlobalScope.launch {
-                if (type == 1) {
+                if (type == TypeConstant.SYSTEM) {
                     // Type 1 rows are removed by type, so every type 1 row goes, whatever
                     // imGroupId was passed.
                     LitePal.deleteAll(IMItemBean2::class.java, "type like ?", type.toString())
@@ -501,7 +502,7 @@ class UpdateMsg {
                     for (item in list) {
                         val mConversation =
                             Conversation(Conversation.ConversationType.Group, item.imGroupId)
-                        if (item.type == 6) {
+                        if (item.type == TypeConstant.LIGHTLAWYER) {
                             mConversation.setIsLightLaw(1)
                         }
                         ChatManager.Instance().clearMessages(mConversation)
