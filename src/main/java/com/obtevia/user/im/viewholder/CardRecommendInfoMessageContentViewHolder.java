@@ -92,7 +92,7 @@ public class CardRecommendInfoMessageContentViewHolder extends NotificationMessa
     }
 
     @Override
-    public boolean contextMenuItemFilter(UiMessage uiMessage, String s) {
+    public boolean contextMenuItemFilter(UiMessage uiMessage, String itemTitle) {
         return false;
     }
 

@@ -86,7 +86,7 @@ public class ContactUserMessageContentViewHolder extends NormalMessageContentVie
     }
 
     @Override
-    public boolean contextMenuItemFilter(UiMessage uiMessage, String s) {
+    public boolean contextMenuItemFilter(UiMessage uiMessage, String itemTitle) {
         return false;
     }
 }

@@ -82,8 +82,8 @@ public class LightLawEnterServiceMessageContentViewHolder extends NotificationMe
 
     @OnClick({R.id.tv_btn, R.id.helpBtn})
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_btn) {
+        int viewId = view.getId();
+        if (viewId == R.id.tv_btn) {
             // The target group id comes from the bound bean, so onBind must have run before a
             // click; a null bean here throws.
             Intent intent = new Intent(this.activity, ConversationLightLawActivity.class);
@@ -95,7 +95,7 @@ public class LightLawEnterServiceMessageContentViewHolder extends NotificationMe
             // return to this conversation with the back key.
             activity.finish();
             activity.startActivity(intent);
-        } else if (i == R.id.helpBtn) {
+        } else if (viewId == R.id.helpBtn) {
             getHelpTask();
         }
     }

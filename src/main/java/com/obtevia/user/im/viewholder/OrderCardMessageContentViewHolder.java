@@ -124,13 +124,13 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
             tv_remain_time.setVisibility(View.GONE);
             layout_service.setVisibility(View.GONE);
         }
-        StringBuilder s = new StringBuilder();
-        if (type == 1) s.append("图文");
-        else if (type == 2) s.append("电话");
+        StringBuilder orderTypeText = new StringBuilder();
+        if (type == 1) orderTypeText.append("图文");
+        else if (type == 2) orderTypeText.append("电话");
         questionType = bean.getQuestionType();
-        if (questionType == 1) s.append("快问");
-        else if (questionType == 2) s.append("专问");
-        tv_order_type.setText(s);
+        if (questionType == 1) orderTypeText.append("快问");
+        else if (questionType == 2) orderTypeText.append("专问");
+        tv_order_type.setText(orderTypeText);
         String content = bean.getContent();
         // Phone orders show generated text built from the category instead of the stored question
         // text.

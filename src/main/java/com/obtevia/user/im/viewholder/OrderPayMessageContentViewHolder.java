@@ -213,9 +213,9 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
                 final OrderPayBean payBean = bean;
                 http.postHttp("tradeapi", "/api/user/saveTrade", object, new HttpResultCall() {
                     @Override
-                    public void OnSuccess(String s) {
+                    public void OnSuccess(String result) {
                         HttpBean<SaveTradeBean> httpBean = new Gson()
-                                .fromJson(s, new TypeToken<HttpBean<SaveTradeBean>>() {
+                                .fromJson(result, new TypeToken<HttpBean<SaveTradeBean>>() {
                                 }.getType());
                         SaveTradeBean data = httpBean.getData();
                         String tradeId = data.getTradeId();
@@ -228,12 +228,12 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
                             }
                             //更新消息状态
                             updatePayMessage(payMessage, payBean, tradeId);
-                            JSONObject data0 = new JSONObject();
-                            data0.put("tradeId", tradeId);
-                            data0.put("pageType", "im");
+                            JSONObject params = new JSONObject();
+                            params.put("tradeId", tradeId);
+                            params.put("pageType", "im");
                             JSONObject objectWeex = new JSONObject();
                             objectWeex.put("url", "file://assets/eeui/pages/paidOrder/payPage.js");
-                            objectWeex.put("params", data0);
+                            objectWeex.put("params", params);
                             ARouter.getInstance().build("/pages/weex").withSerializable("params", objectWeex).navigation();
                         } else {
                             // Failure toasts are posted to the UI thread because the callback may
@@ -243,8 +243,8 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
                     }
 
                     @Override
-                    public void OnFail(String s) {
-                        activity.runOnUiThread(() -> new ToastDialog(activity).toast(s));
+                    public void OnFail(String msg) {
+                        activity.runOnUiThread(() -> new ToastDialog(activity).toast(msg));
                     }
                 });
             }
