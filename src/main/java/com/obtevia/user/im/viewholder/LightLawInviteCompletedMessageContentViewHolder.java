@@ -156,8 +156,7 @@ public class LightLawInviteCompletedMessageContentViewHolder extends Notificatio
                         // The content object is mutated in place and then written back by message
                         // id, so the adapter's copy and the stored message agree.
                         content.setContent(JsonUtil.objectToJson(bean));
-                        long id = message.message.messageId;
-                        ChatManager.Instance().updateMessage(id, messageContent);
+                        ChatManager.Instance().updateMessage(message.message.messageId, messageContent);
                     }
 
                 }

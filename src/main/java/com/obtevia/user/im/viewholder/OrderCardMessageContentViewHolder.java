@@ -76,7 +76,6 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
         layout_service.setVisibility(View.VISIBLE);
         bean = JsonUtil.fromJsonToObject(((OrderCardMessageContent) message.message.content).getContent(), OrderCardBean.class);
         type = bean.getType();
-        String tradeId = bean.getTradeId();
         state = bean.getState();
         long timeOut = 0;
         // Each case sets its own views over the ones set above. States not listed change nothing
