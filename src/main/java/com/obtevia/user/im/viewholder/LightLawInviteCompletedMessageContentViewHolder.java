@@ -28,6 +28,7 @@ import com.obtevia.user.Http.HttpBean;
 import com.obtevia.user.R;
 import com.obtevia.user.dialog.CustomDialog;
 import com.obtevia.user.dialog.ToastDialog;
+import com.obtevia.user.im.IMConstant;
 import com.obtevia.user.im.model.LightLawInviteCompleteBean;
 import com.obtevia.user.im.model.LightLawOrderDetail;
 import com.obtevia.user.im.model.LightOrderFinishEvent;
@@ -73,7 +74,7 @@ public class LightLawInviteCompletedMessageContentViewHolder extends Notificatio
         case_type.setText(bean.getCaseType());
         service_type.setText(bean.getServiceType());
         // States below 5 are unfinished; once the order reaches 5 the button is disabled.
-        tv_btn.setEnabled(bean.getState()<5);
+        tv_btn.setEnabled(bean.getState()<IMConstant.State_Serviced);
     }
 
     @OnClick({R.id.tv_btn})
@@ -88,7 +89,7 @@ public class LightLawInviteCompletedMessageContentViewHolder extends Notificatio
                 LightLawOrderDetail detail = httpBean.getData();
                 // Only an order in state 4 may be confirmed as finished; anything else, including
                 // missing data, shows the "no order to finish" toast.
-                if (detail != null && detail.getState()==4) {
+                if (detail != null && detail.getState()==IMConstant.State_Servicing) {
                     String tradeId = detail.getTradeId();
                     activity.runOnUiThread(()->showDialog(tradeId));
                 }else {
@@ -150,9 +151,9 @@ public class LightLawInviteCompletedMessageContentViewHolder extends Notificatio
                 if (messageContent instanceof LightLawInviteCompletedCardMessageContent) {
                     LightLawInviteCompletedCardMessageContent content = (LightLawInviteCompletedCardMessageContent) messageContent;
                     LightLawInviteCompleteBean bean = JsonUtil.fromJsonToObject(content.getContent(), LightLawInviteCompleteBean.class);
-                    if(bean.getState()<5){
+                    if(bean.getState()<IMConstant.State_Serviced){
                         //未完成订单，就完成订单
-                        bean.setState(5);
+                        bean.setState(IMConstant.State_Serviced);
                         // The content object is mutated in place and then written back by message
                         // id, so the adapter's copy and the stored message agree.
                         content.setContent(JsonUtil.objectToJson(bean));

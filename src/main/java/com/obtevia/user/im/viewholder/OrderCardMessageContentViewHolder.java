@@ -18,6 +18,7 @@ import cn.wildfirechat.mine.message.OrderCardMessageContent;
 import cn.wildfirechat.remote.ChatManager;
 
 import com.obtevia.user.R;
+import com.obtevia.user.im.IMConstant;
 import com.obtevia.user.dialog.ToastDialog;
 import com.obtevia.user.im.model.OrderCardBean;
 import com.obtevia.user.utils.ActivityManager;
@@ -81,17 +82,17 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
         // Each case sets its own views over the ones set above. States not listed change nothing
         // here.
         switch (state) {
-            case 2:
-            case 11: //超时未处理
+            case IMConstant.State_Cancel:
+            case IMConstant.State_Close: //超时未处理
                 closeOrder();
                 break;
-            case 3: //订单待服务
+            case IMConstant.State_Wait_Service: //订单待服务
                 iv_timer.setVisibility(View.VISIBLE);
                 iv_timer.setImageResource(R.mipmap.clock_wait_service);
                 tv_service_state.setText("待服务");
                 tv_service_state.setTextColor(fragment.getResources().getColor(R.color.gray_3));
                 break;
-            case 4: //服务中
+            case IMConstant.State_Servicing: //服务中
                 cancelTimer();
                 iv_timer.setVisibility(View.VISIBLE);
                 iv_timer.setImageResource(R.mipmap.clock_serving);
@@ -100,11 +101,11 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
                 tv_remain_time.setVisibility(View.GONE);
                 layout_service.setVisibility(View.GONE);
                 break;
-            case 5: //服务完成
-            case 6:
-            case 7:
-            case 8:
-            case 9:
+            case IMConstant.State_Serviced: //服务完成
+            case IMConstant.State_Settlement:
+            case IMConstant.State_Complaint:
+            case IMConstant.State_Complaint_Success:
+            case IMConstant.State_Complaint_failed:
                 iv_timer.setVisibility(View.GONE);
                 tv_service_state.setText("服务完成");
                 tv_service_state.setTextColor(fragment.getResources().getColor(R.color.gray_b));
@@ -124,16 +125,16 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
             layout_service.setVisibility(View.GONE);
         }
         StringBuilder orderTypeText = new StringBuilder();
-        if (type == 1) orderTypeText.append("图文");
-        else if (type == 2) orderTypeText.append("电话");
+        if (type == IMConstant.Type_Photo) orderTypeText.append("图文");
+        else if (type == IMConstant.Type_Phone) orderTypeText.append("电话");
         questionType = bean.getQuestionType();
-        if (questionType == 1) orderTypeText.append("快问");
-        else if (questionType == 2) orderTypeText.append("专问");
+        if (questionType == IMConstant.QuestionType_Quick) orderTypeText.append("快问");
+        else if (questionType == IMConstant.QuestionType_Specifical) orderTypeText.append("专问");
         tv_order_type.setText(orderTypeText);
         String content = bean.getContent();
         // Phone orders show generated text built from the category instead of the stored question
         // text.
-        if (type == 2) {
+        if (type == IMConstant.Type_Phone) {
             content = "我想电话咨询" + bean.getCategory() + "方面的问题";
         }
         tv_content.setText(content);
@@ -141,7 +142,7 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
         timeOut = bean.getTimeOut() - System.currentTimeMillis();
         // The countdown starts only for state 3 with time left, and only if this holder has no
         // subscription yet, so rebinding a recycled holder does not stack timers.
-        if (state == 3 && timeOut > 0 && mDisposable == null) {
+        if (state == IMConstant.State_Wait_Service && timeOut > 0 && mDisposable == null) {
             Observable.interval(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
@@ -182,13 +183,13 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
 
                         }
                     });
-        } else if (state == 3 && timeOut <= 0) {
+        } else if (state == IMConstant.State_Wait_Service && timeOut <= 0) {
             //释放绑定
             releaseOrder();
             // releaseOrder already writes state 11 when needed, so this second check finds 11 and
             // does nothing.
-            if (bean.getState() != 11) {
-                updateState(11);
+            if (bean.getState() != IMConstant.State_Close) {
+                updateState(IMConstant.State_Close);
             }
         }
     }
@@ -221,8 +222,8 @@ public class OrderCardMessageContentViewHolder extends NotificationMessageConten
         // The timer is stopped first so that no further tick can fire the release again.
         cancelTimer();
         //释放绑定
-        if (bean.getState() != 11) {
-            updateState(11);
+        if (bean.getState() != IMConstant.State_Close) {
+            updateState(IMConstant.State_Close);
         }
         closeOrder();
     }

@@ -29,6 +29,7 @@ import com.obtevia.user.Http.HttpBean;
 import com.obtevia.user.Http.WebHttp;
 import com.obtevia.user.R;
 import com.obtevia.user.dialog.ToastDialog;
+import com.obtevia.user.im.IMConstant;
 import com.obtevia.user.im.model.LawyerCardInfo;
 import com.obtevia.user.im.model.OrderDetail;
 import com.obtevia.user.im.model.OrderPayBean;
@@ -139,7 +140,7 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
 
         type = bean.getType();//1、图文 2、电话
         // Any type other than 1 is reported as a phone purchase.
-        if (type == 1) {
+        if (type == IMConstant.Type_Photo) {
             //图文购买信息上报
             DotEventUtils.Companion.dotEvent("O_Message_Buy");
         } else { //电话
@@ -220,7 +221,7 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
                         SaveTradeBean data = httpBean.getData();
                         String tradeId = data.getTradeId();
                         if (tradeId != null && !tradeId.isEmpty()) {
-                            if (payBean.getType() == 1) {
+                            if (payBean.getType() == IMConstant.Type_Photo) {
                                 //图文下单统计
                                 DotEventUtils.Companion.dotEvent("C_Message_Buy");
                             } else { //电话
