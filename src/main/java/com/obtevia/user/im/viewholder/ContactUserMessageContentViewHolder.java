@@ -61,8 +61,7 @@ public class ContactUserMessageContentViewHolder extends NormalMessageContentVie
         // true asks the server to send the card message as well.
         jsonObject.put("sendImCard", true);//true-发送卡片信息，false-不发送卡片信息
         jsonObject.put("tradeId", SharedPreferencesUtil.Obtain("instant_tradeId", ""));
-        WebHttp webHttp = new WebHttp();
-        webHttp.postHttp("publicbusinessapi", "/api/public/phoneauth/instantLawyerPhoneAuth", jsonObject, new HttpResultCall() {
+        new WebHttp().postHttp("publicbusinessapi", "/api/public/phoneauth/instantLawyerPhoneAuth", jsonObject, new HttpResultCall() {
             @Override
             public void OnSuccess(String result) {
                 // The callback may run off the main thread, so view changes are posted to the UI

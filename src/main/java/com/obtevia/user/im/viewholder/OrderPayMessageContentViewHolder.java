@@ -218,8 +218,7 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
                         HttpBean<SaveTradeBean> httpBean = new Gson()
                                 .fromJson(result, new TypeToken<HttpBean<SaveTradeBean>>() {
                                 }.getType());
-                        SaveTradeBean data = httpBean.getData();
-                        String tradeId = data.getTradeId();
+                        String tradeId = httpBean.getData().getTradeId();
                         if (tradeId != null && !tradeId.isEmpty()) {
                             if (payBean.getType() == IMConstant.Type_Photo) {
                                 //图文下单统计
