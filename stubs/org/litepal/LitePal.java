@@ -65,8 +65,8 @@ public class LitePal {
         try (InputStream in = context.getAssets().open("litepal.xml")) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
             parser.setInput(in, "UTF-8");
-            for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                if (e != XmlPullParser.START_TAG) continue;
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                if (eventType != XmlPullParser.START_TAG) continue;
                 String value = parser.getAttributeValue(null, "value");
                 switch (parser.getName()) {
                     case "dbname":
