@@ -29,6 +29,7 @@ import com.obtevia.user.Http.HttpBean;
 import com.obtevia.user.Http.WebHttp;
 import com.obtevia.user.R;
 import com.obtevia.user.dialog.ToastDialog;
+import com.obtevia.user.im.IMConstant;
 import com.obtevia.user.im.model.LawyerCardInfo;
 import com.obtevia.user.im.model.OrderDetail;
 import com.obtevia.user.im.model.OrderPayBean;
@@ -139,7 +140,7 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
 
         type = bean.getType();//1、图文 2、电话
         // Any type other than 1 is reported as a phone purchase.
-        if (type == 1) {
+        if (type == IMConstant.Type_Photo) {
             //图文购买信息上报
             DotEventUtils.Companion.dotEvent("O_Message_Buy");
         } else { //电话
@@ -213,14 +214,13 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
                 final OrderPayBean payBean = bean;
                 http.postHttp("tradeapi", "/api/user/saveTrade", object, new HttpResultCall() {
                     @Override
-                    public void OnSuccess(String s) {
+                    public void OnSuccess(String result) {
                         HttpBean<SaveTradeBean> httpBean = new Gson()
-                                .fromJson(s, new TypeToken<HttpBean<SaveTradeBean>>() {
+                                .fromJson(result, new TypeToken<HttpBean<SaveTradeBean>>() {
                                 }.getType());
-                        SaveTradeBean data = httpBean.getData();
-                        String tradeId = data.getTradeId();
+                        String tradeId = httpBean.getData().getTradeId();
                         if (tradeId != null && !tradeId.isEmpty()) {
-                            if (payBean.getType() == 1) {
+                            if (payBean.getType() == IMConstant.Type_Photo) {
                                 //图文下单统计
                                 DotEventUtils.Companion.dotEvent("C_Message_Buy");
                             } else { //电话
@@ -228,12 +228,12 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
                             }
                             //更新消息状态
                             updatePayMessage(payMessage, payBean, tradeId);
-                            JSONObject data0 = new JSONObject();
-                            data0.put("tradeId", tradeId);
-                            data0.put("pageType", "im");
+                            JSONObject params = new JSONObject();
+                            params.put("tradeId", tradeId);
+                            params.put("pageType", "im");
                             JSONObject objectWeex = new JSONObject();
                             objectWeex.put("url", "file://assets/eeui/pages/paidOrder/payPage.js");
-                            objectWeex.put("params", data0);
+                            objectWeex.put("params", params);
                             ARouter.getInstance().build("/pages/weex").withSerializable("params", objectWeex).navigation();
                         } else {
                             // Failure toasts are posted to the UI thread because the callback may
@@ -243,8 +243,8 @@ public class OrderPayMessageContentViewHolder extends NotificationMessageContent
                     }
 
                     @Override
-                    public void OnFail(String s) {
-                        activity.runOnUiThread(() -> new ToastDialog(activity).toast(s));
+                    public void OnFail(String msg) {
+                        activity.runOnUiThread(() -> new ToastDialog(activity).toast(msg));
                     }
                 });
             }
