@@ -123,8 +123,8 @@ class PushService : GTIntentService() {
         }
         // Each notification has its own id, so none replaces another. The id is also the request
         // code, so each notification opens its own payload.
-        val time = nextId.incrementAndGet()
-        val pendingIntent = PendingIntent.getService(this, time, Intent(this, NotifyService::class.java).putExtra("params", message.toString()), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val notificationId = nextId.incrementAndGet()
+        val pendingIntent = PendingIntent.getService(this, notificationId, Intent(this, NotifyService::class.java).putExtra("params", message.toString()), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.setSmallIcon(R.drawable.ic_launcher)
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
@@ -138,7 +138,7 @@ class PushService : GTIntentService() {
         if (Build.VERSION.SDK_INT >= 20) builder.setGroupSummary(true)
 
         val notification: Notification = builder.build()
-        notificationManager.notify(time, notification)
+        notificationManager.notify(notificationId, notification)
 
         // A non-empty target is also forwarded to the page as IM_PUSHNOTI, separately from the
         // notification tap.
@@ -154,7 +154,7 @@ class PushService : GTIntentService() {
 
     }
 
-    override fun onReceiveOnlineState(context: Context, b: Boolean) {
+    override fun onReceiveOnlineState(context: Context, online: Boolean) {
 
     }
 
