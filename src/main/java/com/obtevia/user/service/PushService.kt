@@ -134,8 +134,8 @@ class PushService : GTIntentService() {
                 .setContentIntent(pendingIntent)
 
 
-        if (Build.VERSION.SDK_INT >= 21) builder.setColor(resources.getColor(R.color.colorPrimary))
-        if (Build.VERSION.SDK_INT >= 20) builder.setGroupSummary(true)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) builder.setColor(resources.getColor(R.color.colorPrimary))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) builder.setGroupSummary(true)
 
         val notification: Notification = builder.build()
         notificationManager.notify(notificationId, notification)
