@@ -22,10 +22,10 @@ class NotifyService : Service() {
      * puts the push JSON under "params".
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val string = intent?.getStringExtra("params")
-        Log.e("个推", "个推==NotifyService=msg$string")
+        val payload = intent?.getStringExtra("params")
+        Log.e("个推", "个推==NotifyService=msg$payload")
         // An absent or unparsable payload returns before any jump is attempted.
-        val jsonObject: JSONObject? = JSONObject.parseObject(string) ?: return super.onStartCommand(intent, flags, startId)
+        val jsonObject: JSONObject? = JSONObject.parseObject(payload) ?: return super.onStartCommand(intent, flags, startId)
 
         // Each field falls back to an empty string or 0 when its key is absent, so the checks
         // below never see a missing key.
@@ -48,7 +48,7 @@ class NotifyService : Service() {
                 "OPEN_IM" -> //用于开单
                     PushJumpDeal.dealJumpWithTarget(target, line)
                 "SYSTEM_MESSAGE" -> //系统消息
-                    PushJumpDeal.dealJumpWithSystemMsg(string!!)
+                    PushJumpDeal.dealJumpWithSystemMsg(payload!!)
                 "SPECIAL_NOTIFY" -> //专项提问通知
                     PushJumpDeal.dealJumpWithTarget(target, line)
                 else -> //其他类型
