@@ -25,11 +25,11 @@ class NotifyService : Service() {
         val payload = intent?.getStringExtra("params")
         Log.e("个推", "个推==NotifyService=msg$payload")
         // An absent or unparsable payload returns before any jump is attempted.
-        val jsonObject: JSONObject? = JSONObject.parseObject(payload) ?: return super.onStartCommand(intent, flags, startId)
+        val jsonObject = JSONObject.parseObject(payload) ?: return super.onStartCommand(intent, flags, startId)
 
         // Each field falls back to an empty string or 0 when its key is absent, so the checks
         // below never see a missing key.
-        val type = if (jsonObject!!.containsKey("type")) jsonObject.getString("type") else ""    //根据此type 进行细分推送跳转
+        val type = if (jsonObject.containsKey("type")) jsonObject.getString("type") else ""    //根据此type 进行细分推送跳转
         val keyId = if (jsonObject.containsKey("keyId")) jsonObject.getString("keyId") else ""
         val lawyerId = if (jsonObject.containsKey("lawyerId")) jsonObject.getIntValue("lawyerId") else 0
         val questionId = if (jsonObject.containsKey("questionId")) jsonObject.getIntValue("questionId") else 0
