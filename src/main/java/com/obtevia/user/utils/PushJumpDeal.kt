@@ -25,16 +25,16 @@ class PushJumpDeal {
           params["onlyName"] = onlyName
           params["headImage"] = headImage
           params["appellation"] = ""
-          val q0Weex = "file://assets/eeui/pages/QASystem/askDetails.js"
+          val pageUrl = "file://assets/eeui/pages/QASystem/askDetails.js"
 
           // 防止推送多次进入, 如果在详情页就关闭上一个, 打开新的
-          if (getCurrentWeexPage() == q0Weex) {
+          if (getCurrentWeexPage() == pageUrl) {
             val activity = eeui.getActivityList().last() as Activity
             activity.finish()
           }
 
           val jsonObject = JSONObject()
-          jsonObject["url"] = q0Weex
+          jsonObject["url"] = pageUrl
           jsonObject["params"] = params
           ARouter.getInstance().build("/pages/weex")
               .withSerializable("params", jsonObject).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -43,16 +43,16 @@ class PushJumpDeal {
           //金额到账
           val params = JSONObject()
           params["tradeId"] = keyId
-          val q0Weex = "file://assets/eeui/pages/mine/myOrder/orderDetail.js"
+          val pageUrl = "file://assets/eeui/pages/mine/myOrder/orderDetail.js"
 
           // 防止推送多次进入, 如果在详情页就关闭上一个, 打开新的
-          if (getCurrentWeexPage() == q0Weex) {
+          if (getCurrentWeexPage() == pageUrl) {
             val activity = eeui.getActivityList().last() as Activity
             activity.finish()
           }
 
           val jsonObject = JSONObject()
-          jsonObject["url"] = q0Weex
+          jsonObject["url"] = pageUrl
           jsonObject["params"] = params
           ARouter.getInstance().build("/pages/weex")
               .withSerializable("params", jsonObject).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -88,12 +88,12 @@ class PushJumpDeal {
           ""
         }
 
-        val page1 = "/pages/weex"
-        if (routerUrl.contains(page1) || routerUrl.contains("/pages/web")) {
+        val weexPath = "/pages/weex"
+        if (routerUrl.contains(weexPath) || routerUrl.contains("/pages/web")) {
           val page = if (routerUrl.contains("/pages/web")) {
             "/pages/web"
           } else {
-            page1
+            weexPath
           }
           // 获取参数
           val routerParams = if (dataJSON.containsKey("routerParams")) {
@@ -117,13 +117,13 @@ class PushJumpDeal {
               .replace("http://app.vendor-b.example/app/appuser", "")
 
           // 获取参数
-          val routerParamsTemp = if (dataJSON.containsKey("routerParams")) {
+          val routerParams = if (dataJSON.containsKey("routerParams")) {
             dataJSON.getString("routerParams")
           } else {
             ""
           }
 
-          val routerParamsJSON = JSONObject.parseObject(routerParamsTemp)
+          val routerParamsJSON = JSONObject.parseObject(routerParams)
           val params = if (routerParamsJSON != null && routerParamsJSON.containsKey("pageParams")) {
             routerParamsJSON.getString("pageParams")
           } else {
