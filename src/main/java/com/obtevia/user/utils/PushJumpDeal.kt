@@ -1,6 +1,5 @@
 package com.obtevia.user.utils
 
-import android.app.Activity
 import android.content.Intent
 
 import app.jaltero.framework.activity.PageActivity
@@ -29,7 +28,7 @@ class PushJumpDeal {
 
           // 防止推送多次进入, 如果在详情页就关闭上一个, 打开新的
           if (getCurrentWeexPage() == pageUrl) {
-            val activity = eeui.getActivityList().last() as Activity
+            val activity = eeui.getActivityList().last()
             activity.finish()
           }
 
@@ -47,7 +46,7 @@ class PushJumpDeal {
 
           // 防止推送多次进入, 如果在详情页就关闭上一个, 打开新的
           if (getCurrentWeexPage() == pageUrl) {
-            val activity = eeui.getActivityList().last() as Activity
+            val activity = eeui.getActivityList().last()
             activity.finish()
           }
 
@@ -144,7 +143,7 @@ class PushJumpDeal {
      */
     private fun getCurrentWeexPage(): String {
       try {
-        val activity = eeui.getActivityList().last() as Activity?
+        val activity = eeui.getActivityList().last()
         var page = ""
         when (activity) {
           null -> {}
