@@ -56,9 +56,9 @@ class OfflineUtil {
                                         ARouter.getInstance().build("/pages/weex")
                                             .withSerializable("params", eeuiParam).navigation()
 
-                                        val palyload = JSONObject()
-                                        palyload["type"] = "Logout_App"
-                                        app.jaltero.framework.ui.eeui().postMessage(MyApplication.context,palyload.toJSONString())
+                                        val payload = JSONObject()
+                                        payload["type"] = "Logout_App"
+                                        app.jaltero.framework.ui.eeui().postMessage(MyApplication.context,payload.toJSONString())
                                     }
                                     ?.show()
                                 break
@@ -92,9 +92,9 @@ class OfflineUtil {
                                 eeuiParam["params"] = JSONObject()
                                 ARouter.getInstance().build("/pages/weex").withSerializable("params", eeuiParam).navigation()
 
-                                val palyload = JSONObject()
-                                palyload["type"] = "Logout_App"
-                                app.jaltero.framework.ui.eeui().postMessage(MyApplication.context,palyload.toJSONString())
+                                val payload = JSONObject()
+                                payload["type"] = "Logout_App"
+                                app.jaltero.framework.ui.eeui().postMessage(MyApplication.context,payload.toJSONString())
                                 break
                             }else {
                                 itemActivity.finish()
@@ -125,9 +125,9 @@ class OfflineUtil {
                                 eeuiParam["params"] = JSONObject()
                                 ARouter.getInstance().build("/pages/weex").withSerializable("params", eeuiParam).navigation()
 
-                                val palyload = JSONObject()
-                                palyload["type"] = "Logout_App"
-                                app.jaltero.framework.ui.eeui().postMessage(MyApplication.context,palyload.toJSONString())
+                                val payload = JSONObject()
+                                payload["type"] = "Logout_App"
+                                app.jaltero.framework.ui.eeui().postMessage(MyApplication.context,payload.toJSONString())
                                 break
                             }else {
                                 itemActivity.finish()
