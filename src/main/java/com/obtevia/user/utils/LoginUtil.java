@@ -192,12 +192,12 @@ public class LoginUtil {
                         Type type = new TypeToken<HttpBean<JSONObject>>() {
                         }.getType();
                         HttpBean<JSONObject> bean = new Gson().fromJson(json, type);
-                        JSONObject loginTokenBean = bean.getData();
-                        if (loginTokenBean == null) {
+                        JSONObject imInfo = bean.getData();
+                        if (imInfo == null) {
                             return;
                         }
-                        String imUserId = loginTokenBean.getString("imUserId");
-                        String imToken = loginTokenBean.getString("imToken");
+                        String imUserId = imInfo.getString("imUserId");
+                        String imToken = imInfo.getString("imToken");
                         if (TextUtils.isEmpty(imToken) || TextUtils.isEmpty(imUserId) || TextUtils.isEmpty(imToken.trim()) || TextUtils.isEmpty(imUserId.trim())) {
 
                             UmengLogUtils.Companion.sendExceptionLog(json, new requestIMTokenFail("requestIMTokenFail getImToken返回imToken为空或者imUserId为空"));
