@@ -84,10 +84,10 @@ object FileDownloadManager {
         }
 
         // 128 * 1024 = 131072 bytes read per pass.
-        val buffer = 128 * 1024
+        val bufferSize = 128 * 1024
         inputStream.use { input ->
             file.outputStream().use { output ->
-                val bufferByte = ByteArray(buffer)
+                val bufferByte = ByteArray(bufferSize)
 
                 while (true) {
                     val read = input.read(bufferByte)
