@@ -8,10 +8,10 @@ import com.umeng.analytics.MobclickAgent
  */
 class UmengLogUtils {
   companion object {
-    fun sendExceptionLog(obj: String, e: Throwable) {
+    fun sendExceptionLog(message: String, e: Throwable) {
       // Reported to Umeng analytics as an error: what failed, then the exception that tells of it.
       val context = MyApplication.context ?: return
-      MobclickAgent.reportError(context, obj + "\n" + android.util.Log.getStackTraceString(e))
+      MobclickAgent.reportError(context, message + "\n" + android.util.Log.getStackTraceString(e))
     }
   }
 }
