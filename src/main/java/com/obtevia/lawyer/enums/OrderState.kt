@@ -7,9 +7,9 @@ class OrderState {
          * equal its typeInt values (0..11). Reordering or renumbering the constants would change
          * the results.
          */
-        fun getNameByValue(values: Int): String {
+        fun getNameByValue(value: Int): String {
             for (ose in OrderStateEnum.values()) {
-                if (ose.ordinal == values) {
+                if (ose.ordinal == value) {
                     return ose.name
                 }
             }
@@ -20,9 +20,9 @@ class OrderState {
         /**
          * The match is case-sensitive against the constant identifier, e.g. "PAY_SUCCESS" gives 1.
          */
-        fun getValueByName(names: String): Int{
+        fun getValueByName(name: String): Int{
             for (ose in OrderStateEnum.values()) {
-                if (ose.name == names) {
+                if (ose.name == name) {
                     return ose.typeInt
                 }
             }

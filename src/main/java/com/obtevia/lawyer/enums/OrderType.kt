@@ -5,9 +5,9 @@ class OrderType {
         /**
          * Matches on typeInt. The values skip 8 and 11, so those numbers give an empty string.
          */
-        fun getNameByValue(values: Int): String {
+        fun getNameByValue(value: Int): String {
             for (ote in OrderTypeEnum.values()) {
-                if (ote.typeInt == values) {
+                if (ote.typeInt == value) {
                     return ote.name
                 }
             }
