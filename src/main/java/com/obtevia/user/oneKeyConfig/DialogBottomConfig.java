@@ -25,8 +25,8 @@ import com.umeng.umverify.view.UMAuthUIConfig;
 
 public class DialogBottomConfig extends BaseUIConfig {
 
-    public DialogBottomConfig(Activity activity, UMVerifyHelper mAuthHelper) {
-        super(activity, mAuthHelper);
+    public DialogBottomConfig(Activity activity, UMVerifyHelper authHelper) {
+        super(activity, authHelper);
     }
 
     @Override
