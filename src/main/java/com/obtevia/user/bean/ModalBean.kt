@@ -2,7 +2,7 @@ package com.obtevia.user.bean
 
 class ModalBean {
 
-    var delay: Double = 0.toDouble()
+    var delay: Double = 0.0
     var type: String = ""
     var text: String? = ""
     var detailText: String? = ""
