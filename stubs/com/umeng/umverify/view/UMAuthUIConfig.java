@@ -16,233 +16,233 @@ public class UMAuthUIConfig {
     public static class Builder {
         private final Map<String, Object> values = new LinkedHashMap<>();
 
-        public Builder setCheckedImgPath(String v0) {
-            values.put("checkedImgPath", v0);
+        public Builder setCheckedImgPath(String path) {
+            values.put("checkedImgPath", path);
             return this;
         }
 
-        public Builder setUncheckedImgPath(String v0) {
-            values.put("uncheckedImgPath", v0);
+        public Builder setUncheckedImgPath(String path) {
+            values.put("uncheckedImgPath", path);
             return this;
         }
 
-        public Builder setCheckboxHidden(boolean v0) {
-            values.put("checkboxHidden", v0);
+        public Builder setCheckboxHidden(boolean hidden) {
+            values.put("checkboxHidden", hidden);
             return this;
         }
 
-        public Builder setCheckBoxWidth(int v0) {
-            values.put("checkBoxWidth", v0);
+        public Builder setCheckBoxWidth(int width) {
+            values.put("checkBoxWidth", width);
             return this;
         }
 
-        public Builder setCheckBoxHeight(int v0) {
-            values.put("checkBoxHeight", v0);
+        public Builder setCheckBoxHeight(int height) {
+            values.put("checkBoxHeight", height);
             return this;
         }
 
-        public Builder setPrivacyBefore(String v0) {
-            values.put("privacyBefore", v0);
+        public Builder setPrivacyBefore(String text) {
+            values.put("privacyBefore", text);
             return this;
         }
 
-        public Builder setAppPrivacyOne(String v0, String v1) {
-            values.put("appPrivacyOne", new Object[]{v0, v1});
+        public Builder setAppPrivacyOne(String name, String url) {
+            values.put("appPrivacyOne", new Object[]{name, url});
             return this;
         }
 
-        public Builder setAppPrivacyTwo(String v0, String v1) {
-            values.put("appPrivacyTwo", new Object[]{v0, v1});
+        public Builder setAppPrivacyTwo(String name, String url) {
+            values.put("appPrivacyTwo", new Object[]{name, url});
             return this;
         }
 
-        public Builder setAppPrivacyColor(int v0, int v1) {
-            values.put("appPrivacyColor", new Object[]{v0, v1});
+        public Builder setAppPrivacyColor(int baseColor, int privacyColor) {
+            values.put("appPrivacyColor", new Object[]{baseColor, privacyColor});
             return this;
         }
 
-        public Builder setStatusBarUIFlag(int v0) {
-            values.put("statusBarUIFlag", v0);
+        public Builder setStatusBarUIFlag(int flag) {
+            values.put("statusBarUIFlag", flag);
             return this;
         }
 
-        public Builder setWebViewStatusBarColor(int v0) {
-            values.put("webViewStatusBarColor", v0);
+        public Builder setWebViewStatusBarColor(int color) {
+            values.put("webViewStatusBarColor", color);
             return this;
         }
 
-        public Builder setStatusBarColor(int v0) {
-            values.put("statusBarColor", v0);
+        public Builder setStatusBarColor(int color) {
+            values.put("statusBarColor", color);
             return this;
         }
 
-        public Builder setNavColor(int v0) {
-            values.put("navColor", v0);
+        public Builder setNavColor(int color) {
+            values.put("navColor", color);
             return this;
         }
 
-        public Builder setWebNavTextColor(int v0) {
-            values.put("webNavTextColor", v0);
+        public Builder setWebNavTextColor(int color) {
+            values.put("webNavTextColor", color);
             return this;
         }
 
-        public Builder setLightColor(boolean v0) {
-            values.put("lightColor", v0);
+        public Builder setLightColor(boolean light) {
+            values.put("lightColor", light);
             return this;
         }
 
-        public Builder setNavReturnImgPath(String v0) {
-            values.put("navReturnImgPath", v0);
+        public Builder setNavReturnImgPath(String path) {
+            values.put("navReturnImgPath", path);
             return this;
         }
 
-        public Builder setNavReturnScaleType(ImageView.ScaleType v0) {
-            values.put("navReturnScaleType", v0);
+        public Builder setNavReturnScaleType(ImageView.ScaleType scaleType) {
+            values.put("navReturnScaleType", scaleType);
             return this;
         }
 
-        public Builder setNavReturnImgHeight(int v0) {
-            values.put("navReturnImgHeight", v0);
+        public Builder setNavReturnImgHeight(int height) {
+            values.put("navReturnImgHeight", height);
             return this;
         }
 
-        public Builder setNavReturnImgWidth(int v0) {
-            values.put("navReturnImgWidth", v0);
+        public Builder setNavReturnImgWidth(int width) {
+            values.put("navReturnImgWidth", width);
             return this;
         }
 
-        public Builder setNavHidden(boolean v0) {
-            values.put("navHidden", v0);
+        public Builder setNavHidden(boolean hidden) {
+            values.put("navHidden", hidden);
             return this;
         }
 
-        public Builder setPrivacyState(boolean v0) {
-            values.put("privacyState", v0);
+        public Builder setPrivacyState(boolean checked) {
+            values.put("privacyState", checked);
             return this;
         }
 
-        public Builder setLogoImgPath(String v0) {
-            values.put("logoImgPath", v0);
+        public Builder setLogoImgPath(String path) {
+            values.put("logoImgPath", path);
             return this;
         }
 
-        public Builder setLogoOffsetY(int v0) {
-            values.put("logoOffsetY", v0);
+        public Builder setLogoOffsetY(int offsetY) {
+            values.put("logoOffsetY", offsetY);
             return this;
         }
 
-        public Builder setLogoWidth(int v0) {
-            values.put("logoWidth", v0);
+        public Builder setLogoWidth(int width) {
+            values.put("logoWidth", width);
             return this;
         }
 
-        public Builder setLogoHeight(int v0) {
-            values.put("logoHeight", v0);
+        public Builder setLogoHeight(int height) {
+            values.put("logoHeight", height);
             return this;
         }
 
-        public Builder setNumFieldOffsetY(int v0) {
-            values.put("numFieldOffsetY", v0);
+        public Builder setNumFieldOffsetY(int offsetY) {
+            values.put("numFieldOffsetY", offsetY);
             return this;
         }
 
-        public Builder setNumberSize(int v0) {
-            values.put("numberSize", v0);
+        public Builder setNumberSize(int size) {
+            values.put("numberSize", size);
             return this;
         }
 
-        public Builder setSloganText(String v0) {
-            values.put("sloganText", v0);
+        public Builder setSloganText(String text) {
+            values.put("sloganText", text);
             return this;
         }
 
-        public Builder setSloganOffsetY(int v0) {
-            values.put("sloganOffsetY", v0);
+        public Builder setSloganOffsetY(int offsetY) {
+            values.put("sloganOffsetY", offsetY);
             return this;
         }
 
-        public Builder setSloganTextSize(int v0) {
-            values.put("sloganTextSize", v0);
+        public Builder setSloganTextSize(int size) {
+            values.put("sloganTextSize", size);
             return this;
         }
 
-        public Builder setLogBtnText(String v0) {
-            values.put("logBtnText", v0);
+        public Builder setLogBtnText(String text) {
+            values.put("logBtnText", text);
             return this;
         }
 
-        public Builder setLogBtnOffsetY(int v0) {
-            values.put("logBtnOffsetY", v0);
+        public Builder setLogBtnOffsetY(int offsetY) {
+            values.put("logBtnOffsetY", offsetY);
             return this;
         }
 
-        public Builder setLogBtnHeight(int v0) {
-            values.put("logBtnHeight", v0);
+        public Builder setLogBtnHeight(int height) {
+            values.put("logBtnHeight", height);
             return this;
         }
 
-        public Builder setLogBtnMarginLeftAndRight(int v0) {
-            values.put("logBtnMarginLeftAndRight", v0);
+        public Builder setLogBtnMarginLeftAndRight(int margin) {
+            values.put("logBtnMarginLeftAndRight", margin);
             return this;
         }
 
-        public Builder setLogBtnTextSize(int v0) {
-            values.put("logBtnTextSize", v0);
+        public Builder setLogBtnTextSize(int size) {
+            values.put("logBtnTextSize", size);
             return this;
         }
 
-        public Builder setLogBtnBackgroundPath(String v0) {
-            values.put("logBtnBackgroundPath", v0);
+        public Builder setLogBtnBackgroundPath(String path) {
+            values.put("logBtnBackgroundPath", path);
             return this;
         }
 
-        public Builder setLogBtnToastHidden(boolean v0) {
-            values.put("logBtnToastHidden", v0);
+        public Builder setLogBtnToastHidden(boolean hidden) {
+            values.put("logBtnToastHidden", hidden);
             return this;
         }
 
-        public Builder setSwitchAccHidden(boolean v0) {
-            values.put("switchAccHidden", v0);
+        public Builder setSwitchAccHidden(boolean hidden) {
+            values.put("switchAccHidden", hidden);
             return this;
         }
 
-        public Builder setPageBackgroundPath(String v0) {
-            values.put("pageBackgroundPath", v0);
+        public Builder setPageBackgroundPath(String path) {
+            values.put("pageBackgroundPath", path);
             return this;
         }
 
-        public Builder setAuthPageActIn(String v0, String v1) {
-            values.put("authPageActIn", new Object[]{v0, v1});
+        public Builder setAuthPageActIn(String enterAnim, String exitAnim) {
+            values.put("authPageActIn", new Object[]{enterAnim, exitAnim});
             return this;
         }
 
-        public Builder setAuthPageActOut(String v0, String v1) {
-            values.put("authPageActOut", new Object[]{v0, v1});
+        public Builder setAuthPageActOut(String enterAnim, String exitAnim) {
+            values.put("authPageActOut", new Object[]{enterAnim, exitAnim});
             return this;
         }
 
-        public Builder setVendorPrivacyPrefix(String v0) {
-            values.put("vendorPrivacyPrefix", v0);
+        public Builder setVendorPrivacyPrefix(String prefix) {
+            values.put("vendorPrivacyPrefix", prefix);
             return this;
         }
 
-        public Builder setVendorPrivacySuffix(String v0) {
-            values.put("vendorPrivacySuffix", v0);
+        public Builder setVendorPrivacySuffix(String suffix) {
+            values.put("vendorPrivacySuffix", suffix);
             return this;
         }
 
-        public Builder setDialogHeight(int v0) {
-            values.put("dialogHeight", v0);
+        public Builder setDialogHeight(int height) {
+            values.put("dialogHeight", height);
             return this;
         }
 
-        public Builder setDialogBottom(boolean v0) {
-            values.put("dialogBottom", v0);
+        public Builder setDialogBottom(boolean bottom) {
+            values.put("dialogBottom", bottom);
             return this;
         }
 
-        public Builder setScreenOrientation(int v0) {
-            values.put("screenOrientation", v0);
+        public Builder setScreenOrientation(int orientation) {
+            values.put("screenOrientation", orientation);
             return this;
         }
 
