@@ -114,12 +114,12 @@ public class ConversationLightLawFragment extends ConversationFragment {
                     @Override
                     public void OnSuccess(String jsonBodyResult) {
                         Gson gson = new Gson();
-                        HttpBean<AnswerBean> orderDetailBaseBean = gson.fromJson(jsonBodyResult, new TypeToken<HttpBean<AnswerBean>>() {
+                        HttpBean<AnswerBean> answerBaseBean = gson.fromJson(jsonBodyResult, new TypeToken<HttpBean<AnswerBean>>() {
                         }.getType());
-                        AnswerBean data = orderDetailBaseBean.getData();
+                        AnswerBean data = answerBaseBean.getData();
                         // An error state comes with no data: its message is shown as a failure.
                         if (data == null) {
-                            OnFail(orderDetailBaseBean.getMsg());
+                            OnFail(answerBaseBean.getMsg());
                             return;
                         }
 
@@ -139,8 +139,8 @@ public class ConversationLightLawFragment extends ConversationFragment {
                                     dialog.setNegativeButton("取消", v -> dialog.dismiss());
                                     dialog.setPositiveButton("确定", v -> {
                                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                                        Uri data1 = Uri.parse("tel:" + tel);
-                                        intent.setData(data1);
+                                        Uri telUri = Uri.parse("tel:" + tel);
+                                        intent.setData(telUri);
                                         startActivity(intent);
                                     });
                                     dialog.show();
@@ -412,8 +412,8 @@ public class ConversationLightLawFragment extends ConversationFragment {
      * The position is how many leading steps are checked, from 0 to 4. Any other value resets to
      * 0.
      */
-    private void updateTopProgress(int posotion) {
-        switch (posotion) {
+    private void updateTopProgress(int position) {
+        switch (position) {
             case 0:
                 topProgress_1_normal.setVisibility(View.VISIBLE);
                 topProgress_1_checked.setVisibility(View.GONE);
