@@ -48,7 +48,7 @@ public class FinishOrderExt extends ConversationExt {
      * none matches, only a toast is shown.
      */
     @ExtContextMenuItem(title = "结束订单")
-    public void finshOrder(View containerView, Conversation conversation) {
+    public void finishOrder(View containerView, Conversation conversation) {
         JSONObject jsonObject = JsonUtil.getJSONObject();
         jsonObject.put("imGroupId", conversation.target);
         http.postHttp("tradeapi", "/api/lawyer/getTradeInfoByGroupIdList", jsonObject, new HttpResultCall() {

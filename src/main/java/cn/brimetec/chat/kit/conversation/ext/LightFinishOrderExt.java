@@ -46,7 +46,7 @@ public class LightFinishOrderExt extends ConversationExt {
      * state other than 4 shows the "no order to finish" toast.
      */
     @ExtContextMenuItem(title = "结束订单")
-    public void finshOrder(View containerView, Conversation conversation) {
+    public void finishOrder(View containerView, Conversation conversation) {
         JSONObject jsonObject = JsonUtil.getJSONObject();
         jsonObject.put("imGroupId", conversation.target);
         http.getHttp("tradeapi", "/api/light/iMTradeInfo", jsonObject, new HttpResultCall() {
