@@ -108,17 +108,17 @@ class InstantConsultCallback implements HttpResultCall {
                         SharedPreferencesUtil.Save(owner.lawyerId + "lawyerPhoto", owner.InfoTemp.getLawyer().getImage().getPath());
                         try {
                             // Remaining time of the 5-minute payment window since the order was created
-                            long lp = Long.valueOf(TimeHelperUtils.dateToStamp(owner.InfoTemp.getCreateTime()));
-                            long ln = System.currentTimeMillis();
+                            long createdAt = Long.valueOf(TimeHelperUtils.dateToStamp(owner.InfoTemp.getCreateTime()));
+                            long now = System.currentTimeMillis();
                             // Example: an order created 2 minutes ago leaves 300000 - 120000 =
                             // 180000 ms.
-                            long temp = 5 * 60 * 1000L - (ln - lp);
+                            long remaining = 5 * 60 * 1000L - (now - createdAt);
 
-                            if ((owner.InfoTemp.getServiceState() == 1) && (temp > 0)) {
+                            if ((owner.InfoTemp.getServiceState() == 1) && (remaining > 0)) {
                                 owner.rel_cutdown.setVisibility(View.VISIBLE);
                                 // The timer ticks once per second; the fragment keeps it so the
                                 // timer can be cleared when it finishes.
-                                owner.timer = new PaymentCountDownTimer(this, temp, 1000);
+                                owner.timer = new PaymentCountDownTimer(this, remaining, 1000);
                                 owner.timer.start();
 
 

@@ -48,16 +48,16 @@ public class ImageExt extends ConversationExt {
         // The picker needs a PageActivity, so the first one in the eeui activity list is used;
         // without one the action does nothing.
         LinkedList<Activity> list = eeui.getActivityList();
-        Activity mActivity = null;
+        Activity pageActivity = null;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof PageActivity) {
-                mActivity = (Activity) list.get(i);
+                pageActivity = (Activity) list.get(i);
                 break;
             }
         }
-        if (mActivity == null) return;
+        if (pageActivity == null) return;
 
-        pic.create(mActivity, options.toJSONString(), new JSCallback() {
+        pic.create(pageActivity, options.toJSONString(), new JSCallback() {
             @Override
             public void invokeAndKeepAlive(Object result) {
                 // Compression and file reads run off the UI thread; each send is posted back with

@@ -28,7 +28,7 @@ public class MindExt extends ConversationExt {
     }
 
     @Override
-    public String title(Context Context) {
+    public String title(Context context) {
         return "送心意";
     }
 
