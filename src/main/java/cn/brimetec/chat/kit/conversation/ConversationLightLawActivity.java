@@ -110,8 +110,8 @@ public class ConversationLightLawActivity extends WfcBaseActivity {
             return;
         }
         // Both stored ids are reset to 0 before the fragment is set up.
-        SharedPreferencesUtil.Save("lawyerId", (long)0);
-        SharedPreferencesUtil.Save("serviceUserId", (long)0);
+        SharedPreferencesUtil.Save("lawyerId", 0L);
+        SharedPreferencesUtil.Save("serviceUserId", 0L);
         // The title passed is a "loading" placeholder.
         conversationFragment.setupConversation(conversation, "加载中...", toFocusMessageId, channelPrivateChatUser);
     }

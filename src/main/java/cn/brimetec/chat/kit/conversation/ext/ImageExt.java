@@ -51,7 +51,7 @@ public class ImageExt extends ConversationExt {
         Activity pageActivity = null;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof PageActivity) {
-                pageActivity = (Activity) list.get(i);
+                pageActivity = list.get(i);
                 break;
             }
         }
