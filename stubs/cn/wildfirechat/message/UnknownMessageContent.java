@@ -8,16 +8,16 @@ import cn.wildfirechat.message.core.PersistFlag;
 /** What a payload of an unregistered type decodes to; it keeps the payload and its type number. */
 @ContentTag(type = MessageContentType.ContentType_Unknown, flag = PersistFlag.Persist)
 public class UnknownMessageContent extends MessageContent {
-    private MessagePayload orignalPayload;
+    private MessagePayload originalPayload;
 
     @Override
     public MessagePayload encode() {
-        return orignalPayload == null ? super.encode() : orignalPayload.copy();
+        return originalPayload == null ? super.encode() : originalPayload.copy();
     }
 
     @Override
     public void decode(MessagePayload payload) {
-        orignalPayload = payload;
+        originalPayload = payload;
     }
 
     @Override
@@ -27,6 +27,6 @@ public class UnknownMessageContent extends MessageContent {
 
     @Override
     public int getMessageContentType() {
-        return orignalPayload == null ? MessageContentType.ContentType_Unknown : orignalPayload.contentType;
+        return originalPayload == null ? MessageContentType.ContentType_Unknown : originalPayload.contentType;
     }
 }
