@@ -15,7 +15,7 @@ import com.obtevia.user.R;
 public class ConversationLightLawFragment_ViewBinding extends ConversationFragment_ViewBinding {
   private ConversationLightLawFragment target;
 
-  private View applyAnswerFloatBtnView;
+  private View view2131296373;
 
   public ConversationLightLawFragment_ViewBinding(
       final ConversationLightLawFragment target, View source) {
@@ -29,7 +29,7 @@ public class ConversationLightLawFragment_ViewBinding extends ConversationFragme
     view = Utils.findRequiredView(source, R.id.applyAnswerFloatBtn, "field 'applyAnswerFloatBtn' and method 'initFloatBtnClick'");
     target.applyAnswerFloatBtn = Utils.castView(view, R.id.applyAnswerFloatBtn, "field 'applyAnswerFloatBtn'", LinearLayout.class);
     // The view is kept so that unbind can remove its listener.
-    applyAnswerFloatBtnView = view;
+    view2131296373 = view;
     // The debouncing listener drops repeat taps that arrive in quick succession. This stops the
     // explanation request from being sent twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -76,8 +76,8 @@ public class ConversationLightLawFragment_ViewBinding extends ConversationFragme
     target.topProgress_4_normal = null;
     target.topProgress_4_checked = null;
 
-    applyAnswerFloatBtnView.setOnClickListener(null);
-    applyAnswerFloatBtnView = null;
+    view2131296373.setOnClickListener(null);
+    view2131296373 = null;
 
     // Runs after the subclass fields are cleared, so the base bindings are released last.
     super.unbind();
