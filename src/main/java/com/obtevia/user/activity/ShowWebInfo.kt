@@ -139,7 +139,7 @@ class ShowWebInfo: BaseActivity() {
     }
     private fun selectImage(isCamera:Boolean?){
         if (isCamera == true) {
-            openCarcme()
+            openCamera()
         }else{
             chosePicture();
         }
@@ -153,26 +153,26 @@ class ShowWebInfo: BaseActivity() {
     /**
      * 调用摄像头拍照
      */
-    private fun openCarcme() {
+    private fun openCamera() {
         // The millisecond timestamp gives each photo its own file name under ObteVia/Images.
         val path: String? = Environment.getExternalStorageDirectory().path + "/ObteVia/Images/" + System.currentTimeMillis() + ".jpg"
         val file = File(path)
         // Set to true only when the photo path is usable: the parent folder was just created or
         // already exists, or an old file at the path was deleted.
-        var refused = false
+        var usable = false
         if (!file.exists()) {
             val fileParent = file.parentFile
             if (!fileParent.exists()) {
-                refused = fileParent.mkdirs()
+                usable = fileParent.mkdirs()
             } else {
-                refused = true
+                usable = true
             }
         } else if (file.exists()) {
-            refused = file.delete()
+            usable = file.delete()
         }
         // When the file cannot be prepared, the pending callbacks are answered with null so the
         // page is not left waiting.
-        if (!refused){
+        if (!usable){
             //无法创建或清理照片文件
             if (mUploadMessage != null) {
                 mUploadMessage!!.onReceiveValue(null)
@@ -201,11 +201,11 @@ class ShowWebInfo: BaseActivity() {
             }
             super.onProgressChanged(view, newProgress)
         }
-        override fun onReceivedTitle(view: WebView?, titles: String?) {
+        override fun onReceivedTitle(view: WebView?, title: String?) {
             // A title passed in the intent wins; the page's own title is used only when none was
             // given.
-            if (titleStr.isNullOrEmpty() && !titles.isNullOrEmpty()){
-                setTitle(titles)
+            if (titleStr.isNullOrEmpty() && !title.isNullOrEmpty()){
+                setTitle(title)
             }
         }
 
@@ -286,7 +286,7 @@ class ShowWebInfo: BaseActivity() {
         //上传图片成功，并返回结果
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             // With EXTRA_OUTPUT the camera returns no data URI, so the result is the URI prepared
-            // in openCarcme.
+            // in openCamera.
             results = arrayOf(cameraUri!!)
             /***** 5.0 以下的回调  */
             if (mUploadMessage != null) {
