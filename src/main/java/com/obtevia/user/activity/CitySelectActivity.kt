@@ -107,8 +107,7 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
             from = params.getString("from")
             findViewById<TextView>(R.id.tv_city).text = city.cName
             getHotProvinceCity()
-            val recyclerView_manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-            findViewById<RecyclerView>(R.id.recyclerView).layoutManager = recyclerView_manager
+            findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             // The raw response of the full city list is cached under this key. An empty value
             // means nothing is cached yet, so the list is fetched from the server.
             var cityList: String? = SharedPreferencesUtil.Obtain("getAllProvinceCity", "") as String
@@ -275,14 +274,14 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
                         findViewById<MeasureGridView>(R.id.gv_hot_cities).onItemClickListener =
                             object : AdapterView.OnItemClickListener {
                                 override fun onItemClick(
-                                    p0: AdapterView<*>?,
-                                    p1: View?,
-                                    p2: Int,
-                                    p3: Long
+                                    parent: AdapterView<*>?,
+                                    view: View?,
+                                    position: Int,
+                                    id: Long
                                 ) {
                                     // The click reads from the captured cities list by position,
                                     // because HotCityAdapter.getItem returns null.
-                                    postData(cities[p2], true)
+                                    postData(cities[position], true)
                                 }
                             }
                         findViewById<MeasureGridView>(R.id.gv_hot_cities).adapter =
@@ -577,13 +576,13 @@ class CitySelectActivity : BaseActivity(), OnQuickSideBarTouchListener {
     override fun onLetterChanged(letter: String, position: Int, y: Float) {
         if (letters.containsKey(letter)) {
             if (findViewById<RecyclerView>(R.id.recyclerView) != null) {
-                val s: Int = letters.get(letter)!!.toInt()
-                findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(s)
+                val groupStart: Int = letters.get(letter)!!
+                findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(groupStart)
                 val manager: LinearLayoutManager =
                     findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager
                 // Offset 0 puts the first city of the group at the very top. The plain scroll
                 // before it may leave that city at the bottom of the screen instead.
-                manager.scrollToPositionWithOffset(s, 0)
+                manager.scrollToPositionWithOffset(groupStart, 0)
                 // Suppresses the side-bar update on the scroll caused by this jump.
                 select = true
             }
