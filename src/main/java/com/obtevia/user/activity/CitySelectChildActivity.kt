@@ -78,8 +78,7 @@ class CitySelectChildActivity : BaseActivity() {
                     val type = object : TypeToken<HttpBean<LinkedList<CityBean>>>() {
 
                     }.type
-                    val out = Gson().fromJson<HttpBean<LinkedList<CityBean>>>(result, type)
-                    val data = out.data
+                    val data = Gson().fromJson<HttpBean<LinkedList<CityBean>>>(result, type).data
                     val adapter = object : CityListAdapter<ViewHolder>() {
                         // Stays null until setOnItemClickListener is called. Until then, taps do
                         // nothing.
