@@ -77,7 +77,7 @@ class LightFileWebActivity : WfcBaseActivity() {
 
 
         // mixedContentMode exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         // Undoes the earlier blockNetworkImage = true, so images in the document load.
         webView.settings.blockNetworkImage = false
@@ -242,14 +242,13 @@ class LightFileWebActivity : WfcBaseActivity() {
     private fun getHtmlData(bodyHTML: String): String {
         // The viewport meta and img rule scale images to screen width; bodyHTML is inserted
         // unescaped.
-        var head: String = "<html><head>" +
+        return "<html><head>" +
                 "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
                 "<style>img{max-width: 100%; width:100%; height:auto;}" +
                 "*{margin:0px;}" +
                 "</style>" +
                 "</head>" +
                 "<body>" + bodyHTML + "</body></html>"
-        return head
     }
 
     override fun menu(): Int {
