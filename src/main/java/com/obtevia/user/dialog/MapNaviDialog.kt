@@ -65,16 +65,16 @@ class MapNaviDialog(context: Context, var address: String) : RelativeLayout(cont
                     val map: MutableMap<String, Any> = HashMap()
                     map["address"] = address
                     map["key"] = "YOUR_TENCENT_MAP_KEY"
-                    val get = OkHttpRequestUtils.doGet(Config.getQqMapGeocoder(), map)
-                    val adreesBean = JsonUtil.fromJsonToObject<TencentMapAdreesBean>(get, TencentMapAdreesBean::class.java)
+                    val response = OkHttpRequestUtils.doGet(Config.getQqMapGeocoder(), map)
+                    val adreesBean = JsonUtil.fromJsonToObject<TencentMapAdreesBean>(response, TencentMapAdreesBean::class.java)
                     // Status 0 is taken as success; any other status shows the service's message
                     // and no navigation starts.
                     if (adreesBean.status == 0) {
                         val intent = Intent()
                         // Tencent Maps needs destination coordinates, so the lat,lng from
                         // geocoding go in tocoord and the address is only the label.
-                        val current = "qqmap://map/routeplan?type=bus&to=${Uri.encode(address)}&tocoord=" + adreesBean.result.location.lat + "," + adreesBean.result.location.lng + "&referer=" + context.packageName
-                        val uri: Uri = Uri.parse(current)
+                        val url = "qqmap://map/routeplan?type=bus&to=${Uri.encode(address)}&tocoord=" + adreesBean.result.location.lat + "," + adreesBean.result.location.lng + "&referer=" + context.packageName
+                        val uri: Uri = Uri.parse(url)
                         intent.data = uri
                         withContext(Dispatchers.Main) {
                             context.startActivity(intent)
@@ -147,9 +147,9 @@ class MapNaviDialog(context: Context, var address: String) : RelativeLayout(cont
     fun show() {
         initView()
         (context as Activity).runOnUiThread {
-            val navigationBar = (context as Activity).window.decorView as ViewGroup
+            val decorView = (context as Activity).window.decorView as ViewGroup
             if (this@MapNaviDialog.parent == null) {
-                navigationBar.addView(this@MapNaviDialog)
+                decorView.addView(this@MapNaviDialog)
             }
         }
     }

@@ -99,9 +99,9 @@ class PriceDialog(context: Context, var bean: TradeEntrance, var textSendPrice: 
         // The layout is inflated on the first show() only; a later show() brings back the same one.
         if (childCount == 0) initView()
         (context as Activity).runOnUiThread {
-            val navigationBar = (context as Activity).window.decorView as ViewGroup
+            val decorView = (context as Activity).window.decorView as ViewGroup
             if (this@PriceDialog.parent == null) {
-                navigationBar.addView(this@PriceDialog)
+                decorView.addView(this@PriceDialog)
             }
         }
     }

@@ -72,14 +72,13 @@ class SeconedSureDialog(var mContext: Context, var times: Long) : RelativeLayout
     fun show() {
         // Every show lays the layout out afresh and restarts the countdown.
         initView()
-        val activity = context as Activity?
-        activity!!.runOnUiThread {
+        val activity = context as Activity
+        activity.runOnUiThread {
             val decorView = activity.window
-                    .decorView
-            val view = decorView as ViewGroup
+                    .decorView as ViewGroup
             // The parent check stops the same view being added to the decor view twice.
             if (parent == null) {
-                view.addView(this@SeconedSureDialog)
+                decorView.addView(this@SeconedSureDialog)
             }
         }
     }
