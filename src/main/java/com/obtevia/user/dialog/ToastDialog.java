@@ -33,10 +33,10 @@ public class ToastDialog extends Dialog {
         super(context, R.style.AlertDialogStyle);
         this.context = context;
         View v = LayoutInflater.from(context).inflate(R.layout.view_alertdialog, null);
-        lLayout_bg = (LinearLayout) v.findViewById(R.id.lLayout_bg);
-        txt_title = (TextView) v.findViewById(R.id.dialog_title);
-        loading_avi = (AVLoadingIndicatorView) v.findViewById(R.id.loading_avi);
-        img_empty = (ImageView) v.findViewById(R.id.img_empty);
+        lLayout_bg = v.findViewById(R.id.lLayout_bg);
+        txt_title = v.findViewById(R.id.dialog_title);
+        loading_avi = v.findViewById(R.id.loading_avi);
+        img_empty = v.findViewById(R.id.img_empty);
         setCanceledOnTouchOutside(false);
         setContentView(v);
 

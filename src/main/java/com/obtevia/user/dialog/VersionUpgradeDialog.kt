@@ -50,9 +50,9 @@ class VersionUpgradeDialog(private val context: Context) {
      * 初始化默认View
      */
     private fun initDefaultView() {
-        progress_updata_value = view.findViewById<View>(R.id.progress_updata_value) as TextView
-        progress_updata_pb = view.findViewById<View>(R.id.progress_updata_pb) as ProgressBar
-        progress_updata_manual = view.findViewById<View>(R.id.progress_updata_manual) as TextView
+        progress_updata_value = view.findViewById<TextView>(R.id.progress_updata_value)
+        progress_updata_pb = view.findViewById<ProgressBar>(R.id.progress_updata_pb)
+        progress_updata_manual = view.findViewById<TextView>(R.id.progress_updata_manual)
 
         // setOnClickUpdataManual must be called before the user taps, or the lateinit field
         // throws.
