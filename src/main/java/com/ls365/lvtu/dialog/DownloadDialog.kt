@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -63,7 +62,6 @@ class DownloadDialog(mContext: Context, var bean: List<LightFileListBean.LightDo
             if (params != null) {
                 params.height = FrameLayout.LayoutParams.WRAP_CONTENT
                 params.width = FrameLayout.LayoutParams.MATCH_PARENT
-                val window: Window? = window
                 window!!.attributes = params
             }
         }
