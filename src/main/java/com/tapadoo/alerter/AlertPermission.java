@@ -36,7 +36,7 @@ public class AlertPermission extends FrameLayout implements View.OnClickListener
      * Read as milliseconds because it seeds duration, which goes straight to postDelayed. 3000
      * keeps the alert up for three seconds after the slide-in ends.
      */
-    private static final long DISPLAY_TIME_IN_SECONDS = 3000;
+    private static final long DISPLAY_TIME_IN_MILLIS = 3000;
     /**
      * Pause between the end of the slide-out and detaching the view from its parent.
      */
@@ -57,7 +57,7 @@ public class AlertPermission extends FrameLayout implements View.OnClickListener
      * replaces it.
      */
     private Runnable runningAnimation;
-    private long duration = DISPLAY_TIME_IN_SECONDS;
+    private long duration = DISPLAY_TIME_IN_MILLIS;
     private boolean enableInfiniteDuration;
     private boolean enableProgress;
     private ViewGroup rlContainer;
@@ -226,7 +226,7 @@ public class AlertPermission extends FrameLayout implements View.OnClickListener
             width.setInterpolator(new LinearInterpolator());
             width.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void onAnimationUpdate(final ValueAnimator arg0) {
+                public void onAnimationUpdate(final ValueAnimator animation) {
                 }
             });
             width.start();
