@@ -29,7 +29,7 @@ public class LightFileAdapter extends BaseAdapter<LightFileListBean> {
     }
 
     @Override
-    public void covert(BaseRecyclerHolder holder, List<LightFileListBean> mList, final int position) {
+    public void convert(BaseRecyclerHolder holder, List<LightFileListBean> mList, final int position) {
         final LightFileListBean bean = mList.get(position);
         TextView tvName = (TextView) holder.getView(R.id.tv_name);
         tvName.setText(bean.getName());

@@ -42,7 +42,7 @@ public class ServicingOrderAdapter extends BaseAdapter<ServicingListBean> {
     }
 
     @Override
-    public void covert(BaseRecyclerHolder holder, List<ServicingListBean> mList, final int position) {
+    public void convert(BaseRecyclerHolder holder, List<ServicingListBean> mList, final int position) {
         final ServicingListBean bean = mList.get(position);
 
         final CheckBox cb = (CheckBox) holder.getView(R.id.cb);

@@ -12,7 +12,7 @@ import com.obtevia.user.interfac.ItemClick;
 import java.util.List;
 
 /**
- * A list adapter over a list the caller keeps: one row layout, filled by covert, and an optional
+ * A list adapter over a list the caller keeps: one row layout, filled by convert, and an optional
  * listener told which item was tapped. The caller changes its list and notifies the adapter.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseRecyclerHolder> {
@@ -33,7 +33,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseRecyclerHo
 
     protected abstract int getLayoutId();
 
-    public abstract void covert(BaseRecyclerHolder holder, List<T> mList, int position);
+    public abstract void convert(BaseRecyclerHolder holder, List<T> mList, int position);
 
     /**
      * Tapping a row calls the listener with the row's view, its item and its position.
@@ -50,7 +50,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseRecyclerHo
 
     @Override
     public void onBindViewHolder(@NonNull BaseRecyclerHolder holder, int position) {
-        covert(holder, mList, position);
+        convert(holder, mList, position);
         holder.itemView.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
             if (itemClick != null && at != RecyclerView.NO_POSITION) {
